@@ -118,9 +118,9 @@ public class ImageBrowseActivity extends BaseActivity implements ViewPager.OnPag
                                         // Glide's get() blocks, so it runs on a new thread.
                                         // SIZE_ORIGINAL loads the image at full resolution.
                                         bitmap[0] = Glide.with((Context) mContext)
-                                                .load(image)
                                                 .asBitmap()
-                                                .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                                                .load(image)
+                                                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                                 .get();
                                     } catch (InterruptedException | ExecutionException e) {
                                         e.printStackTrace();

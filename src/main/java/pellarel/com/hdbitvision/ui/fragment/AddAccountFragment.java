@@ -99,13 +99,13 @@ public class AddAccountFragment extends BaseFragment {
                 submit();
                 break;
             case R.id.forget_psw:
-                EventBus.getDefault().post(new MessageEvent<Boolean>("refresh_language_change", true));
-                EventBus.getDefault().post(new MessageEvent<Boolean>("FindPswFragment.class", true));
+                EventBus.getDefault().post(new MessageEvent<>("refresh_language_change", true));
+                EventBus.getDefault().post(new MessageEvent<>("FindPswFragment.class", true));
                 SkipAction.startLoginOrRegisterActivity(mContext);
                 break;
             case R.id.register:
-                EventBus.getDefault().post(new MessageEvent<Boolean>("refresh_language_change", true));
-                EventBus.getDefault().post(new MessageEvent<Boolean>("RegisterFragment.class", true));
+                EventBus.getDefault().post(new MessageEvent<>("refresh_language_change", true));
+                EventBus.getDefault().post(new MessageEvent<>("RegisterFragment.class", true));
                 /**跳转页面*/
                 SkipAction.startLoginOrRegisterActivity(mContext);
                 break;

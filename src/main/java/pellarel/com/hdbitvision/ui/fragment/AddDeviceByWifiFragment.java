@@ -95,7 +95,7 @@ public class AddDeviceByWifiFragment extends BaseFragment {
                 getFragmentManager().popBackStack();
                 // The "next" button always sends CONNECT_WIFI_PHONE_MODE, whatever mStartMode is.
                 // It passes the shown SSID and the security string from getSecurity or isLock.
-                EventBus.getDefault().post(new MessageEvent<DataEvevt>("InputWifiPwdFragment.class", new DataEvevt(AddDeviceByWifiFragment.CONNECT_WIFI_PHONE_MODE, new String[]{mWifiName.getText().toString().trim(), mCurrWifiType})));
+                EventBus.getDefault().post(new MessageEvent<>("InputWifiPwdFragment.class", new DataEvevt(AddDeviceByWifiFragment.CONNECT_WIFI_PHONE_MODE, new String[]{mWifiName.getText().toString().trim(), mCurrWifiType})));
             }
         });
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

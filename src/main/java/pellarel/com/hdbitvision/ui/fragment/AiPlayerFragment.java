@@ -237,7 +237,7 @@ public class AiPlayerFragment extends BaseFragment implements PlayerView.PageLis
     @Override
     public void addClick() {
         // Sends code 7 with the devices currently in the player to the device list.
-        EventBus.getDefault().post(new MessageEvent<List<EqupInfo>>("DeviceListFragment.class",
+        EventBus.getDefault().post(new MessageEvent<>("DeviceListFragment.class",
                 7, mPlayViewPage.getPlayerDevices()));
     }
 

@@ -8,6 +8,7 @@ import butterknife.BindView;
 import com.fenlenia.lsplat.hdbv.R;
 import com.fenlenia.lsplat.work.mode.DeviceNativeInfo;
 import com.fenlenia.lsplat.work.mode.EqupInfo;
+import com.fenlenia.lsplat.work.mode.LocalDevice;
 import com.fenlenia.lsplat.work.mode.NvrChannelInfo;
 
 import java.util.List;
@@ -186,9 +187,9 @@ public class DeviceFragment extends BaseFragment {
                 break;
 
             case "SearchResultFragment.class":
-                // This cast is unchecked. Elements that are not EqupInfo fail only when they are
+                // This cast is unchecked. Elements that are not LocalDevice fail only when they are
                 // used.
-                List<EqupInfo> data1 = (List<EqupInfo>) message.getObj();
+                List<LocalDevice> data1 = (List<LocalDevice>) message.getObj();
                 addToBackStackChildFragment(R.id.fragment_right, SearchResultFragment.newInstance(data1));
 
                 break;

@@ -857,7 +857,7 @@ public class NvrDeviceDetailFragment extends BaseFragment {
                 // The whole back stack is cleared before the navigation event is posted, so this
                 // page does not stay underneath.
                 getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                EventBus.getDefault().post(new MessageEvent<String>("CloudVideoFragment.class"
+                EventBus.getDefault().post(new MessageEvent<>("CloudVideoFragment.class"
                         , mEqupInfo.getEqupId()
                         , mChannelID + ""));
                 break;
@@ -871,18 +871,18 @@ public class NvrDeviceDetailFragment extends BaseFragment {
                 break;
             case R.id.service_privilege:
                 getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                EventBus.getDefault().post(new MessageEvent<Object>("CloudServiceFragment.class"
+                EventBus.getDefault().post(new MessageEvent<>("CloudServiceFragment.class"
                         , mEqupInfo, mChannelID));
                 break;
             case R.id.alarm_area_ll:
                 // The current channel is put into the device's mode field before the device is
                 // handed to the alarm area page.
                 mEqupInfo.setMode(mChannelID);
-                EventBus.getDefault().post(new MessageEvent<Object>("AlarmAreaFragment.class"
+                EventBus.getDefault().post(new MessageEvent<>("AlarmAreaFragment.class"
                         , mEqupInfo, mNvrChannelInfo));
                 break;
             case R.id.ai_face_attr_to_device_ll:
-                EventBus.getDefault().post(new MessageEvent<Object>("AiFaceAttrToNvrDeviceFragment.class",
+                EventBus.getDefault().post(new MessageEvent<>("AiFaceAttrToNvrDeviceFragment.class",
                         mEqupInfo, mDeviceNativeInfo));
                 break;
             case R.id.new_push:
@@ -1901,7 +1901,7 @@ public class NvrDeviceDetailFragment extends BaseFragment {
             dismissProgressPopup();
             if (result.getExecResult() == 0) {
 
-                EventBus.getDefault().post(new MessageEvent<Boolean>("refresh_device_list", true));
+                EventBus.getDefault().post(new MessageEvent<>("refresh_device_list", true));
                 EventBus.getDefault().post(new ChangeLanguageEvent<>("refresh_language_change", true));
 
 
@@ -1916,7 +1916,7 @@ public class NvrDeviceDetailFragment extends BaseFragment {
                 // mNewDevicename is only set by the device-name editor, so it holds the name this
                 // reply confirms.
                 mDeviceName.setText(mNewDevicename);
-                EventBus.getDefault().post(new MessageEvent<Boolean>("refresh_device_list", true));
+                EventBus.getDefault().post(new MessageEvent<>("refresh_device_list", true));
             } else {
                 handleError(result.getExecResult(), result.getCmd(), result.getObj());
             }
@@ -1924,7 +1924,7 @@ public class NvrDeviceDetailFragment extends BaseFragment {
 
         } else if (result.getCmd() == 2032) {
             mDeviceGroup.setText(mGroupName);
-            EventBus.getDefault().post(new MessageEvent<Boolean>("refresh_device_list", true));
+            EventBus.getDefault().post(new MessageEvent<>("refresh_device_list", true));
         } else if (result.getCmd() == 2046) {
             dismissProgressPopup();
             if (result.getExecResult() == 0) {

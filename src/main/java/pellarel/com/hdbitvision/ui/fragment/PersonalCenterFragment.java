@@ -56,6 +56,8 @@ public class PersonalCenterFragment extends BaseFragment {
     TextView mLanguageTx;
     @BindView(R.id.version_tx)
     TextView mVersionTx;
+    @BindView(R.id.version_ll)
+    LinearLayout mVersionLl;
     @BindView(R.id.daylight_tv)
     TextView mDaylightTv;
     @BindView(R.id.ssl_switch)

@@ -132,6 +132,10 @@ public class PersonalFragment extends BaseFragment {
                 getChildFragmentManager().popBackStack(null, 0);
                 addToBackStackChildFragment(R.id.fragment_right, AboutFragment.newInstance());
                 break;
+            case "SnLoginFragment.class":
+                getChildFragmentManager().popBackStack(null, 0);
+                addToBackStackChildFragment(R.id.fragment_right, SnLoginFragment.newInstance((String) event.getObj()));
+                break;
 
 
             default:

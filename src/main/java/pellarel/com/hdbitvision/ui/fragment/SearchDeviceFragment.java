@@ -96,7 +96,7 @@ public class SearchDeviceFragment extends BaseFragment {
                 NativeMediaPlayer.JniWifiLinkSendStop();
                 NativeMediaPlayer.JniWifiLinkSendClose();
                 getFragmentManager().popBackStack();
-                EventBus.getDefault().post(new MessageEvent<List>("WifiDeviceListFragment.class", mLocalDevices));
+                EventBus.getDefault().post(new MessageEvent<>("WifiDeviceListFragment.class", mLocalDevices));
             } else {
                 mAnimationDrawable.stop();
                 // On failure the animation stops, and the code, command and any devices returned

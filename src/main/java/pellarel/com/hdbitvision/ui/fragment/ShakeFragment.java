@@ -139,7 +139,7 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener {
         getFragmentManager().popBackStack();
         // The device list goes to the search result screen through EventBus, keyed by this tag
         // string.
-        EventBus.getDefault().post(new MessageEvent<Object>("SearchResultFragment.class", mSearchs));
+        EventBus.getDefault().post(new MessageEvent<>("SearchResultFragment.class", mSearchs));
     }
 
     private void searchStatus(boolean status) {

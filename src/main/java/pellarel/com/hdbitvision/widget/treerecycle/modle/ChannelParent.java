@@ -195,7 +195,7 @@ public class ChannelParent extends TreeItem<ChannelInfoEntity> {
                     EqupInfo clone = data.clone();
                     clone.setChannelName(ChannelParent.this.data.getChannel_name());
                     clone.setMode(ChannelParent.this.data.getChannel());
-                    EventBus.getDefault().post(new MessageEvent<EqupInfo>("FavoritesDetailFragment.class", clone));
+                    EventBus.getDefault().post(new MessageEvent<>("FavoritesDetailFragment.class", clone));
                 }
             }
         });

@@ -214,16 +214,16 @@ public class EquipGroupParent extends TreeItemGroup<EqupInfo> {
                 if (data == null) return;
                 //直连
                 if (data.isDirect() || data.checkIsSNLocaleDevice()) {
-                    EventBus.getDefault().post(new MessageEvent<EqupInfo>("AddDirectDeviceFragment.class", 2 , data));
+                    EventBus.getDefault().post(new MessageEvent<>("AddDirectDeviceFragment.class", 2 , data));
                 } else if (data.isLocaleSaveDevice()) {
-                    EventBus.getDefault().post(new MessageEvent<EqupInfo>("FavoritesDetailFragment.class", data));
+                    EventBus.getDefault().post(new MessageEvent<>("FavoritesDetailFragment.class", data));
                 } else {
                     if (data.getDeviceDetatilType().contains("IPC")) {
                         //IPC
-                        EventBus.getDefault().post(new MessageEvent<EqupInfo>("IpcDeviceDetailFragment.class", data));
+                        EventBus.getDefault().post(new MessageEvent<>("IpcDeviceDetailFragment.class", data));
                     } else {
                         //NVR
-                        EventBus.getDefault().post(new MessageEvent<EqupInfo>("NvrDeviceDetailFragment.class", data));
+                        EventBus.getDefault().post(new MessageEvent<>("NvrDeviceDetailFragment.class", data));
                     }
                 }
             }

@@ -1,0 +1,86 @@
+package com.fenlenia.lsplat.work.mode.event;
+
+import com.fenlenia.lsplat.work.mode.OrderItem;
+import java.util.List;
+
+/**
+ * Reply of 3006: cloud plans, the end of the current service and whether a free plan was used.
+ */
+public class OrderItemEvent {
+
+    private int cmd;
+    private int resultCode;
+    /** The message to show on failure, or null. */
+    private String errMsg;
+    private List<OrderItem> orderItems;
+    /** End time of the service. */
+    private String mTimeInfo;
+    /** "0" when the free plan was never taken. */
+    private String mIsActive;
+
+    public OrderItemEvent() {
+    }
+
+    public OrderItemEvent(int cmd, int resultCode, List<OrderItem> orderItems) {
+        this.cmd = cmd;
+        this.resultCode = resultCode;
+        this.orderItems = orderItems;
+    }
+
+    /** A failed answer carrying the message to show. */
+    public static OrderItemEvent error(int cmd, int resultCode, String errMsg) {
+        OrderItemEvent event = new OrderItemEvent();
+        event.cmd = cmd;
+        event.resultCode = resultCode;
+        event.errMsg = errMsg;
+        return event;
+    }
+
+    public int getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(int cmd) {
+        this.cmd = cmd;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getErrMsg() {
+        return errMsg;
+    }
+
+    public void setErrMsg(String errMsg) {
+        this.errMsg = errMsg;
+    }
+
+    public List<OrderItem> getOrderItems() {
+        return orderItems;
+    }
+
+    public void setOrderItems(List<OrderItem> orderItems) {
+        this.orderItems = orderItems;
+    }
+
+    public String getmTimeInfo() {
+        return mTimeInfo;
+    }
+
+    public void setmTimeInfo(String mTimeInfo) {
+        this.mTimeInfo = mTimeInfo;
+    }
+
+    public String getmIsActive() {
+        return mIsActive;
+    }
+
+    public void setmIsActive(String mIsActive) {
+        this.mIsActive = mIsActive;
+    }
+}

@@ -1,0 +1,28 @@
+package pellarel.com.hdbitvision.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A GridLayoutManager that survives the "Inconsistency detected" IndexOutOfBoundsException
+ * RecyclerView throws when the adapter's data changes during a layout pass: the pass is dropped
+ * and the next one lays out the new data.
+ */
+public class NapGridLayoutManager extends GridLayoutManager {
+
+    public NapGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            Log.w("NapGridLayoutManager", "layout skipped: " + e.getMessage());
+        }
+    }
+}

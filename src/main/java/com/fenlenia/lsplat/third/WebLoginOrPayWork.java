@@ -211,7 +211,6 @@ public class WebLoginOrPayWork extends BaseWork {
         CloudApi.setToken(null);
         mAccount = null;
         clearCachedLists();
-        BitdogInterface.getInstance().putData("userInfo", null);
         if (token != null) {
             BitdogInterface.getInstance().post(new Runnable() {
                 @Override

@@ -69,6 +69,13 @@ public class TimeUtils {
     }
 
     /**
+     * A numeric stamp (seconds or milliseconds) in the given pattern, e.g. "HH:mm:ss".
+     */
+    public static String getDateToString(long time, String pattern) {
+        return format(pattern, Math.abs(time) < SECONDS_LIMIT ? time * 1000 : time);
+    }
+
+    /**
      * Milliseconds as "yyyy-MM-dd".
      */
     public static String timeDate(long millis) {

@@ -1,0 +1,175 @@
+package pellarel.com.hdbitvision;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pellarel.lsapc.lsacore.BitdogInterface;
+import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import cloud.CloudServer;
+
+/**
+ * Runs the app as its host would: the cloud stand-in on this machine with the app's setting
+ * pointed at it, activities built from the manifest's Application, the command bus's background
+ * queue and the main looper run until the app is idle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static CloudServer cloud;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void pointAppAtCloud() {
+        if (cloud == null) {
+            cloud = CloudServer.start(0);
+        }
+        StringCache.getInstance().addCache("cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
+    }
+
+    @After
+    public void closeActivities() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app
+            }
+        }
+        // ButterKnife's click debounce is re-enabled by a posted runnable
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(type, null);
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    /** The activity that `from` started last, launched in its turn. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started by " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return launch(expected, intent);
+    }
+
+    /** Runs the bus queue and the main looper (with its delayed posts) until both are idle. */
+    protected void settle() {
+        for (int i = 0; i < 12; i++) {
+            drainQueue();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    /** The texts of the shown TextViews of an activity's window, one a line. */
+    protected static String shownText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collectText(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collectText(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Calls the cloud stand-in directly (what another phone or the device would do). */
+    protected static JSONObject cloudCall(String path, JSONObject body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + cloud.getPort() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            connection.setRequestProperty("X-Token", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            JSONObject answer = new JSONObject(in.next());
+            assertEquals(answer.toString(), 0, answer.getInt("code"));
+            return answer;
+        }
+    }
+
+    /** Registers an account with the code the stand-in mailed. */
+    protected static void registerAccount(String email, String password) throws Exception {
+        cloudCall("/account/send_code", new JSONObject().put("email", email).put("type", "register"), null);
+        cloudCall("/account/register", new JSONObject().put("email", email).put("password", password)
+                .put("code", cloud.lastCode(email)), null);
+    }
+
+    /** Binds a device to an account, named, in the account's default group. */
+    protected static void bindDevice(String email, String password, String serial, String name) throws Exception {
+        String token = cloudCall("/account/login", new JSONObject().put("account", email).put("password", password), null)
+                .getJSONObject("data").getString("token");
+        cloudCall("/device/bind", new JSONObject().put("device_id", serial).put("local_user", "admin")
+                .put("local_pwd", "admin").put("verify", ""), token);
+        cloudCall("/device/set_group", new JSONObject().put("device_id", serial).put("cate_id", "")
+                .put("device_name", name), token);
+    }
+
+    /** A successful earlier login with the password kept, as LoginFragment leaves it. */
+    protected void loginAndKeep(String account, String password) throws Exception {
+        BitdogInterface.getInstance().exec(2003, new JSONObject().put("account", account).put("password", password)
+                .put("local_ip", "").put("save", 1).toString(), 1);
+        settle();
+        StringCache.getInstance().addCache("exit_login_status", "true");
+    }
+
+    private static void drainQueue() {
+        CountDownLatch done = new CountDownLatch(1);
+        BitdogInterface.getInstance().post(done::countDown, 1);
+        try {
+            done.await(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -194,11 +194,6 @@ public class NativeMediaPlayer {
         return d;
     }
 
-    public static synchronized void removeDevice(String id) {
-        DEVICES.remove(id);
-        SESSIONS.remove(id);
-    }
-
     public static synchronized void setOnline(String id, boolean online) {
         SimDevice d = DEVICES.get(id);
         if (d != null) {
@@ -292,10 +287,6 @@ public class NativeMediaPlayer {
         return sPlatformOnline;
     }
 
-    public static synchronized String JniGetPlatformUser() {
-        return sPlatformUser;
-    }
-
     public static synchronized void JniSetSsl(boolean ssl) {
         sSsl = ssl;
     }
@@ -312,11 +303,6 @@ public class NativeMediaPlayer {
             SESSIONS.add(d.id);
         }
         return code;
-    }
-
-    public static synchronized boolean JniHasSession(String deviceId) {
-        SimDevice d = getDevice(deviceId);
-        return d != null && SESSIONS.contains(d.id);
     }
 
     /** Drops the device session and closes its streams. */
@@ -345,25 +331,6 @@ public class NativeMediaPlayer {
                 it.remove();
             }
         }
-    }
-
-    /** Sets the device account (the device is first logged in to with the old one). */
-    public static synchronized int JniSetDeviceAccount(String deviceId, String oldUser, String oldPwd,
-                                                       String newUser, String newPwd) {
-        SimDevice d = getDevice(deviceId);
-        int code = check(d, oldUser, oldPwd);
-        if (code == OK) {
-            d.user = newUser == null ? "" : newUser;
-            d.pwd = newPwd == null ? "" : newPwd;
-            SESSIONS.remove(d.id);
-        }
-        return code;
-    }
-
-    /** "IPC" or "NVR", or null for an unknown device. */
-    public static synchronized String JniGetDeviceType(String deviceId) {
-        SimDevice d = getDevice(deviceId);
-        return d == null ? null : d.type;
     }
 
     public static synchronized int JniGetChannelCount(String deviceId) {
@@ -679,18 +646,6 @@ public class NativeMediaPlayer {
         } catch (JSONException e) {
             return ERR_FAILED;
         }
-    }
-
-    /** Names of the faces enrolled on a device. */
-    public static synchronized List<String> JniGetFaceNames(String deviceId) {
-        List<String> names = new ArrayList<>();
-        SimDevice d = getDevice(deviceId);
-        if (d != null) {
-            for (JSONObject f : d.faces) {
-                names.add(f.optString("name"));
-            }
-        }
-        return names;
     }
 
     // ------------------------------------------------------------------ default parameters
@@ -1272,10 +1227,6 @@ public class NativeMediaPlayer {
         sLocalNetwork = ssid;
     }
 
-    public static synchronized String JniGetLocalNetwork() {
-        return sLocalNetwork;
-    }
-
     /**
      * Logs in to a device on the local network at ip:port (also a device in AP mode, reached on its
      * hotspot). 0, 10015 nothing answers there, 10016 wrong account/password.
@@ -1342,10 +1293,6 @@ public class NativeMediaPlayer {
             }
         }
         return ids;
-    }
-
-    public static synchronized boolean JniWifiLinkIsSending() {
-        return sWifiLinkSending;
     }
 
     /** The SSIDs that devices in AP mode announce ("HSIPC-..." / "HSNVR-..."). */

@@ -68,7 +68,8 @@ public class AppStartTest extends AppTestCase {
         assertEquals("true", BitdogInterface.getInstance().getData("islogin"));
         main.findViewById(R.id.rb_device).performClick();
         settle();
-        assertTrue(shownText(main).contains("Garden"));
+        clickText(main, "My devices");
+        assertTrue(shownText(main), shownText(main).contains("Garden"));
         save(main, "3-saved-login-devices");
     }
 

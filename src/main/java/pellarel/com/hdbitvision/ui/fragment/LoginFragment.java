@@ -70,8 +70,8 @@ public class LoginFragment extends BaseFragment {
     private String password;
     private String keepPsw;
     /**
-     * Only the parity matters, not keepPsw. An odd count means the next tap stores "0" and an even
-     * count stores "1". Because it starts at 1, the first tap always stores "0".
+     * Only the parity matters. An odd count means the next tap stores "0" and an even count stores
+     * "1"; initView starts it from the stored choice so the first tap flips it.
      */
     private int mTime = 1;// 保存密码的点击次数
     /**
@@ -117,6 +117,7 @@ public class LoginFragment extends BaseFragment {
         // Defaults to "0" when nothing is cached. doLogin parses this with Integer.valueOf, so
         // only numeric strings may be stored under "save_psw".
         keepPsw = StringCache.getInstance().queryCache("save_psw", "0");
+        mTime = "1".equals(keepPsw) ? 1 : 2;
         mUsernameEt.addTextChangedListener(new TextWatcher() {
             //监听edit的变化
             @Override

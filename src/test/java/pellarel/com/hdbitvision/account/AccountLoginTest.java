@@ -3,14 +3,19 @@ package pellarel.com.hdbitvision.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlenia.lsplat.hdbv.R;
 import com.pellarel.lsapc.lsacore.BitdogInterface;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.AppTestCase;
@@ -62,6 +67,33 @@ public class AccountLoginTest extends AppTestCase {
         LoginOrRegisterActivity again = launch(LoginOrRegisterActivity.class);
         assertEquals("login3@example.com", text(again, R.id.username_et));
         assertEquals("Login1234", text(again, R.id.pwd_et));
+    }
+
+    @Test
+    public void history_pickOneFillsItsPassword_deleteOneForgetsIt() throws Exception {
+        registerAccount("hist1@example.com", "Hist11111");
+        registerAccount("hist2@example.com", "Hist22222");
+        loginAndKeep("hist1@example.com", "Hist11111");
+        loginAndKeep("hist2@example.com", "Hist22222");
+        LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class);
+        assertEquals("hist2@example.com", text(login, R.id.username_et));
+
+        click(login, R.id.arrow_history_iv);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("history list not shown", pop != null && pop.isShowing());
+        RecyclerView list = pop.getContentView().findViewById(R.id.history_recycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 400);
+        list.getChildAt(1).findViewById(R.id.ui2_history_account).performClick();
+        settle();
+        assertEquals("hist1@example.com", text(login, R.id.username_et));
+        assertEquals("Hist11111", text(login, R.id.pwd_et));
+
+        click(login, R.id.arrow_history_iv);
+        list.getChildAt(0).findViewById(R.id.ui2_history_delete).performClick();
+        settle();
+        LoginOrRegisterActivity again = launch(LoginOrRegisterActivity.class);
+        assertEquals("hist1@example.com", text(again, R.id.username_et));
     }
 
     private String text(android.app.Activity a, int id) {

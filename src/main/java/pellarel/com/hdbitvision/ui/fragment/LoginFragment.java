@@ -173,20 +173,20 @@ public class LoginFragment extends BaseFragment {
             case R.id.arrow_history_iv:
                 // With no login history the arrow does nothing.
                 if (mLocalHistory != null && mLocalHistory.size() > 0) {
-                    if (mHisPopIshowing) {
+                    if (!mHisPopIshowing) {
                         if (historyPop != null) {
                             if (!historyPop.getPopupWindow().isShowing()) {
                                 historyPop.showAsDropDown(mUsernameEt);
                             }
                             mArrowHistoryIv.setImageResource(R.drawable.up);
                         }
-                        mHisPopIshowing = !mHisPopIshowing;
+                        mHisPopIshowing = true;
                     } else {
                         if (historyPop.getPopupWindow().isShowing()) {
                             historyPop.dismiss();
                         }
                         mArrowHistoryIv.setImageResource(R.drawable.down);
-                        mHisPopIshowing = !mHisPopIshowing;
+                        mHisPopIshowing = false;
                     }
                 }
                 break;

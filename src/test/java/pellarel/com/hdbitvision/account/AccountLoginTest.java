@@ -1,6 +1,7 @@
 package pellarel.com.hdbitvision.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,17 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlenia.lsplat.hdbv.R;
 import com.pellarel.lsapc.lsacore.BitdogInterface;
+import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.AppTestCase;
+import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
-/** J3: log in with account and password on LoginOrRegisterActivity > LoginFragment. */
+/** J3: log in with account and password on LoginOrRegisterActivity > LoginFragment; J6: log out. */
 public class AccountLoginTest extends AppTestCase {
 
     @Before
@@ -32,14 +37,37 @@ public class AccountLoginTest extends AppTestCase {
     }
 
     @Test
-    public void rightPassword_opensMain_loggedIn() throws Exception {
+    public void fromPersonalCenter_rightPassword_opensMain_loggedIn() throws Exception {
         registerAccount("login1@example.com", "Login1234");
-        LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class);
+        StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.menu_avatar);
+        clickText(main, "Please log in");
+        LoginOrRegisterActivity login = next(main, LoginOrRegisterActivity.class);
         type(login, R.id.username_et, "login1@example.com");
         type(login, R.id.pwd_et, "Login1234");
         click(login, R.id.login_tv);
         next(login, MainActivity.class);
         assertEquals("true", BitdogInterface.getInstance().getData("islogin"));
+    }
+
+    @Test
+    public void logout_fromPersonalCenter_endsTheLogin() throws Exception {
+        StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
+        registerAccount("logout@example.com", "Logout123");
+        loginAndKeep("logout@example.com", "Logout123");
+        MainActivity main = startApp();
+        click(main, R.id.menu_avatar);
+        assertTrue(shownText(main), shownText(main).contains("logout@example.com"));
+
+        click(main, R.id.logout_ll);
+        click(main, R.id.sure_signout);
+        assertTrue(shownText(main), shownText(main).contains("Please log in"));
+        assertFalse(shownText(main).contains("logout@example.com"));
+        assertEquals("false", BitdogInterface.getInstance().getData("islogin"));
+        // the next start does not log in again
+        startApp();
+        assertNotEquals("true", BitdogInterface.getInstance().getData("islogin"));
     }
 
     @Test
@@ -94,6 +122,14 @@ public class AccountLoginTest extends AppTestCase {
         settle();
         LoginOrRegisterActivity again = launch(LoginOrRegisterActivity.class);
         assertEquals("hist1@example.com", text(again, R.id.username_et));
+    }
+
+    /** The start from LoadingActivity, which is destroyed once it has finished (as the host does). */
+    private MainActivity startApp() {
+        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
+        settle();
+        start.pause().stop().destroy();
+        return next(start.get(), MainActivity.class);
     }
 
     private String text(android.app.Activity a, int id) {

@@ -66,7 +66,6 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        getLocalHistory();
     }
 
 

@@ -126,16 +126,16 @@ public class WebLoginOrPayWork extends BaseWork {
     private Result login(int cmd, JSONObject in) {
         String account = in.optString("account").trim();
         String password = in.optString("password");
-        if (cmd == 2069 && CloudApi.hasSession()) {
-            // Switching: the old session ends before the new account logs in.
-            CloudApi.post("account/logout", new JSONObject());
-            CloudApi.setToken(null);
-        }
         CloudApi.Reply r = CloudApi.post("account/login", CloudApi.json("account", account, "password", password));
         if (!r.isOk()) {
+            // A refused switch leaves the current session as it was.
             Result result = fail(cmd, r.code, r.msg);
             post(result);
             return result;
+        }
+        if (cmd == 2069 && CloudApi.hasSession()) {
+            // Switching: the old session ends once the new account is in.
+            CloudApi.post("account/logout", new JSONObject());
         }
         JSONObject u = r.object();
         CloudApi.setToken(u.optString("token", null));

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.pellarel.lsapc.lsacore.BitdogInterface;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.AppTestCase;
@@ -100,6 +103,27 @@ public class AccountSwitchTest extends AppTestCase {
         main.findViewById(R.id.replace_user_ll).performClick();
         settle();
         assertNotNull(row(main, "add-c@example.com"));
+    }
+
+    @Test
+    public void wrongPasswordForAnotherAccount_keepsTheCurrentSessionWorking() throws Exception {
+        MainActivity main = startWithSaved("keep-a@example.com", "keep-b@example.com", "Keeping123");
+        clickText(main, "Add account");
+        ((EditText) main.findViewById(R.id.name_edit)).setText("keep-a@example.com");
+        ((EditText) main.findViewById(R.id.psw_edit)).setText("NotThePassword");
+        main.findViewById(R.id.login_btn).performClick();
+        settle();
+
+        // Still logged in as keep-b: a change of nickname goes through.
+        main.findViewById(R.id.user_image).performClick();
+        settle();
+        main.findViewById(R.id.nickname_rel).performClick();
+        settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.ui_edit_input)).setText("Still B");
+        popup.getContentView().findViewById(R.id.ui_edit_sure).performClick();
+        settle();
+        assertEquals("Still B", text(main, R.id.name_nick));
     }
 
     private static String text(MainActivity main, int id) {

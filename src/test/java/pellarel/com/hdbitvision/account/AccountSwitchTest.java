@@ -19,6 +19,8 @@ import com.pellarel.lsapc.lsacore.BitdogInterface;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,16 @@ import pellarel.com.hdbitvision.ui.activity.MainActivity;
 /** J7 switch to / delete a saved account, J8 add another account while logged in. */
 public class AccountSwitchTest extends AppTestCase {
 
+    /** The start as the user makes it; the splash, once it has finished, is destroyed as Android would. */
+    private MainActivity startApp() {
+        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        settle();
+        MainActivity main = next(splash.get(), MainActivity.class);
+        splash.pause().stop().destroy();
+        return main;
+    }
+
+
     /** Both accounts saved on this phone, the app started logged in as the second. */
     private MainActivity startWithSaved(String first, String second, String pwd) throws Exception {
         StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
@@ -37,7 +49,7 @@ public class AccountSwitchTest extends AppTestCase {
         registerAccount(second, pwd);
         loginAndKeep(first, pwd);
         loginAndKeep(second, pwd);
-        MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
+        MainActivity main = startApp();
         main.findViewById(R.id.menu_avatar).performClick();
         settle();
         main.findViewById(R.id.replace_user_ll).performClick();

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,17 +39,28 @@ import java.net.URL;
 
 import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
+import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
 /** J10 edit the profile: nickname and real name (EditPopup), avatar (album, crop, compress, upload). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTestCase {
 
+    /** The start as the user makes it; the splash, once it has finished, is destroyed as Android would. */
+    private MainActivity startApp() {
+        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        settle();
+        MainActivity main = next(splash.get(), MainActivity.class);
+        splash.pause().stop().destroy();
+        return main;
+    }
+
+
     private MainActivity openUserInfo(String email, String pwd) throws Exception {
         StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
         registerAccount(email, pwd);
         loginAndKeep(email, pwd);
-        MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
+        MainActivity main = startApp();
         main.findViewById(R.id.menu_avatar).performClick();
         settle();
         main.findViewById(R.id.user_image).performClick();
@@ -95,6 +108,48 @@ public class ProfileTest extends AppTestCase {
         assertEquals("Ada Lovelace", profile.getString("real_name"));
         // The personal page names the user by the new nickname.
         assertEquals("Kestrel", ((TextView) main.findViewById(R.id.username_tv)).getText().toString());
+    }
+
+    @Test
+    public void passwordChange_checksTheRules_thenTheNewPasswordLogsIn() throws Exception {
+        MainActivity main = openUserInfo("pwd@example.com", "OldPass123");
+        main.findViewById(R.id.change_pwd_ll).performClick();
+        settle();
+
+        typePasswords(main, "OldPass123", "Short1", "Short1");
+        assertEquals("The password must have at least 8 characters", ShadowToast.getTextOfLatestToast());
+        typePasswords(main, "OldPass123", "NewPass456", "NewPass465");
+        assertEquals("The two passwords do not match", ShadowToast.getTextOfLatestToast());
+        typePasswords(main, "OldPass123", "OldPass123", "OldPass123");
+        assertEquals("The new password is the same as the old one", ShadowToast.getTextOfLatestToast());
+        typePasswords(main, "WrongOld99", "NewPass456", "NewPass456");
+        assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("true", BitdogInterface.getInstance().getData("islogin"));
+
+        typePasswords(main, "OldPass123", "NewPass456", "NewPass456");
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+        assertEquals("false", BitdogInterface.getInstance().getData("islogin"));
+
+        LoginOrRegisterActivity login = next(main, LoginOrRegisterActivity.class);
+        ((EditText) login.findViewById(R.id.username_et)).setText("pwd@example.com");
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("OldPass123");
+        login.findViewById(R.id.login_tv).performClick();
+        settle();
+        assertEquals(ShadowToast.getTextOfLatestToast(), "false", BitdogInterface.getInstance().getData("islogin"));
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("NewPass456");
+        SystemClock.sleep(1100); // the login button refuses a second tap within 1 s
+        login.findViewById(R.id.login_tv).performClick();
+        settle();
+        assertEquals("true", BitdogInterface.getInstance().getData("islogin"));
+        assertEquals("pwd@example.com", ((UserInfo) BitdogInterface.getInstance().getData("userInfo")).getEmail());
+        next(login, MainActivity.class);
+    }
+
+    private void typePasswords(MainActivity main, String old, String fresh, String again) {
+        ((EditText) main.findViewById(R.id.input_before_psw)).setText(old);
+        ((EditText) main.findViewById(R.id.input_new_psw)).setText(fresh);
+        ((EditText) main.findViewById(R.id.input_sure_psw)).setText(again);
+        clickText(main, "OK");
     }
 
     @Test

@@ -60,6 +60,7 @@ public class AccountSwitchTest extends AppTestCase {
     @Test
     public void pickingAnotherSavedAccount_switchesTheSession() throws Exception {
         MainActivity main = startWithSaved("sw-a@example.com", "sw-b@example.com", "Switch123");
+        bindDevice("sw-a@example.com", "Switch123", "IPC0000000002", "Porch");
         assertEquals("sw-b@example.com", text(main, R.id.email_tv));
         assertTrue(shownText(main).contains("sw-a@example.com"));
 
@@ -71,6 +72,10 @@ public class AccountSwitchTest extends AppTestCase {
         assertEquals("true", BitdogInterface.getInstance().getData("islogin"));
         assertFalse("the list closes", main.findViewById(R.id.account_switch_recycle) != null
                 && main.findViewById(R.id.account_switch_recycle).isShown());
+        main.findViewById(R.id.rb_device).performClick();
+        settle();
+        clickText(main, "My devices");
+        assertTrue(shownText(main), shownText(main).contains("Porch"));
     }
 
     @Test

@@ -161,6 +161,27 @@ public class GestureLockTest extends AppTestCase {
     }
 
     @Test
+    public void switchingAccount_withTheLockOn_waitsForThePattern() throws Exception {
+        registerAccount("lock-other@example.com", "Gesture123");
+        loginAndKeep("lock-other@example.com", "Gesture123");
+        MainActivity main = startApp("lock-me@example.com", null);
+        StringCache.getInstance().addCache("gesture_lock", "true");
+        StringCache.getInstance().addCache("gesture_lock_passward", "3578");
+        main.findViewById(R.id.menu_avatar).performClick();
+        settle();
+        main.findViewById(R.id.replace_user_ll).performClick();
+        settle();
+
+        clickText(main, "lock-other@example.com");
+        GestureLockActivity lock = next(main, GestureLockActivity.class);
+        assertEquals("lock-me@example.com", ((TextView) main.findViewById(R.id.email_tv)).getText().toString());
+        draw(lock, "3578");
+
+        assertEquals("lock-other@example.com", ((TextView) main.findViewById(R.id.email_tv)).getText().toString());
+        assertEquals("true", BitdogInterface.getInstance().getData("islogin"));
+    }
+
+    @Test
     public void forgottenPattern_dropsTheLockAndTheLogin() throws Exception {
         StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
         registerAccount("forget@example.com", "Gesture123");

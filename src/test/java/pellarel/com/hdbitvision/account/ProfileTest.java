@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -135,9 +134,9 @@ public class ProfileTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.pwd_et)).setText("OldPass123");
         login.findViewById(R.id.login_tv).performClick();
         settle();
-        assertEquals(ShadowToast.getTextOfLatestToast(), "false", BitdogInterface.getInstance().getData("islogin"));
+        assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("false", BitdogInterface.getInstance().getData("islogin"));
         ((EditText) login.findViewById(R.id.pwd_et)).setText("NewPass456");
-        SystemClock.sleep(1100); // the login button refuses a second tap within 1 s
         login.findViewById(R.id.login_tv).performClick();
         settle();
         assertEquals("true", BitdogInterface.getInstance().getData("islogin"));

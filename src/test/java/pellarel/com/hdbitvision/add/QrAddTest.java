@@ -12,6 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.net.Uri;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,7 +34,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +45,7 @@ import java.io.InputStream;
 
 import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.tools.CreatQRCode;
+import pellarel.com.hdbitvision.tools.scanner.CameraManager;
 import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.AddDeviceSettingFragment;
@@ -91,6 +97,53 @@ public class QrAddTest extends AppTestCase {
         tap(right(main).getView(), main.getString(R.string.finish));
         clickText(main, "My devices");
         assertTrue(shownText(main), shownText(main).contains("Porch"));
+    }
+
+    @Test
+    public void cameraFrameWithTheCode_opensTheSerialForm_aBlankPictureIsRefused() throws Exception {
+        MainActivity main = openQr("qr2@example.com");
+        pickPicture(main, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        assertEquals(main.getString(R.string.image_recognition_failed), ShadowToast.getTextOfLatestToast());
+
+        // the system creates the preview surface; the scanner opens the camera on it
+        QRFragment qr = (QRFragment) right(main);
+        SurfaceView preview = qr.getView().findViewById(R.id.capture_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "mCamera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        click(qr.getView().findViewById(R.id.qr_flash));
+
+        // one preview frame (NV21, landscape) showing the code inside the scan box
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(CreatQRCode.creatQRCode("IPC2000000021", 300, 300),
+                qr, size.width, size.height));
+        for (int i = 0; i < 50 && right(main) instanceof QRFragment; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        SerialBindDeviceFragment bind = (SerialBindDeviceFragment) right(main);
+        assertEquals("IPC2000000021", field(bind, R.id.sn_serial_input).getText().toString());
+    }
+
+    /** An NV21 frame of the camera (landscape) whose portrait view shows code at the scanner's box. */
+    private static byte[] frame(Bitmap code, QRFragment qr, int width, int height) {
+        byte[] data = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(data, (byte) 0xff);
+        int side = Math.min(code.getWidth(), Math.min(qr.getCropWidth(), qr.getCropHeight()));
+        Bitmap scaled = Bitmap.createScaledBitmap(code, side, side, false);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int px = height - 1 - y - qr.getX();
+                int py = x - qr.getY();
+                if (px >= 0 && py >= 0 && px < side && py < side) {
+                    data[x + y * width] = (byte) (scaled.getPixel(px, py) & 0xff);
+                }
+            }
+        }
+        return data;
     }
 
     private MainActivity openQr(String email) throws Exception {

@@ -120,6 +120,7 @@ public class CloudServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<JSONObject> feedbacks = new ArrayList<>();
     private final List<JSONObject> unbindApplies = new ArrayList<>();
+    private JSONObject releasedVersion = new JSONObject();   // fields a test set over the defaults
     private int nextUserId = 10001;
     private int nextGroupId = 100;
     private int nextAlarmId = 1;
@@ -214,6 +215,11 @@ public class CloudServer {
     /** The unbind applications received so far (for tests). */
     public synchronized List<JSONObject> unbindApplies() {
         return new ArrayList<>(unbindApplies);
+    }
+
+    /** Publishes an app version (fields of /app/version; the rest keep their defaults), for tests. */
+    public synchronized void setVersionForTest(JSONObject fields) {
+        releasedVersion = fields;
     }
 
     public static void main(String[] args) throws Exception {
@@ -1432,6 +1438,10 @@ public class CloudServer {
         o.put("download_link", "http://127.0.0.1:" + getPort() + "/files/app.apk");
         o.put("announcement_version", 0);
         o.put("announcement_content", "");
+        for (java.util.Iterator<String> it = releasedVersion.keys(); it.hasNext(); ) {
+            String k = it.next();
+            o.put(k, releasedVersion.get(k));
+        }
         return ok(o);
     }
 

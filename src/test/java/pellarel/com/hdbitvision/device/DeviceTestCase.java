@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.fenlenia.lsplat.hdbv.R;
+import com.google.android.material.textfield.TextInputLayout;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
@@ -83,8 +84,11 @@ abstract class DeviceTestCase extends AppTestCase {
         settle();
     }
 
+    /** Types into an EditText or the EditText of a TextInputLayout. */
     static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+        View view = root.findViewById(id);
+        EditText edit = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (EditText) view;
+        edit.setText(text);
     }
 
     /** The shown view under root that displays text, or its nearest clickable parent. */

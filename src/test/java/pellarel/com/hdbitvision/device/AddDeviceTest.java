@@ -1,9 +1,11 @@
 package pellarel.com.hdbitvision.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenlenia.lsplat.hdbv.R;
 
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.AddDeviceSettingFragment;
+import pellarel.com.hdbitvision.ui.fragment.AddDirectDeviceFragment;
 import pellarel.com.hdbitvision.ui.fragment.DeviceGroupEditFragment;
 import pellarel.com.hdbitvision.ui.fragment.SerialBindDeviceFragment;
 
@@ -56,5 +59,64 @@ public class AddDeviceTest extends DeviceTestCase {
         assertEquals("IPC2000000031 Front door admin123", device.getString("device_id") + " "
                 + device.getString("device_name") + " " + device.getString("local_pwd"));
         assertTrue(shownText(main), shownText(main).contains("Yard\n1/1"));
+    }
+
+    @Test
+    public void directDevices_addedByAddress_editedAndDeleted_loggedOut() throws Exception {
+        MainActivity main = openDevices(null, null);
+        View form = directForm(main);
+        fill(form, "Lobby", "34567", "");
+        click(form, R.id.save_btn);
+        assertEquals("Please enter the password", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.device_pwd, "admin123");
+        click(form, R.id.save_btn);
+
+        form = directForm(main);
+        click(form, R.id.add_xvr);
+        fill(form, "Vault", "34569", "admin123");
+        type(form, R.id.device_channel_number, "70");
+        click(form, R.id.save_btn);
+        assertEquals("The channel count cannot exceed 64", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", ((TextView) form.findViewById(R.id.device_channel_number)).getText().toString());
+        click(form, R.id.save_btn);
+        assertTrue(shownText(main), shownText(main).contains("2/2"));
+        clickText(main, shownText(main).split("\n2/2")[0].replaceAll("(?s).*\n", ""));
+
+        shownView(deviceRow(main, "Lobby"), "Details").performClick();
+        settle();
+        form = fragment(main, AddDirectDeviceFragment.class).getView();
+        type(form, R.id.device_name, "Lobby cam");
+        click(form, R.id.save_btn);
+        assertTrue(shownText(main), shownText(main).contains("Lobby cam") && shownText(main).contains("Vault"));
+        assertFalse(shownText(main), shownText(main).contains("Lobby\n"));
+
+        shownView(deviceRow(main, "Vault"), "Details").performClick();
+        settle();
+        click(fragment(main, AddDirectDeviceFragment.class).getView(), R.id.delete_img);
+        click(popup(), R.id.sure);
+        assertFalse(shownText(main), shownText(main).contains("Vault"));
+    }
+
+    private static void fill(View form, String name, String port, String pwd) {
+        type(form, R.id.device_name, name);
+        type(form, R.id.device_address, "127.0.0.1");
+        type(form, R.id.device_rtsp, port);
+        type(form, R.id.device_username, "admin");
+        type(form, R.id.device_pwd, pwd);
+    }
+
+    private View directForm(MainActivity main) {
+        clickText(main, "Add device");
+        click(main.getWindow().getDecorView(), R.id.ip_mode_ll);
+        return fragment(main, AddDirectDeviceFragment.class).getView();
+    }
+
+    /** The device list row that shows this name. */
+    private static View deviceRow(MainActivity main, String name) {
+        View view = shownView(main.findViewById(R.id.device_list), name);
+        while (view.getParent() != main.findViewById(R.id.device_list)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

@@ -79,8 +79,8 @@ public class AddDeviceTest extends DeviceTestCase {
         assertEquals("The channel count cannot exceed 64", ShadowToast.getTextOfLatestToast());
         assertEquals("4", ((TextView) form.findViewById(R.id.device_channel_number)).getText().toString());
         click(form, R.id.save_btn);
-        assertTrue(shownText(main), shownText(main).contains("2/2"));
-        clickText(main, shownText(main).split("\n2/2")[0].replaceAll("(?s).*\n", ""));
+        assertTrue(shownText(main), shownText(main).contains("Local devices\n2/2"));
+        clickText(main, "Local devices");
 
         shownView(deviceRow(main, "Lobby"), "Details").performClick();
         settle();
@@ -95,6 +95,30 @@ public class AddDeviceTest extends DeviceTestCase {
         click(fragment(main, AddDirectDeviceFragment.class).getView(), R.id.delete_img);
         click(popup(), R.id.sure);
         assertFalse(shownText(main), shownText(main).contains("Vault"));
+    }
+
+    @Test
+    public void serialLocalDevice_wrongPasswordRefused_addedThenDeleted() throws Exception {
+        announce("NVR2000000041", "NVR", 4);
+        MainActivity main = openDevices(null, null);
+        View form = directForm(main);
+        click(form, R.id.add_dvr);
+        type(form, R.id.sn_serial_input, "NVR2000000041");
+        type(form, R.id.sn_dev_name_input, "Barn");
+        type(form, R.id.sn_account_input, "admin");
+        type(form, R.id.sn_pwd_input, "nope");
+        click(form, R.id.login);
+        assertEquals("Device account or password is wrong", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.sn_pwd_input, "admin123");
+        click(form, R.id.login);
+        clickText(main, "Local devices");
+        assertTrue(shownText(main), shownText(main).contains("Local devices\n1/1\nBarn"));
+
+        shownView(deviceRow(main, "Barn"), "Details").performClick();
+        settle();
+        click(fragment(main, AddDirectDeviceFragment.class).getView(), R.id.delete_img);
+        click(popup(), R.id.sure);
+        assertFalse(shownText(main), shownText(main).contains("Barn"));
     }
 
     private static void fill(View form, String name, String port, String pwd) {

@@ -3,20 +3,28 @@ package pellarel.com.hdbitvision.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenlenia.lsplat.hdbv.R;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.AddDeviceSettingFragment;
 import pellarel.com.hdbitvision.ui.fragment.AddDirectDeviceFragment;
 import pellarel.com.hdbitvision.ui.fragment.DeviceGroupEditFragment;
+import pellarel.com.hdbitvision.ui.fragment.QRFragment;
 import pellarel.com.hdbitvision.ui.fragment.SerialBindDeviceFragment;
 
 /** J21, J25, J26: adding devices by serial number, by address, and from a share. */
@@ -119,6 +127,48 @@ public class AddDeviceTest extends DeviceTestCase {
         click(fragment(main, AddDirectDeviceFragment.class).getView(), R.id.delete_img);
         click(popup(), R.id.sure);
         assertFalse(shownText(main), shownText(main).contains("Barn"));
+    }
+
+    @Test
+    public void sharedDevice_fromScannedCredentials_thenFromAToken() throws Exception {
+        registerAccount("owner@example.com", "Owner1234");
+        bindDevice("owner@example.com", "Owner1234", "IPC2000000051", "Dock");
+        bindDevice("owner@example.com", "Owner1234", "IPC2000000052", "Pier");
+        String token = cloudCall("/share/token", new JSONObject().put("device_id", "IPC2000000052"),
+                token("owner@example.com", "Owner1234")).getJSONObject("data").getString("token");
+        registerAccount("friend@example.com", "Friend123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the phone is on silent, so the scanner does not play its beep
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        MainActivity main = openDevices("friend@example.com", "Friend123");
+
+        View setting = scan(main, "IPC2000000051;admin;wrong");
+        assertFalse(setting.findViewById(R.id.choose_group_layout).isShown());
+        nameAndFinish(main, setting, "Their dock");
+        assertEquals("The device account or password is wrong", ShadowToast.getTextOfLatestToast());
+        assertTrue(cloudGroup("friend@example.com", "Friend123", "Shared with me").getJSONArray("devices").length() == 0);
+
+        nameAndFinish(main, scan(main, "IPC2000000051;admin;admin"), "Their dock");
+        nameAndFinish(main, scan(main, new JSONObject().put("token", token).toString()), "Their pier");
+        clickText(main, "Shared with me");
+        assertTrue(shownText(main), shownText(main).contains("Shared with me\n2/2\nTheir dock"));
+        assertTrue(shownText(main), shownText(main).contains("Their pier"));
+    }
+
+    /** Opens the scanner from Add device and hands it this text as a decoded QR code. */
+    private View scan(MainActivity main, String text) {
+        clickText(main, "Add device");
+        click(main.getWindow().getDecorView(), R.id.qr_scan_ll);
+        fragment(main, QRFragment.class).handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        settle();
+        return fragment(main, AddDeviceSettingFragment.class).getView();
+    }
+
+    private void nameAndFinish(MainActivity main, View setting, String name) {
+        click(setting, R.id.set_device_name_layout);
+        type(popup(), R.id.ui_edit_input, name);
+        click(popup(), R.id.ui_edit_sure);
+        clickText(main, "Finish");
     }
 
     private static void fill(View form, String name, String port, String pwd) {

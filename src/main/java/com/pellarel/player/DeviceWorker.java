@@ -176,6 +176,7 @@ public class DeviceWorker extends BaseWork {
                 return fail(2036, reply.code, reply.msg);
             }
         }
+        com.player.action.Player.putAccount(id, user, pwd);
         return ok(2036, null);
     }
 
@@ -208,6 +209,7 @@ public class DeviceWorker extends BaseWork {
             return fail(2048, CODE_FAILED, null);
         }
         NativeMediaPlayer.JniDeleteDevLocalSession(oldUrl);
+        com.player.action.Player.putAccount(ip + ":" + port, user, pwd);
         return ok(2048, null);
     }
 
@@ -242,6 +244,7 @@ public class DeviceWorker extends BaseWork {
         }
         String name = in.optString("dev_name", "");
         saveDevice(id, name, user, pwd);
+        com.player.action.Player.putAccount(id, user, pwd);
         if (in.has("save")) {
             saveLoginRecord(id, user, pwd);
         }

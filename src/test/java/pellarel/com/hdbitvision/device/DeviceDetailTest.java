@@ -1,6 +1,7 @@
 package pellarel.com.hdbitvision.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,11 +82,72 @@ public class DeviceDetailTest extends AppTestCase {
         assertEquals("admin123", Player.accountOf(device)[1]);
     }
 
+
+    @Test
+    public void share_showsTheTokenAsQr_listsTheUsers_andRemovesTheChosenOne() throws Exception {
+        bindNew("share1@example.com", "IPC2700000001", "IPC", 1, "Hall", "admin123");
+        String ann = member("ann27@example.com", "Ann", "IPC2700000001");
+        member("bob27@example.com", "Bob", "IPC2700000001");
+        MainActivity main = openDetail("share1@example.com", "Hall");
+
+        main.findViewById(R.id.device_share_relay).performClick();
+        settle();
+        View share = popup();
+        android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) share.findViewById(R.id.qr_code_img)).getDrawable()).getBitmap();
+        JSONObject content = new JSONObject(decode(qr));
+        assertEquals("IPC2700000001", content.getString("device_id"));
+        registerAccount("carl27@example.com", "Pass1234");
+        String carl = cloudCall("/account/login", new JSONObject().put("account", "carl27@example.com")
+                .put("password", "Pass1234"), null).getJSONObject("data").getString("token");
+        cloudCall("/share/accept", new JSONObject().put("token", content.getString("token")).put("device_name", ""), carl);
+
+        String listed = textIn(share);
+        assertTrue(listed, listed.contains("Ann") && listed.contains("Bob"));
+        clickIn(share, "Ann");
+        share.findViewById(R.id.delete_group_rel).performClick();
+        settle();
+        String members = cloudCall("/share/members", new JSONObject().put("device_id", "IPC2700000001"), token)
+                .getJSONObject("data").getJSONArray("members").toString();
+        assertFalse(members, members.contains(ann));
+        assertTrue(members, members.contains("Bob"));
+        assertFalse(textIn(share), textIn(share).contains("Ann"));
+    }
+
+    @Test
+    public void share_deleteWithNobodyChosen_removesNobody() throws Exception {
+        bindNew("share2@example.com", "IPC2700000002", "IPC", 1, "Loft", "admin123");
+        member("dan27@example.com", "Dan", "IPC2700000002");
+        MainActivity main = openDetail("share2@example.com", "Loft");
+        main.findViewById(R.id.device_share_relay).performClick();
+        settle();
+        popup().findViewById(R.id.delete_group_rel).performClick();
+        settle();
+        assertEquals(1, cloudCall("/share/members", new JSONObject().put("device_id", "IPC2700000002"), token)
+                .getJSONObject("data").getJSONArray("members").length());
+    }
+
+    @Test
+    public void delete_unbindsTheDevice_andTheListDropsIt() throws Exception {
+        MainActivity main = openDetail("del1@example.com", "IPC3100000001", "IPC", 1, "Attic", "admin123");
+        clickText(main, "Delete");
+        popup().findViewById(R.id.sure).performClick();
+        settle();
+        assertEquals(null, cloudDevice("IPC3100000001"));
+        assertFalse(shownText(main), shownText(main).contains("Attic"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A device of the stand-in announced to the cloud, bound to a new account, its detail opened from the list. */
     private MainActivity openDetail(String email, String serial, String type, int channels, String name,
                                     String storedPwd) throws Exception {
+        bindNew(email, serial, type, channels, name, storedPwd);
+        return openDetail(email, name);
+    }
+
+    private void bindNew(String email, String serial, String type, int channels, String name,
+                         String storedPwd) throws Exception {
         NativeMediaPlayer.addDevice(serial, type, channels, "admin", "admin123", true, false, "127.0.0.1", 0);
         cloudCall("/device/register", new JSONObject().put("serial", serial).put("type", type + "_1")
                 .put("channels", channels), null);
@@ -96,6 +158,9 @@ public class DeviceDetailTest extends AppTestCase {
                 .put("local_pwd", storedPwd).put("verify", ""), token);
         cloudCall("/device/set_group", new JSONObject().put("device_id", serial).put("cate_id", "")
                 .put("device_name", name), token);
+    }
+
+    private MainActivity openDetail(String email, String name) throws Exception {
         StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
         loginAndKeep(email, "Pass1234");
         MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
@@ -105,6 +170,67 @@ public class DeviceDetailTest extends AppTestCase {
         findRow(main.getWindow().getDecorView(), name).findViewById(R.id.device_info).performClick();
         settle();
         return main;
+    }
+
+
+    /** Another phone's account that accepted a share of the device; answers its user id. */
+    private String member(String email, String nick, String serial) throws Exception {
+        registerAccount(email, "Pass1234");
+        JSONObject login = cloudCall("/account/login", new JSONObject().put("account", email).put("password", "Pass1234"), null)
+                .getJSONObject("data");
+        String other = login.getString("token");
+        cloudCall("/account/nickname", new JSONObject().put("nick_name", nick), other);
+        String shareToken = cloudCall("/share/token", new JSONObject().put("device_id", serial), token)
+                .getJSONObject("data").getString("token");
+        cloudCall("/share/accept", new JSONObject().put("token", shareToken).put("device_name", ""), other);
+        return login.getString("user_id");
+    }
+
+    private static String decode(android.graphics.Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(w, h, pixels);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(source))).getText();
+    }
+
+    private static String textIn(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(textIn(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private void clickIn(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull(text + " not in " + textIn(root), v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private JSONObject cloudDevice(String serial) throws Exception {

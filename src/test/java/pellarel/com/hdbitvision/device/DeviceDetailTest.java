@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
@@ -135,6 +136,59 @@ public class DeviceDetailTest extends AppTestCase {
         settle();
         assertEquals(null, cloudDevice("IPC3100000001"));
         assertFalse(shownText(main), shownText(main).contains("Attic"));
+    }
+
+
+    @Test
+    public void nvrDetail_picksChannelTwo_andChangesItsSensitivityAndLight() throws Exception {
+        MainActivity main = openDetail("nvr1@example.com", "NVR2900000001", "NVR", 4, "Yard", "admin123");
+        assertTrue(shownText(main), shownText(main).contains("CH1"));
+        main.findViewById(R.id.channel_number_rl).performClick();
+        settle();
+        clickIn(popup(), "2");
+        assertTrue(shownText(main), shownText(main).contains("CH2"));
+
+        main.findViewById(R.id.sensitity_rl).performClick();
+        settle();
+        clickIn(popup(), "Low");
+        JSONObject ch2 = new JSONObject(NativeMediaPlayer.JniGetParam("NVR2900000001", "admin", "admin123", 1));
+        assertEquals(1, ch2.getInt("nowSensitity"));
+        assertTrue(shownText(main), shownText(main).contains("Low"));
+
+        boolean light = ch2.getBoolean("lightOpen");
+        main.findViewById(R.id.light_switch).performClick();
+        settle();
+        assertEquals(!light, new JSONObject(NativeMediaPlayer.JniGetParam("NVR2900000001", "admin", "admin123", 1))
+                .getBoolean("lightOpen"));
+    }
+
+    @Test
+    public void nvrRestart_withAWrongDevicePassword_isRefused() throws Exception {
+        MainActivity main = openDetail("nvr2@example.com", "NVR2900000002", "NVR", 4, "Dock", "admin123");
+        main.findViewById(R.id.restart_device).performClick();
+        settle();
+        View account = popup();
+        ((EditText) account.findViewById(R.id.account)).setText("admin");
+        ((EditText) account.findViewById(R.id.password)).setText("guess");
+        account.findViewById(R.id.sure).performClick();
+        settle();
+        assertEquals(main.getString(R.string.device_account_password_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(latestPopup().isShowing());
+    }
+
+    @Test
+    public void channelUpgrade_showsItsProgress_andRunsTheNewFirmware() throws Exception {
+        MainActivity main = openDetail("nvr3@example.com", "NVR3000000001", "NVR", 4, "Barn", "admin123");
+        main.findViewById(R.id.update_channel).performClick();
+        settle();
+        View download = popup();
+        assertEquals("V1.1.0", ((TextView) download.findViewById(R.id.ui_download_title)).getText().toString());
+        download.findViewById(R.id.ui_download_sure).performClick();
+        settle();
+        assertEquals(main.getString(R.string.version_update), ShadowToast.getTextOfLatestToast());
+        assertEquals(100, ((android.widget.ProgressBar) download.findViewById(R.id.ui_download_progress)).getProgress());
+        assertEquals("V1.1.0", new JSONObject(NativeMediaPlayer.JniGetParam("NVR3000000001", "admin", "admin123", 0))
+                .getString("curVersion"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -56,6 +56,8 @@ public class NativeMediaPlayer {
     public static float width = 320;
     public static float height = 180;
 
+    /** An unwatched 8 x 8 motion-detection area, in the app's format {"row":R,"col":C,"area":"0101..."}. */
+    private static final String EMPTY_AREA = "{\"row\":8,\"col\":8,\"area\":\"" + new String(new char[64]).replace('\0', '0') + "\"}";
     private static final long HOUR = 3600_000L;
     private static final long DAY = 24 * HOUR;
 
@@ -451,6 +453,10 @@ public class NativeMediaPlayer {
                 week.getJSONObject(day).put("time", copy);
             }
         }
+        if (in.has("areaAlarm")) {
+            // the motion-detection area as the app sends it: {"row":R,"col":C,"area":"0101..."}
+            target.put("areaAlarm", in.getString("areaAlarm"));
+        }
         JSONObject enable = target.optJSONObject("enable");
         if (enable != null && in.has("isopen")) {
             enable.put("isopen", in.optBoolean("isopen"));
@@ -699,7 +705,7 @@ public class NativeMediaPlayer {
             p.put("checkStatus", 1);
             p.put("supportMotDetOn", true);
             p.put("motDetOn", false);
-            p.put("areaAlarm", "0");
+            p.put("areaAlarm", EMPTY_AREA);
             p.put("motdata", week("motst", "motet", "00:00", "23:59"));
             p.put("tfCardTotalCap", 32768L);
             p.put("tfCardAvlCap", 20480L);
@@ -760,7 +766,7 @@ public class NativeMediaPlayer {
             c.put("channelLinkStatus", 1);
             c.put("channel_type", 0);
             c.put("code_type", 7);
-            c.put("areaAlarm", "0");
+            c.put("areaAlarm", EMPTY_AREA);
             c.put("stream", streams());
             c.put("enable", enable());
             c.put("motdata", week("motst", "motet", "00:00", "23:59"));

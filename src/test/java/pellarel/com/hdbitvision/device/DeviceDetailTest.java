@@ -191,6 +191,27 @@ public class DeviceDetailTest extends AppTestCase {
                 .getString("curVersion"));
     }
 
+    @Test
+    public void alarmArea_drawnCellsAreSavedOnTheCamera_andShownAgain() throws Exception {
+        MainActivity main = openDetail("area1@example.com", "IPC3200000001", "IPC", 1, "Drive", "admin123");
+        main.findViewById(R.id.alarm_area_ll).performClick();
+        settle();
+        View grid = ((ViewGroup) main.findViewById(R.id.ui2_alarm_area_container)).getChildAt(0);
+        stroke(grid, grid.getWidth() / 16f, grid.getHeight() / 16f, grid.getWidth() * 5 / 16f);
+        clickText(main, main.getString(R.string.sure));
+        JSONObject area = new JSONObject(param("IPC3200000001", "admin123").getString("areaAlarm"));
+        assertEquals(8, area.getInt("row"));
+        assertEquals("11100000" + "00000000000000000000000000000000000000000000000000000000", area.getString("area"));
+
+        main.findViewById(R.id.alarm_area_ll).performClick();
+        settle();
+        grid = ((ViewGroup) main.findViewById(R.id.ui2_alarm_area_container)).getChildAt(0);
+        stroke(grid, grid.getWidth() / 16f, grid.getHeight() / 16f, grid.getWidth() / 16f);
+        clickText(main, main.getString(R.string.sure));
+        assertEquals("01100000", new JSONObject(param("IPC3200000001", "admin123").getString("areaAlarm"))
+                .getString("area").substring(0, 8));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A device of the stand-in announced to the cloud, bound to a new account, its detail opened from the list. */
@@ -238,6 +259,18 @@ public class DeviceDetailTest extends AppTestCase {
                 .getJSONObject("data").getString("token");
         cloudCall("/share/accept", new JSONObject().put("token", shareToken).put("device_name", ""), other);
         return login.getString("user_id");
+    }
+
+    /** A finger stroke from (x, y) to (toX, y) across a view. */
+    private void stroke(View view, float x, float y, float toX) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i, android.view.MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 4, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        settle();
     }
 
     private static String decode(android.graphics.Bitmap bitmap) throws Exception {

@@ -62,7 +62,8 @@ import java.util.UUID;
  * /device/channel_order (T) {device_id, channel, order_num}
  * /device/channel_name (T)  {device_id, channel, channel_name}
  * /device/replay (T)      {device_id, channel, data_rate?, video_type?}
- * /device/demo            {}                data [{device_id, device_name, vr}]
+ * /device/demo            {}                data [{device_id, device_name, vr}]  (the device stand-in serves
+ *                                           each demo by its device_name, with an empty account)
  * /share/token (T)        {device_id}       data {token, device_id}  (owner only)
  * /share/accept (T)       {token, device_name}
  * /share/add (T)          {device_id, local_user, local_pwd}          shared device from its own credentials

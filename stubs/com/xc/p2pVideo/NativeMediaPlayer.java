@@ -39,7 +39,9 @@ import java.util.Set;
  * channels, admin/admin123, online, on the LAN), IPC1000000003 (IPC, admin/"" , joins the LAN
  * when the Wi-Fi link sends), IPC1000000004 (IPC, admin/admin, in AP mode: hotspot
  * "HSIPC-1000000004" at 192.168.1.1:34567, seen by a LAN search only while the phone is on that
- * hotspot (JniSetLocalNetwork); once sent Wi-Fi credentials it joins the LAN at 127.0.0.1:34571).
+ * hotspot (JniSetLocalNetwork); once sent Wi-Fi credentials it joins the LAN at 127.0.0.1:34571),
+ * and the demo cameras "Demo camera" and "Demo panorama" (online, empty account), played by the
+ * names the cloud stand-in's demo list gives.
  * IPCs have a firmware update V1.0.0 -> V1.1.0, the NVR V2.0.0 -> V2.1.0, NVR channels V1.0.n -> V1.1.0.
  * Tests may add devices with addDevice(...), change them with setOnline / setNewVersion, and
  * start over with reset().
@@ -185,6 +187,10 @@ public class NativeMediaPlayer {
         join.joinsByWifiLink = true;
         SimDevice ap = addDevice("IPC1000000004", "IPC", 1, "admin", "admin", false, false, "192.168.1.1", 34567);
         ap.apMode = true;
+        // The vendor's demo cameras (the cloud stand-in's /device/demo list): DemoPlayActivity plays
+        // a demo by the name the list gives, with an empty account.
+        addDevice("Demo camera", "IPC", 1, "", "", true, false, "127.0.0.1", 0);
+        addDevice("Demo panorama", "IPC", 1, "", "", true, false, "127.0.0.1", 0);
     }
 
     /** Adds (or replaces) a simulated device; type "IPC" or "NVR". */

@@ -39,7 +39,9 @@ import java.util.Set;
  * channels, admin/admin123, online, on the LAN), IPC1000000003 (IPC, admin/"" , joins the LAN
  * when the Wi-Fi link sends), IPC1000000004 (IPC, admin/admin, in AP mode: hotspot
  * "HSIPC-1000000004" at 192.168.1.1:34567, seen by a LAN search only while the phone is on that
- * hotspot (JniSetLocalNetwork); once sent Wi-Fi credentials it joins the LAN at 127.0.0.1:34571).
+ * hotspot (JniSetLocalNetwork); once sent Wi-Fi credentials it joins the LAN at 127.0.0.1:34571),
+ * and the demo cameras "Demo camera" and "Demo panorama" (online, empty account), played by the
+ * names the cloud stand-in's demo list gives.
  * IPCs have a firmware update V1.0.0 -> V1.1.0, the NVR V2.0.0 -> V2.1.0, NVR channels V1.0.n -> V1.1.0.
  * Tests may add devices with addDevice(...), change them with setOnline / setNewVersion, and
  * start over with reset().
@@ -56,6 +58,8 @@ public class NativeMediaPlayer {
     public static float width = 320;
     public static float height = 180;
 
+    /** An unwatched 8 x 8 motion-detection area, in the app's format {"row":R,"col":C,"area":"0101..."}. */
+    private static final String EMPTY_AREA = "{\"row\":8,\"col\":8,\"area\":\"" + new String(new char[64]).replace('\0', '0') + "\"}";
     private static final long HOUR = 3600_000L;
     private static final long DAY = 24 * HOUR;
 
@@ -183,6 +187,10 @@ public class NativeMediaPlayer {
         join.joinsByWifiLink = true;
         SimDevice ap = addDevice("IPC1000000004", "IPC", 1, "admin", "admin", false, false, "192.168.1.1", 34567);
         ap.apMode = true;
+        // The vendor's demo cameras (the cloud stand-in's /device/demo list): DemoPlayActivity plays
+        // a demo by the name the list gives, with an empty account.
+        addDevice("Demo camera", "IPC", 1, "", "", true, false, "127.0.0.1", 0);
+        addDevice("Demo panorama", "IPC", 1, "", "", true, false, "127.0.0.1", 0);
     }
 
     /** Adds (or replaces) a simulated device; type "IPC" or "NVR". */
@@ -451,6 +459,10 @@ public class NativeMediaPlayer {
                 week.getJSONObject(day).put("time", copy);
             }
         }
+        if (in.has("areaAlarm")) {
+            // the motion-detection area as the app sends it: {"row":R,"col":C,"area":"0101..."}
+            target.put("areaAlarm", in.getString("areaAlarm"));
+        }
         JSONObject enable = target.optJSONObject("enable");
         if (enable != null && in.has("isopen")) {
             enable.put("isopen", in.optBoolean("isopen"));
@@ -699,7 +711,7 @@ public class NativeMediaPlayer {
             p.put("checkStatus", 1);
             p.put("supportMotDetOn", true);
             p.put("motDetOn", false);
-            p.put("areaAlarm", "0");
+            p.put("areaAlarm", EMPTY_AREA);
             p.put("motdata", week("motst", "motet", "00:00", "23:59"));
             p.put("tfCardTotalCap", 32768L);
             p.put("tfCardAvlCap", 20480L);
@@ -760,7 +772,7 @@ public class NativeMediaPlayer {
             c.put("channelLinkStatus", 1);
             c.put("channel_type", 0);
             c.put("code_type", 7);
-            c.put("areaAlarm", "0");
+            c.put("areaAlarm", EMPTY_AREA);
             c.put("stream", streams());
             c.put("enable", enable());
             c.put("motdata", week("motst", "motet", "00:00", "23:59"));

@@ -634,8 +634,16 @@ public class PlayerView extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The page's view is going away: its listeners must not hear of these closes (they would
+        // post UI updates that run after the page is detached).
+        PageListener page = mPageListener;
+        MultipleListener multiple = mMultipleListener;
+        mPageListener = null;
+        mMultipleListener = null;
         for (Player p : mCells) {
             p.close();
         }
+        mPageListener = page;
+        mMultipleListener = multiple;
     }
 }

@@ -57,6 +57,7 @@ import java.util.UUID;
  * /device/bind (T)        {device_id, local_user, local_pwd, verify}
  * /device/set_group (T)   {device_id, cate_id, device_name}          ("null"/"" cate_id = default group)
  * /device/rename (T)      {device_id, device_name}     /device/unbind (T) {device_id}
+ * /device/local_account (T) {device_id, local_user, local_pwd}  the device account the app plays it with
  * /device/move (T)        {device_id, cate_id}         /device/order (T) {device_id, cate_id, order_num}
  * /device/channel_order (T) {device_id, channel, order_num}
  * /device/channel_name (T)  {device_id, channel, channel_name}
@@ -353,6 +354,7 @@ public class CloudServer {
                 case "/device/bind": return deviceBind(a, in);
                 case "/device/set_group": return deviceSetGroup(a, in);
                 case "/device/rename": return deviceRename(a, in);
+                case "/device/local_account": return deviceLocalAccount(a, in);
                 case "/device/unbind": return deviceUnbind(a, in);
                 case "/device/move": return deviceMove(a, in);
                 case "/device/order": return deviceOrder(a, in);
@@ -825,6 +827,13 @@ public class CloudServer {
         } else if (!name.isEmpty() && !"null".equals(name)) {
             d.memberNames.put(a.userId, name);
         }
+        return ok(null);
+    }
+
+    private JSONObject deviceLocalAccount(Account a, JSONObject in) throws JSONException {
+        Device d = visible(a, in.optString("device_id"));
+        d.localUser = in.optString("local_user", d.localUser);
+        d.localPwd = in.optString("local_pwd", d.localPwd);
         return ok(null);
     }
 

@@ -20,6 +20,7 @@ import com.fenlenia.lsplat.work.mode.StreamEnable;
 import com.fenlenia.lsplat.work.mode.event.SerialNumberDeviceInfoEvent;
 import com.fenlenia.lsplat.work.net.CloudApi;
 import com.pellarel.lsapc.lsacore.mode.Result;
+import com.player.action.Player;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.json.JSONArray;
@@ -176,6 +177,8 @@ public class DeviceWorker extends BaseWork {
                 return fail(2036, reply.code, reply.msg);
             }
         }
+        // The players still hold the device as listed: they must play it with this account now.
+        Player.putAccount(id, user, pwd);
         return ok(2036, null);
     }
 

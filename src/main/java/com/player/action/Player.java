@@ -100,6 +100,8 @@ public class Player extends FrameLayout {
     private boolean mSoundOn;
     private String mRecordFile;
     private boolean mTalking;
+    /** The user holds talk: an answer of the device arriving after the release must not open it. */
+    private boolean mTalkWanted;
     private boolean mPlayback;
     private long mPlaybackTime = System.currentTimeMillis();
     private long mDayStart;
@@ -445,14 +447,15 @@ public class Player extends FrameLayout {
         if (!isPlaying() || mTalking) {
             return;
         }
+        mTalkWanted = true;
         final int session = mSession;
         final String id = mDevice.getEqupId();
         final int channel = channelOf(mDevice);
         IO.execute(() -> {
             final int code = NativeMediaPlayer.JniStartTalk(id, channel);
             mHandler.post(() -> {
-                if (session != mSession) {
-                    if (code == 0) IO.execute(() -> NativeMediaPlayer.JniStopTalk(id, channel));
+                if (session != mSession || !mTalkWanted) {
+                    if (code == 0 && !mTalking) IO.execute(() -> NativeMediaPlayer.JniStopTalk(id, channel));
                     return;
                 }
                 if (code == 0 && !mTalking) {
@@ -464,6 +467,7 @@ public class Player extends FrameLayout {
     }
 
     public void stopTalk() {
+        mTalkWanted = false;
         if (!mTalking) {
             return;
         }

@@ -315,7 +315,7 @@ public class Player extends FrameLayout {
         }
         if (playback) {
             long dayStart = startOfDay(time);
-            List<TVideoFile> records = TVideoFile.parseList(NativeMediaPlayer.JniGetRecordList(id, channel, dayStart, dayStart + DAY));
+            List<TVideoFile> records = TVideoFile.parseList(NativeMediaPlayer.JniGetRecordList(id, channel, dayStart, dayStart + DAY - 1));
             if (records.isEmpty()) {
                 finishOpen(session, 0, 0, records, dayStart);
                 return;

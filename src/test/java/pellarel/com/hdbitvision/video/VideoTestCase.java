@@ -18,6 +18,7 @@ import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,19 @@ import pellarel.com.hdbitvision.ui.activity.MainActivity;
 abstract class VideoTestCase extends AppTestCase {
 
     private static int sSerial;
+    private MainActivity main;
+
+    /**
+     * The user leaves the player for the device tab before the app is closed, so the players'
+     * last reports reach pages that are still attached.
+     */
+    @After
+    public void leavePlayers() {
+        if (main != null && !main.isDestroyed()) {
+            main.findViewById(R.id.rb_device).performClick();
+            settle();
+        }
+    }
 
     /** A new simulated device (admin/admin123, online, on the LAN) announced to the cloud. */
     protected static String newDevice(String type, int channels) throws Exception {
@@ -55,7 +69,8 @@ abstract class VideoTestCase extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAndKeep(email, "Video1234");
-        return next(launch(LoadingActivity.class), MainActivity.class);
+        main = next(launch(LoadingActivity.class), MainActivity.class);
+        return main;
     }
 
     protected static void register(String email) throws Exception {
@@ -132,5 +147,26 @@ abstract class VideoTestCase extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The shown fragment of this type in the main screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T fragment(MainActivity main, Class<T> type) {
+        return (T) main.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().get();
+    }
+
+    /** A one- or two-finger touch event at these x positions (y 10). */
+    protected static MotionEvent event(long down, int action, float... xs) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 10;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

@@ -432,7 +432,6 @@ public class RealFragment extends BaseFragment implements PlayerView.PageListene
         BitdogInterface.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (!isAdded()) return;
                 if (isRecord)
                     mVideoReal.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.tab_device_press), null, null);
                 else

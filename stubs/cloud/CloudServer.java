@@ -837,6 +837,13 @@ public class CloudServer {
         return ok(null);
     }
 
+    private JSONObject deviceLocalAccount(Account a, JSONObject in) throws JSONException {
+        Device d = visible(a, in.optString("device_id"));
+        d.localUser = in.optString("local_user", d.localUser);
+        d.localPwd = in.optString("local_pwd", d.localPwd);
+        return ok(null);
+    }
+
     private JSONObject deviceRename(Account a, JSONObject in) throws JSONException {
         Device d = visible(a, in.optString("device_id"));
         String name = in.optString("device_name").trim();
@@ -848,13 +855,6 @@ public class CloudServer {
         } else {
             d.memberNames.put(a.userId, name);
         }
-        return ok(null);
-    }
-
-    private JSONObject deviceLocalAccount(Account a, JSONObject in) throws JSONException {
-        Device d = visible(a, in.optString("device_id"));
-        d.localUser = in.optString("local_user", d.localUser);
-        d.localPwd = in.optString("local_pwd", d.localPwd);
         return ok(null);
     }
 

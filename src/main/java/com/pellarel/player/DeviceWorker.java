@@ -20,6 +20,7 @@ import com.fenlenia.lsplat.work.mode.StreamEnable;
 import com.fenlenia.lsplat.work.mode.event.SerialNumberDeviceInfoEvent;
 import com.fenlenia.lsplat.work.net.CloudApi;
 import com.pellarel.lsapc.lsacore.mode.Result;
+import com.player.action.Player;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.json.JSONArray;
@@ -176,7 +177,8 @@ public class DeviceWorker extends BaseWork {
                 return fail(2036, reply.code, reply.msg);
             }
         }
-        com.player.action.Player.putAccount(id, user, pwd);
+        // The players still hold the device as listed: they must play it with this account now.
+        Player.putAccount(id, user, pwd);
         return ok(2036, null);
     }
 
@@ -209,7 +211,7 @@ public class DeviceWorker extends BaseWork {
             return fail(2048, CODE_FAILED, null);
         }
         NativeMediaPlayer.JniDeleteDevLocalSession(oldUrl);
-        com.player.action.Player.putAccount(ip + ":" + port, user, pwd);
+        Player.putAccount(ip + ":" + port, user, pwd);
         return ok(2048, null);
     }
 
@@ -244,7 +246,7 @@ public class DeviceWorker extends BaseWork {
         }
         String name = in.optString("dev_name", "");
         saveDevice(id, name, user, pwd);
-        com.player.action.Player.putAccount(id, user, pwd);
+        Player.putAccount(id, user, pwd);
         if (in.has("save")) {
             saveLoginRecord(id, user, pwd);
         }

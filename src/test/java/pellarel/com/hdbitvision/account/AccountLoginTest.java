@@ -106,22 +106,39 @@ public class AccountLoginTest extends AppTestCase {
         LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class);
         assertEquals("hist2@example.com", text(login, R.id.username_et));
 
+        openHistory(login).getChildAt(1).findViewById(R.id.ui2_history_account).performClick();
+        settle();
+        assertEquals("hist1@example.com", text(login, R.id.username_et));
+        assertEquals("Hist11111", text(login, R.id.pwd_et));
+
+        openHistory(login).getChildAt(0).findViewById(R.id.ui2_history_delete).performClick();
+        settle();
+        LoginOrRegisterActivity again = launch(LoginOrRegisterActivity.class);
+        assertEquals("hist1@example.com", text(again, R.id.username_et));
+    }
+
+    @Test
+    public void history_pickingAnAccountThatBeginsAnother_fillsItsOwnPassword() throws Exception {
+        registerAccount("ann@example.com", "AnnLong111");
+        registerAccount("ann@example.co", "AnnShort22");
+        loginAndKeep("ann@example.com", "AnnLong111");
+        loginAndKeep("ann@example.co", "AnnShort22");
+        LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class);
+        openHistory(login).getChildAt(0).findViewById(R.id.ui2_history_account).performClick();
+        settle();
+        assertEquals("ann@example.co", text(login, R.id.username_et));
+        assertEquals("AnnShort22", text(login, R.id.pwd_et));
+    }
+
+    /** Taps the history arrow once; the drop-down list it shows, laid out. */
+    private RecyclerView openHistory(LoginOrRegisterActivity login) {
         click(login, R.id.arrow_history_iv);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("history list not shown", pop != null && pop.isShowing());
         RecyclerView list = pop.getContentView().findViewById(R.id.history_recycle);
         list.measure(0, 0);
         list.layout(0, 0, 600, 400);
-        list.getChildAt(1).findViewById(R.id.ui2_history_account).performClick();
-        settle();
-        assertEquals("hist1@example.com", text(login, R.id.username_et));
-        assertEquals("Hist11111", text(login, R.id.pwd_et));
-
-        click(login, R.id.arrow_history_iv);
-        list.getChildAt(0).findViewById(R.id.ui2_history_delete).performClick();
-        settle();
-        LoginOrRegisterActivity again = launch(LoginOrRegisterActivity.class);
-        assertEquals("hist1@example.com", text(again, R.id.username_et));
+        return list;
     }
 
     /** The start from LoadingActivity, which is destroyed once it has finished (as the host does). */

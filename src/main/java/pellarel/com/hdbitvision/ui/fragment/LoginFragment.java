@@ -276,7 +276,7 @@ public class LoginFragment extends BaseFragment {
                 if (loginRecord.equals(historyAccount)) {
                     continue;
                 }
-                if (loginRecord.getAccount().startsWith(historyAccount)) {
+                if (historyAccount.equals(loginRecord.getAccount())) {
                     psw = loginRecord.getPassword();
                 }
             }

@@ -83,6 +83,18 @@ public class AccountLoginTest extends AppTestCase {
     }
 
     @Test
+    public void cloudUnreachable_showsNetworkUnavailable_andStaysOnLogin() throws Exception {
+        registerAccount("offline@example.com", "Login1234");
+        StringCache.getInstance().addCache("cloud_base_url", "http://127.0.0.1:1/");
+        LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class);
+        type(login, R.id.username_et, "offline@example.com");
+        type(login, R.id.pwd_et, "Login1234");
+        click(login, R.id.login_tv);
+        assertEquals("Network unavailable", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void rememberPassword_oneTap_keepsThePasswordForNextTime() throws Exception {
         registerAccount("login3@example.com", "Login1234");
         LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class);

@@ -58,6 +58,13 @@ public class SettingsTest extends AppTestCase {
         assertEquals("2", StringCache.getInstance().queryCache("language_key", ""));
         assertEquals(Locale.SIMPLIFIED_CHINESE, main.getResources().getConfiguration().locale);
         assertFalse("the language list closes", shownText(main).contains("Русский"));
+
+        // "Auto" goes back to the phone's own language.
+        main.findViewById(R.id.language_ll).performClick();
+        settle();
+        clickText(main, "Auto");
+        assertEquals("Auto", shown.getText().toString());
+        assertEquals(Locale.US, main.getResources().getConfiguration().locale);
     }
 
     @Test

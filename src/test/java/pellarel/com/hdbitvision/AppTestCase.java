@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenlenia.lsplat.work.net.CloudApi;
 import com.pellarel.lsapc.lsacore.BitdogInterface;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 
@@ -53,16 +54,18 @@ public abstract class AppTestCase {
         if (cloud == null) {
             cloud = CloudServer.start(0);
         }
+        // a new process: nothing in memory from an earlier run
+        BitdogInterface.getInstance().putData("islogin", null);
+        BitdogInterface.getInstance().putData("userInfo", null);
+        CloudApi.setToken(null);
         StringCache.getInstance().addCache("cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
     }
 
     @After
     public void closeActivities() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
-            try {
+            if (!controllers.get(i).get().isDestroyed()) {
                 controllers.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app
             }
         }
         // ButterKnife's click debounce is re-enabled by a posted runnable
@@ -89,11 +92,20 @@ public abstract class AppTestCase {
         return launch(expected, intent);
     }
 
-    /** Runs the bus queue and the main looper (with its delayed posts) until both are idle. */
+    /**
+     * Runs the bus queue and the main looper (with its delayed posts) until both are idle, and
+     * destroys the activities that have finished, as the host does.
+     */
     protected void settle() {
         for (int i = 0; i < 12; i++) {
             drainQueue();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        for (ActivityController<?> controller : controllers) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
     }
 

@@ -24,12 +24,15 @@ public class ViewPageAdapter extends PagerAdapter {
 
     public ViewPageAdapter(Context context, List<String> images) {
         mContext = context;
-        mImages = images == null ? new ArrayList<String>() : images;
+        mImages = images == null ? new ArrayList<String>() : new ArrayList<>(images);
     }
 
-    /** Shows this list; every page is rebuilt, so removed pictures disappear. */
+    /**
+     * Shows a copy of this list (the caller's list may change before it calls again); every page
+     * is rebuilt, so removed pictures disappear.
+     */
     public void setData(List<String> images) {
-        mImages = images == null ? new ArrayList<String>() : images;
+        mImages = images == null ? new ArrayList<String>() : new ArrayList<>(images);
         notifyDataSetChanged();
     }
 

@@ -116,9 +116,16 @@ public class Work extends BaseWork {
                         "order_num", in.optString("order_num"))));
             case 2051:
                 return checkSerial(in);
-            case 2066:
-                return reply(cmd, CloudApi.post("favorite/rename", CloudApi.json("device_id", in.optString("device_id"),
-                        "channel_id", in.optString("channel_id"), "name", in.optString("name"))));
+            case 2066: {
+                // names a favourite; the player's "keep" sends it for a channel that is none yet
+                JSONObject favorite = CloudApi.json("device_id", in.optString("device_id"),
+                        "channel_id", in.optString("channel_id"), "name", in.optString("name"));
+                CloudApi.Reply r = CloudApi.post("favorite/rename", favorite);
+                if (r.code == 40401) {
+                    r = CloudApi.post("favorite/add", favorite);
+                }
+                return reply(cmd, r);
+            }
             case 2067:
                 return reply(cmd, CloudApi.post("favorite/delete", CloudApi.json("device_id", in.optString("device_id"),
                         "channel_id", in.optString("channel_id"))));
@@ -256,6 +263,7 @@ public class Work extends BaseWork {
             // A favourite: one channel of the device under its own name.
             e.setMode(d.optInt("channel_id", 1));
             e.setChannelName(d.optString("name"));
+            e.setLocaleSaveDevice(true);
         }
         return e;
     }

@@ -50,7 +50,7 @@ public class AddDeviceTest extends DeviceTestCase {
         click(bind, R.id.submit);
         assertEquals("Device account or password is wrong", ShadowToast.getTextOfLatestToast());
 
-        type(bind, R.id.sn_pwd_input, "admin123");
+        type(bind, R.id.sn_pwd_input, "admin");
         click(bind, R.id.submit);
         View setting = fragment(main, AddDeviceSettingFragment.class).getView();
         click(setting, R.id.set_device_name_layout);
@@ -64,7 +64,7 @@ public class AddDeviceTest extends DeviceTestCase {
         clickText(main, "Finish");
 
         JSONObject device = cloudGroup("serial@example.com", "Serial123", "Yard").getJSONArray("devices").getJSONObject(0);
-        assertEquals("IPC2000000031 Front door admin123", device.getString("device_id") + " "
+        assertEquals("IPC2000000031 Front door admin", device.getString("device_id") + " "
                 + device.getString("device_name") + " " + device.getString("local_pwd"));
         assertTrue(shownText(main), shownText(main).contains("Yard\n1/1"));
     }
@@ -117,7 +117,7 @@ public class AddDeviceTest extends DeviceTestCase {
         type(form, R.id.sn_pwd_input, "nope");
         click(form, R.id.login);
         assertEquals("Device account or password is wrong", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.sn_pwd_input, "admin123");
+        type(form, R.id.sn_pwd_input, "admin");
         click(form, R.id.login);
         clickText(main, "Local devices");
         assertTrue(shownText(main), shownText(main).contains("Local devices\n1/1\nBarn"));
@@ -183,14 +183,5 @@ public class AddDeviceTest extends DeviceTestCase {
         clickText(main, "Add device");
         click(main.getWindow().getDecorView(), R.id.ip_mode_ll);
         return fragment(main, AddDirectDeviceFragment.class).getView();
-    }
-
-    /** The device list row that shows this name. */
-    private static View deviceRow(MainActivity main, String name) {
-        View view = shownView(main.findViewById(R.id.device_list), name);
-        while (view.getParent() != main.findViewById(R.id.device_list)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.fenlenia.lsplat.hdbv.R;
 import com.google.android.material.textfield.TextInputLayout;
+import com.pellarel.lsapc.lsacore.BitdogInterface;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
@@ -31,9 +32,9 @@ import pellarel.com.hdbitvision.ui.activity.MainActivity;
 @Config(qualifiers = "w1280dp-h800dp-land")
 abstract class DeviceTestCase extends AppTestCase {
 
-    /** A device of the device stand-in (admin/admin123, online), announced to the cloud. */
+    /** A device of the device stand-in (admin/admin as bindDevice binds it, online), announced to the cloud. */
     static void announce(String serial, String type, int channels) throws Exception {
-        NativeMediaPlayer.addDevice(serial, type, channels, "admin", "admin123", true, false, "127.0.0.1", 34600);
+        NativeMediaPlayer.addDevice(serial, type, channels, "admin", "admin", true, false, "127.0.0.1", 34600);
         cloudCall("/device/register", new JSONObject().put("serial", serial)
                 .put("type", type + "_1").put("channels", channels), null);
     }
@@ -43,6 +44,9 @@ abstract class DeviceTestCase extends AppTestCase {
         StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
         if (email != null) {
             loginAndKeep(email, pwd);
+        } else {
+            // a fresh process: the bus's memory of an earlier test's login is gone
+            BitdogInterface.getInstance().putData("islogin", "false");
         }
         MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
         main.findViewById(R.id.rb_device).performClick();
@@ -117,6 +121,15 @@ abstract class DeviceTestCase extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The device list row that shows this name. */
+    static View deviceRow(MainActivity main, String name) {
+        View view = shownView(main.findViewById(R.id.device_list), name);
+        while (view.getParent() != main.findViewById(R.id.device_list)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The shown fragment of this class anywhere in the activity. */

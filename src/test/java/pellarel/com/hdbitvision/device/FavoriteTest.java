@@ -1,0 +1,92 @@
+package pellarel.com.hdbitvision.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fenlenia.lsplat.hdbv.R;
+import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
+import com.player.action.Player;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
+import pellarel.com.hdbitvision.ui.activity.MainActivity;
+import pellarel.com.hdbitvision.ui.fragment.FavoritesDetailFragment;
+
+/** J19: keep a playing channel as a favourite, rename it and delete it. */
+public class FavoriteTest extends DeviceTestCase {
+
+    @Test
+    public void keepPlayingDeviceAsFavourite_renameAndDeleteIt() throws Exception {
+        announce("IPC2000000061", "IPC", 1);
+        registerAccount("fav@example.com", "Fav123456");
+        bindDevice("fav@example.com", "Fav123456", "IPC2000000061", "Gate");
+        StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
+        loginAndKeep("fav@example.com", "Fav123456");
+        MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
+
+        tap(firstCell(main));
+        clickText(main, "My devices");
+        click(deviceRow(main, "Gate"), R.id.nvr_choose_img);
+        clickText(main, "OK");
+        assertTrue(shownText(main), shownText(main).contains("Close all"));
+        click(main.getWindow().getDecorView(), R.id.favorite_real);
+        JSONArray favourites = new JSONArray();
+        for (int i = 0; i < 30 && favourites.length() == 0; i++) {  // the player keeps it from its own thread
+            Thread.sleep(100);
+            settle();
+            favourites = cloudGroup("fav@example.com", "Fav123456", "Favourites").getJSONArray("devices");
+        }
+        assertEquals("Gate", favourites.getJSONObject(0).getString("name"));
+
+        main.findViewById(R.id.rb_device).performClick();
+        settle();
+        clickText(main, "Favourites");
+        clickText(main, "Details");
+        View page = fragment(main, FavoritesDetailFragment.class).getView();
+        click(page, R.id.device_name_relay);
+        type(popup(), R.id.ui_edit_input, "Front gate");
+        click(popup(), R.id.ui_edit_sure);
+        assertEquals("Front gate", cloudGroup("fav@example.com", "Fav123456", "Favourites")
+                .getJSONArray("devices").getJSONObject(0).getString("name"));
+
+        clickText(main, "Delete");
+        click(popup(), R.id.sure);
+        assertEquals(0, cloudGroup("fav@example.com", "Fav123456", "Favourites").getJSONArray("devices").length());
+        assertFalse(shownText(main), shownText(main).contains("Front gate"));
+    }
+
+    private static Player firstCell(MainActivity main) {
+        View page = main.findViewById(R.id.play_view_page);
+        return find(page);
+    }
+
+    private static Player find(View view) {
+        if (view instanceof Player) {
+            return (Player) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                Player p = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger taps the view once. */
+    private void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+    }
+}

@@ -70,6 +70,22 @@ public class AddDeviceTest extends DeviceTestCase {
     }
 
     @Test
+    public void serialEntry_refusesAShortSerial_andADeviceBoundToAnotherAccount() throws Exception {
+        registerAccount("first@example.com", "First1234");
+        bindDevice("first@example.com", "First1234", "IPC2000000032", "Taken");
+        registerAccount("second@example.com", "Second123");
+        MainActivity main = openDevices("second@example.com", "Second123");
+        clickText(main, "Add device");
+        click(main.getWindow().getDecorView(), R.id.sn_login_ll);
+        type(popup(), R.id.ui_edit_input, "IPC20000000");
+        click(popup(), R.id.ui_edit_sure);
+        assertEquals("Invalid serial number", ShadowToast.getTextOfLatestToast());
+        type(popup(), R.id.ui_edit_input, "IPC2000000032");
+        click(popup(), R.id.ui_edit_sure);
+        assertEquals("This device is bound to another account", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void directDevices_addedByAddress_editedAndDeleted_loggedOut() throws Exception {
         MainActivity main = openDevices(null, null);
         View form = directForm(main);
@@ -148,6 +164,8 @@ public class AddDeviceTest extends DeviceTestCase {
         assertEquals("The device account or password is wrong", ShadowToast.getTextOfLatestToast());
         assertTrue(cloudGroup("friend@example.com", "Friend123", "Shared with me").getJSONArray("devices").length() == 0);
 
+        nameAndFinish(main, scan(main, "{\"token\":\"0000\"}"), "Their pier");
+        assertEquals("The share code is invalid", ShadowToast.getTextOfLatestToast());
         nameAndFinish(main, scan(main, "IPC2000000051;admin;admin"), "Their dock");
         nameAndFinish(main, scan(main, new JSONObject().put("token", token).toString()), "Their pier");
         clickText(main, "Shared with me");

@@ -52,7 +52,7 @@ public class DeviceGroupTest extends DeviceTestCase {
     }
 
     @Test
-    public void defaultGroupCannotBeDeleted() throws Exception {
+    public void deleteNeedsAChosenGroup_andTheSharedGroupCannotBeChosen() throws Exception {
         registerAccount("groups2@example.com", "Group1234");
         MainActivity main = openDevices("groups2@example.com", "Group1234");
         clickText(main, "Edit device");

@@ -1,6 +1,7 @@
 package pellarel.com.hdbitvision.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlenia.lsplat.hdbv.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -48,6 +50,31 @@ public class DeviceListTest extends DeviceTestCase {
         assertEquals(3, channels.getJSONObject(0).getInt("channel"));
     }
 
+    @Test
+    public void groupDraggedOverAnother_takesItsPlace_butADeviceStaysInItsGroup() throws Exception {
+        announce("IPC2000000012", "IPC", 1);
+        announce("IPC2000000013", "IPC", 1);
+        registerAccount("order@example.com", "Order1234");
+        bindDevice("order@example.com", "Order1234", "IPC2000000012", "Attic");
+        bindDevice("order@example.com", "Order1234", "IPC2000000013", "Cellar");
+        String token = token("order@example.com", "Order1234");
+        cloudCall("/group/create", new JSONObject().put("cate_name", "Yard"), token);
+        cloudCall("/device/move", new JSONObject().put("device_id", "IPC2000000013").put("cate_id",
+                cloudGroup("order@example.com", "Order1234", "Yard").getString("cate_id")), token);
+        MainActivity main = openDevices("order@example.com", "Order1234");
+
+        drag(main, "Yard", "My devices");
+        JSONArray groups = cloudGroups("order@example.com", "Order1234");
+        assertEquals("Yard", groups.getJSONObject(1).getString("cate_name"));
+        String shown = shownText(main);
+        assertTrue(shown, shown.indexOf("Yard") < shown.indexOf("My devices"));
+
+        clickText(main, "My devices");
+        clickText(main, "Yard");
+        RecyclerView list = main.findViewById(R.id.device_list);
+        assertFalse(touchCallback(main).onMove(list, row(list, "Cellar"), row(list, "Attic")));
+    }
+
     private static JSONArray ownDevices(String email, String pwd) throws Exception {
         return cloudGroup(email, pwd, "My devices").getJSONArray("devices");
     }
@@ -57,13 +84,17 @@ public class DeviceListTest extends DeviceTestCase {
         RecyclerView list = main.findViewById(R.id.device_list);
         RecyclerView.ViewHolder from = row(list, dragged);
         RecyclerView.ViewHolder to = row(list, target);
-        Field field = DeviceListFragment.class.getDeclaredField("mSimpleItemTouchCallback");
-        field.setAccessible(true);
-        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(fragment(main, DeviceListFragment.class));
+        ItemTouchHelper.Callback callback = touchCallback(main);
         from.itemView.performLongClick();
         assertTrue(callback.onMove(list, from, to));
         callback.clearView(list, from);
         settle();
+    }
+
+    private static ItemTouchHelper.Callback touchCallback(MainActivity main) throws Exception {
+        Field field = DeviceListFragment.class.getDeclaredField("mSimpleItemTouchCallback");
+        field.setAccessible(true);
+        return (ItemTouchHelper.Callback) field.get(fragment(main, DeviceListFragment.class));
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, String text) {

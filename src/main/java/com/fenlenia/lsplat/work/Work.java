@@ -291,7 +291,8 @@ public class Work extends BaseWork {
             }
             groups.add(group(g.optString("cate_id"), g.optString("cate_name"), g.optString("order"), devices));
         }
-        if ("1".equals(in.optString("need_direct"))) {
+        // the preview list (2016) always asks for them; its first request, with nothing cached, has no parameters
+        if ("1".equals(in.optString("need_direct", cmd == 2016 ? "1" : "0"))) {
             List<EqupInfo> direct = directDevices();
             if (!direct.isEmpty()) {
                 groups.add(group(LOCAL_GROUP_ID, localGroupName(), String.valueOf(groups.size()), direct));

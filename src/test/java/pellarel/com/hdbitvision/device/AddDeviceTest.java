@@ -122,6 +122,21 @@ public class AddDeviceTest extends DeviceTestCase {
     }
 
     @Test
+    public void directDeviceAddedWhileLoggedIn_isOfferedByTheLiveView() throws Exception {
+        registerAccount("direct@example.com", "Direct123");
+        MainActivity main = openDevices("direct@example.com", "Direct123");
+        View form = directForm(main);
+        fill(form, "Porch cam", "34567", "admin123");
+        click(form, R.id.save_btn);
+
+        main.findViewById(R.id.rb_real).performClick();
+        settle();
+        tap(firstCell(main));
+        clickText(main, "Local devices");
+        assertTrue(shownText(main), shownText(main).contains("Local devices\n1/1\nPorch cam"));
+    }
+
+    @Test
     public void serialLocalDevice_wrongPasswordRefused_addedThenDeleted() throws Exception {
         announce("NVR2000000041", "NVR", 4);
         MainActivity main = openDevices(null, null);

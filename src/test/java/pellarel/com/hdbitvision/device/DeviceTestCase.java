@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.fenlenia.lsplat.hdbv.R;
+import com.player.action.Player;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pellarel.lsapc.lsacore.BitdogInterface;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
@@ -150,5 +153,34 @@ abstract class DeviceTestCase extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The first cell of the live view. */
+    static Player firstCell(MainActivity main) {
+        View page = main.findViewById(R.id.play_view_page);
+        return find(page);
+    }
+
+    private static Player find(View view) {
+        if (view instanceof Player) {
+            return (Player) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                Player p = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger taps the view once. */
+    void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
     }
 }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenlenia.lsplat.hdbv.R;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
-import com.player.action.Player;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -60,33 +57,5 @@ public class FavoriteTest extends DeviceTestCase {
         click(popup(), R.id.sure);
         assertEquals(0, cloudGroup("fav@example.com", "Fav123456", "Favourites").getJSONArray("devices").length());
         assertFalse(shownText(main), shownText(main).contains("Front gate"));
-    }
-
-    private static Player firstCell(MainActivity main) {
-        View page = main.findViewById(R.id.play_view_page);
-        return find(page);
-    }
-
-    private static Player find(View view) {
-        if (view instanceof Player) {
-            return (Player) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                Player p = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A finger taps the view once. */
-    private void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        settle();
     }
 }

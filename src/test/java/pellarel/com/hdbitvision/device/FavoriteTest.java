@@ -11,6 +11,7 @@ import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
@@ -48,6 +49,9 @@ public class FavoriteTest extends DeviceTestCase {
         clickText(main, "Details");
         View page = fragment(main, FavoritesDetailFragment.class).getView();
         click(page, R.id.device_name_relay);
+        type(popup(), R.id.ui_edit_input, " ");
+        click(popup(), R.id.ui_edit_sure);
+        assertEquals("Please set the device name", ShadowToast.getTextOfLatestToast());
         type(popup(), R.id.ui_edit_input, "Front gate");
         click(popup(), R.id.ui_edit_sure);
         assertEquals("Front gate", cloudGroup("fav@example.com", "Fav123456", "Favourites")

@@ -50,7 +50,7 @@ public class AddDeviceTest extends DeviceTestCase {
         click(bind, R.id.submit);
         assertEquals("Device account or password is wrong", ShadowToast.getTextOfLatestToast());
 
-        type(bind, R.id.sn_pwd_input, "admin123");
+        type(bind, R.id.sn_pwd_input, "admin");
         click(bind, R.id.submit);
         View setting = fragment(main, AddDeviceSettingFragment.class).getView();
         click(setting, R.id.set_device_name_layout);
@@ -64,9 +64,25 @@ public class AddDeviceTest extends DeviceTestCase {
         clickText(main, "Finish");
 
         JSONObject device = cloudGroup("serial@example.com", "Serial123", "Yard").getJSONArray("devices").getJSONObject(0);
-        assertEquals("IPC2000000031 Front door admin123", device.getString("device_id") + " "
+        assertEquals("IPC2000000031 Front door admin", device.getString("device_id") + " "
                 + device.getString("device_name") + " " + device.getString("local_pwd"));
         assertTrue(shownText(main), shownText(main).contains("Yard\n1/1"));
+    }
+
+    @Test
+    public void serialEntry_refusesAShortSerial_andADeviceBoundToAnotherAccount() throws Exception {
+        registerAccount("first@example.com", "First1234");
+        bindDevice("first@example.com", "First1234", "IPC2000000032", "Taken");
+        registerAccount("second@example.com", "Second123");
+        MainActivity main = openDevices("second@example.com", "Second123");
+        clickText(main, "Add device");
+        click(main.getWindow().getDecorView(), R.id.sn_login_ll);
+        type(popup(), R.id.ui_edit_input, "IPC20000000");
+        click(popup(), R.id.ui_edit_sure);
+        assertEquals("Invalid serial number", ShadowToast.getTextOfLatestToast());
+        type(popup(), R.id.ui_edit_input, "IPC2000000032");
+        click(popup(), R.id.ui_edit_sure);
+        assertEquals("This device is bound to another account", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -106,6 +122,21 @@ public class AddDeviceTest extends DeviceTestCase {
     }
 
     @Test
+    public void directDeviceAddedWhileLoggedIn_isOfferedByTheLiveView() throws Exception {
+        registerAccount("direct@example.com", "Direct123");
+        MainActivity main = openDevices("direct@example.com", "Direct123");
+        View form = directForm(main);
+        fill(form, "Porch cam", "34567", "admin123");
+        click(form, R.id.save_btn);
+
+        main.findViewById(R.id.rb_real).performClick();
+        settle();
+        tap(firstCell(main));
+        clickText(main, "Local devices");
+        assertTrue(shownText(main), shownText(main).contains("Local devices\n1/1\nPorch cam"));
+    }
+
+    @Test
     public void serialLocalDevice_wrongPasswordRefused_addedThenDeleted() throws Exception {
         announce("NVR2000000041", "NVR", 4);
         MainActivity main = openDevices(null, null);
@@ -117,7 +148,7 @@ public class AddDeviceTest extends DeviceTestCase {
         type(form, R.id.sn_pwd_input, "nope");
         click(form, R.id.login);
         assertEquals("Device account or password is wrong", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.sn_pwd_input, "admin123");
+        type(form, R.id.sn_pwd_input, "admin");
         click(form, R.id.login);
         clickText(main, "Local devices");
         assertTrue(shownText(main), shownText(main).contains("Local devices\n1/1\nBarn"));
@@ -148,6 +179,8 @@ public class AddDeviceTest extends DeviceTestCase {
         assertEquals("The device account or password is wrong", ShadowToast.getTextOfLatestToast());
         assertTrue(cloudGroup("friend@example.com", "Friend123", "Shared with me").getJSONArray("devices").length() == 0);
 
+        nameAndFinish(main, scan(main, "{\"token\":\"0000\"}"), "Their pier");
+        assertEquals("The share code is invalid", ShadowToast.getTextOfLatestToast());
         nameAndFinish(main, scan(main, "IPC2000000051;admin;admin"), "Their dock");
         nameAndFinish(main, scan(main, new JSONObject().put("token", token).toString()), "Their pier");
         clickText(main, "Shared with me");
@@ -183,14 +216,5 @@ public class AddDeviceTest extends DeviceTestCase {
         clickText(main, "Add device");
         click(main.getWindow().getDecorView(), R.id.ip_mode_ll);
         return fragment(main, AddDirectDeviceFragment.class).getView();
-    }
-
-    /** The device list row that shows this name. */
-    private static View deviceRow(MainActivity main, String name) {
-        View view = shownView(main.findViewById(R.id.device_list), name);
-        while (view.getParent() != main.findViewById(R.id.device_list)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.fenlenia.lsplat.hdbv.R;
+import com.player.action.Player;
 import com.google.android.material.textfield.TextInputLayout;
+import com.pellarel.lsapc.lsacore.BitdogInterface;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
@@ -31,9 +35,9 @@ import pellarel.com.hdbitvision.ui.activity.MainActivity;
 @Config(qualifiers = "w1280dp-h800dp-land")
 abstract class DeviceTestCase extends AppTestCase {
 
-    /** A device of the device stand-in (admin/admin123, online), announced to the cloud. */
+    /** A device of the device stand-in (admin/admin as bindDevice binds it, online), announced to the cloud. */
     static void announce(String serial, String type, int channels) throws Exception {
-        NativeMediaPlayer.addDevice(serial, type, channels, "admin", "admin123", true, false, "127.0.0.1", 34600);
+        NativeMediaPlayer.addDevice(serial, type, channels, "admin", "admin", true, false, "127.0.0.1", 34600);
         cloudCall("/device/register", new JSONObject().put("serial", serial)
                 .put("type", type + "_1").put("channels", channels), null);
     }
@@ -43,6 +47,9 @@ abstract class DeviceTestCase extends AppTestCase {
         StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
         if (email != null) {
             loginAndKeep(email, pwd);
+        } else {
+            // a fresh process: the bus's memory of an earlier test's login is gone
+            BitdogInterface.getInstance().putData("islogin", "false");
         }
         MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
         main.findViewById(R.id.rb_device).performClick();
@@ -119,6 +126,15 @@ abstract class DeviceTestCase extends AppTestCase {
         return null;
     }
 
+    /** The device list row that shows this name. */
+    static View deviceRow(MainActivity main, String name) {
+        View view = shownView(main.findViewById(R.id.device_list), name);
+        while (view.getParent() != main.findViewById(R.id.device_list)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The shown fragment of this class anywhere in the activity. */
     static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
         T found = fragment(((MainActivity) activity).getSupportFragmentManager(), type);
@@ -137,5 +153,34 @@ abstract class DeviceTestCase extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The first cell of the live view. */
+    static Player firstCell(MainActivity main) {
+        View page = main.findViewById(R.id.play_view_page);
+        return find(page);
+    }
+
+    private static Player find(View view) {
+        if (view instanceof Player) {
+            return (Player) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                Player p = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger taps the view once. */
+    void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
     }
 }

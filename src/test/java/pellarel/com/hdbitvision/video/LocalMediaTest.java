@@ -76,7 +76,12 @@ public class LocalMediaTest extends VideoTestCase {
         settle();
         View tab = fragment(main, ImageFragment.class).getView();
         List<GridView> grids = new ArrayList<>();
-        grids(tab, grids);
+        // the page hands the scan result to the main thread from a thread of its own
+        waitFor("the media listed", () -> {
+            grids.clear();
+            grids(tab, grids);
+            return !grids.isEmpty();
+        });
         int listed = 0;
         GridView grid = null;
         int picture = -1;

@@ -37,6 +37,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import cloud.CloudServer;
+import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
+import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
 /**
  * Runs the app as its host would: the cloud stand-in on this machine with the app's setting
@@ -82,6 +84,11 @@ public abstract class AppTestCase {
         controller.setup();
         settle();
         return controller.get();
+    }
+
+    /** The start as the user makes it: the launcher runs to the main screen. */
+    protected MainActivity startApp() {
+        return next(launch(LoadingActivity.class), MainActivity.class);
     }
 
     /** The activity that `from` started last, launched in its turn. */

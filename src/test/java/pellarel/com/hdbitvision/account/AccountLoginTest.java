@@ -17,13 +17,10 @@ import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.AppTestCase;
-import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
@@ -153,13 +150,6 @@ public class AccountLoginTest extends AppTestCase {
         return list;
     }
 
-    /** The start from LoadingActivity, which is destroyed once it has finished (as the host does). */
-    private MainActivity startApp() {
-        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        settle();
-        start.pause().stop().destroy();
-        return next(start.get(), MainActivity.class);
-    }
 
     private String text(android.app.Activity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();

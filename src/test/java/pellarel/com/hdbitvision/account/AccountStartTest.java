@@ -14,8 +14,6 @@ import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.ui.activity.FirstAgreeActivity;
@@ -34,18 +32,18 @@ public class AccountStartTest extends AppTestCase {
 
     @Test
     public void firstStart_cancelAgreement_opensMainWithoutStoringConsent_andAsksAgainNextTime() throws Exception {
-        FirstAgreeActivity agree = next(startApp(), FirstAgreeActivity.class);
+        FirstAgreeActivity agree = next(launch(LoadingActivity.class), FirstAgreeActivity.class);
         clickText(agree, "Cancel");
         next(agree, MainActivity.class);
         assertTrue(agree.isFinishing());
         assertEquals("", StringCache.getInstance().queryCache("key_agree_start_app", ""));
-        next(startApp(), FirstAgreeActivity.class);
+        next(launch(LoadingActivity.class), FirstAgreeActivity.class);
     }
 
     @Test
     public void firstStart_agreementPageUnavailable_goesOnToMain() throws Exception {
         StringCache.getInstance().addCache("cloud_base_url", "http://127.0.0.1:1/");
-        next(startApp(), MainActivity.class);
+        next(launch(LoadingActivity.class), MainActivity.class);
         assertEquals("", StringCache.getInstance().queryCache("key_agree_start_app", ""));
     }
 
@@ -60,7 +58,7 @@ public class AccountStartTest extends AppTestCase {
                 .put("password", "Other1234").put("code", cloud.lastCode("stale@example.com")), null);
         BitdogInterface.getInstance().putData("islogin", null);
 
-        MainActivity main = next(startApp(), MainActivity.class);
+        MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
         assertNotEquals("true", BitdogInterface.getInstance().getData("islogin"));
         main.findViewById(R.id.menu_avatar).performClick();
         settle();
@@ -93,7 +91,7 @@ public class AccountStartTest extends AppTestCase {
         StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
         registerAccount("once@example.com", "Once12345");
         loginAndKeep("once@example.com", "Once12345");
-        LoadingActivity loading = startApp();
+        LoadingActivity loading = launch(LoadingActivity.class);
         int started = 0;
         while (shadowOf(loading).getNextStartedActivity() != null) {
             started++;
@@ -105,11 +103,4 @@ public class AccountStartTest extends AppTestCase {
         return "http://127.0.0.1:" + cloud.getPort() + "/agreement/" + name;
     }
 
-    /** The start from LoadingActivity, which is destroyed once it has finished (as the host does). */
-    private LoadingActivity startApp() {
-        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        settle();
-        start.pause().stop().destroy();
-        return start.get();
-    }
 }

@@ -19,27 +19,16 @@ import com.pellarel.lsapc.lsacore.BitdogInterface;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.AppTestCase;
-import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
 /** J7 switch to / delete a saved account, J8 add another account while logged in. */
 public class AccountSwitchTest extends AppTestCase {
 
-    /** The start as the user makes it; the splash, once it has finished, is destroyed as Android would. */
-    private MainActivity startApp() {
-        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
-        settle();
-        MainActivity main = next(splash.get(), MainActivity.class);
-        splash.pause().stop().destroy();
-        return main;
-    }
 
 
     /** Both accounts saved on this phone, the app started logged in as the second. */

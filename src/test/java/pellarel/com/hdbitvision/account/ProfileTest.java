@@ -24,7 +24,6 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,7 +36,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 import pellarel.com.hdbitvision.AppTestCase;
-import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
@@ -45,14 +43,6 @@ import pellarel.com.hdbitvision.ui.activity.MainActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTestCase {
 
-    /** The start as the user makes it; the splash, once it has finished, is destroyed as Android would. */
-    private MainActivity startApp() {
-        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
-        settle();
-        MainActivity main = next(splash.get(), MainActivity.class);
-        splash.pause().stop().destroy();
-        return main;
-    }
 
 
     private MainActivity openUserInfo(String email, String pwd) throws Exception {

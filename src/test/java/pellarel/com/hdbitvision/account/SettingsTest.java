@@ -12,28 +12,17 @@ import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.Locale;
 
 import pellarel.com.hdbitvision.AppTestCase;
-import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
 /** J43 language, J44 daylight-saving offset, J48 leaving the app: from the personal page. */
 public class SettingsTest extends AppTestCase {
 
-    /** The start as the user makes it; the splash, once it has finished, is destroyed as Android would. */
-    private MainActivity startApp() {
-        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
-        settle();
-        MainActivity main = next(splash.get(), MainActivity.class);
-        splash.pause().stop().destroy();
-        return main;
-    }
 
 
     private MainActivity openPersonal() {

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import pellarel.com.hdbitvision.downloaded.DownloadInfo;
+import pellarel.com.hdbitvision.utils.TimeUtils;
 
 /**
  * Cloud videos of a device by creation time, each with a download button that shows the
@@ -66,7 +67,7 @@ public class CloudVideoAdapter extends RecyclerView.Adapter<CloudVideoAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         CloudVideoBean bean = mDatas.get(position);
-        holder.time.setText(bean.getCreate_time());
+        holder.time.setText(TimeUtils.timedate(bean.getCreate_time()));
         DownloadInfo info = mDownloads.get(fileName(bean));
         if (info == null || info.getState() == DownloadInfo.STATE_FAILED) {
             holder.download.setText(R.string.download);

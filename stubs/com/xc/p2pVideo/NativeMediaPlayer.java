@@ -43,7 +43,8 @@ import java.util.Set;
  * and the demo cameras "Demo camera" and "Demo panorama" (online, empty account), played by the
  * names the cloud stand-in's demo list gives.
  * IPCs have a firmware update V1.0.0 -> V1.1.0, the NVR V2.0.0 -> V2.1.0, NVR channels V1.0.n -> V1.1.0.
- * Tests may add devices with addDevice(...), change them with setOnline / setNewVersion, and
+ * Tests may add devices with addDevice(...), change them with setOnline / setNewVersion, read a
+ * device's enrolled faces with getDevice(id).enrolledFaces(), and
  * start over with reset().
  */
 public class NativeMediaPlayer {
@@ -123,6 +124,13 @@ public class NativeMediaPlayer {
 
         boolean isNvr() {
             return "NVR".equals(type);
+        }
+
+        /** The faces enrolled so far (for tests): {name, library, w, h, phone, idcard} each. */
+        public List<JSONObject> enrolledFaces() {
+            synchronized (NativeMediaPlayer.class) {
+                return new ArrayList<>(faces);
+            }
         }
 
         void defaults() {

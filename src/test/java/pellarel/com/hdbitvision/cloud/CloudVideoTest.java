@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -99,6 +101,32 @@ public class CloudVideoTest extends AppTestCase {
         pickDate(main, -1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(shownText(main), shownText(main).contains(minute(yesterday)));
+    }
+
+    @Test
+    public void moreThanAPage_pullingUpLoadsTheOlderOnes_untilNoneAreLeft() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        account("cv5@example.com");
+        cloudDevice("cv5@example.com", "IPC0000003605", "IPC_1", 1, "Lane", 1, now - 3000);
+        for (int i = 1; i <= 20; i++) {
+            alarm("IPC0000003605", 1, now - 3000 + i * 60);
+        }
+        MainActivity main = start("cv5@example.com");
+        main.findViewById(R.id.device_info).performClick();
+        settle();
+        main.findViewById(R.id.cloud_video).performClick();
+        settle();
+        RecyclerView list = main.findViewById(R.id.cloud_video_recycle);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertFalse(shownText(main).contains(minute(now - 3000)));   // the oldest is on the next page
+        list.scrollToPosition(19);
+        settle();
+        pullUp(main.findViewById(R.id.refreshLayout));
+        assertEquals(21, list.getAdapter().getItemCount());
+        list.scrollToPosition(20);
+        settle();
+        pullUp(main.findViewById(R.id.refreshLayout));
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -219,6 +247,18 @@ public class CloudVideoTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    private void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+        settle();
     }
 
     /** Taps the row of a list that shows `text`. */

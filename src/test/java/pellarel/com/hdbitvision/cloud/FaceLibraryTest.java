@@ -122,11 +122,12 @@ public class FaceLibraryTest extends AppTestCase {
         MainActivity main = faceLibraryOf("face3@example.com", "NVR0000003803", "NVR", "Shop");
         RecyclerView libraries = main.findViewById(R.id.ai_face_recycler);
         assertEquals(1, libraries.getAdapter().getItemCount());   // "default"
-        main.findViewById(R.id.ai_face_add).performClick();
-        settle();
-        ((EditText) popup().findViewById(R.id.ui_edit_input)).setText("Staff");
-        popup().findViewById(R.id.ui_edit_sure).performClick();
-        settle();
+        NativeMediaPlayer.getDevice("NVR0000003803").pwd = "changed";   // on the NVR itself meanwhile
+        addLibrary(main, "Guests");
+        assertEquals(main.getString(R.string.device_account_password_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, libraries.getAdapter().getItemCount());
+        NativeMediaPlayer.getDevice("NVR0000003803").pwd = "admin";
+        addLibrary(main, "Staff");
         assertEquals(2, libraries.getAdapter().getItemCount());
         assertTrue(shownText(main), shownText(main).contains("Staff"));
         libraries.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nvr_aiface_content).performClick();
@@ -184,6 +185,14 @@ public class FaceLibraryTest extends AppTestCase {
         settle();
         assertTrue(shownText(main), shownText(main).contains(main.getString(R.string.face_storage)));
         return main;
+    }
+
+    private void addLibrary(MainActivity main, String name) {
+        main.findViewById(R.id.ai_face_add).performClick();
+        settle();
+        ((EditText) popup().findViewById(R.id.ui_edit_input)).setText(name);
+        popup().findViewById(R.id.ui_edit_sure).performClick();
+        settle();
     }
 
     private static List<JSONObject> faces(String serial) {

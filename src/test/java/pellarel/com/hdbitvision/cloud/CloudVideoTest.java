@@ -47,9 +47,9 @@ public class CloudVideoTest extends AppTestCase {
     @Test
     public void recordingOfAnAlarm_listedOnTheCameraPage_andDownloaded() throws Exception {
         long at = System.currentTimeMillis() / 1000 - 120;
-        MainActivity main = account("cv1@example.com");
+        account("cv1@example.com");
         cloudDevice("cv1@example.com", "IPC0000003601", "IPC_1", 1, "Porch", 1, at);
-        main = start("cv1@example.com");
+        MainActivity main = start("cv1@example.com");
         main.findViewById(R.id.device_info).performClick();
         settle();
         main.findViewById(R.id.cloud_video).performClick();
@@ -138,8 +138,8 @@ public class CloudVideoTest extends AppTestCase {
             Files.write(file.toPath(), ("video " + i).getBytes(StandardCharsets.UTF_8));
             file.setLastModified(at * 1000 + i * 60000);
         }
-        MainActivity main = account("cv4@example.com");
-        main = start("cv4@example.com");
+        account("cv4@example.com");
+        MainActivity main = start("cv4@example.com");
         main.findViewById(R.id.menu_avatar).performClick();
         settle();
         main.findViewById(R.id.download_ll).performClick();
@@ -172,9 +172,8 @@ public class CloudVideoTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    private MainActivity account(String email) throws Exception {
+    private static void account(String email) throws Exception {
         registerAccount(email, "Secret123");
-        return null;
     }
 
     /** A device announced and bound, cloud storage (the free trial) on `channel`, an alarm there at `alarmAt`. */

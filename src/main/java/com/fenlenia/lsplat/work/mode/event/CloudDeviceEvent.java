@@ -6,12 +6,8 @@ import java.util.List;
 /**
  * Reply of 3003: the devices with cloud storage.
  */
-public class CloudDeviceEvent {
+public class CloudDeviceEvent extends ReplyEvent {
 
-    private int cmd;
-    private int resultCode;
-    /** The message to show on failure, or null. */
-    private String errMsg;
     private List<CloudDeviceBean> cloudDeviceBeans;
 
     public CloudDeviceEvent() {
@@ -25,35 +21,7 @@ public class CloudDeviceEvent {
 
     /** A failed answer carrying the message to show. */
     public static CloudDeviceEvent error(int cmd, int resultCode, String errMsg) {
-        CloudDeviceEvent event = new CloudDeviceEvent();
-        event.cmd = cmd;
-        event.resultCode = resultCode;
-        event.errMsg = errMsg;
-        return event;
-    }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+        return failed(new CloudDeviceEvent(), cmd, resultCode, errMsg);
     }
 
     public List<CloudDeviceBean> getCloudDeviceBeans() {

@@ -6,12 +6,8 @@ import java.util.List;
 /**
  * Reply of 3004/3005: cloud videos of one device and day (paged).
  */
-public class CloudVideoEvent {
+public class CloudVideoEvent extends ReplyEvent {
 
-    private int cmd;
-    private int resultCode;
-    /** The message to show on failure, or null. */
-    private String errMsg;
     private List<CloudVideoBean> cloudVideoBeans;
 
     public CloudVideoEvent() {
@@ -25,35 +21,7 @@ public class CloudVideoEvent {
 
     /** A failed answer carrying the message to show. */
     public static CloudVideoEvent error(int cmd, int resultCode, String errMsg) {
-        CloudVideoEvent event = new CloudVideoEvent();
-        event.cmd = cmd;
-        event.resultCode = resultCode;
-        event.errMsg = errMsg;
-        return event;
-    }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+        return failed(new CloudVideoEvent(), cmd, resultCode, errMsg);
     }
 
     public List<CloudVideoBean> getCloudVideoBeans() {

@@ -6,12 +6,8 @@ import java.util.List;
 /**
  * Reply of 3002/3008: alarm events of one device.
  */
-public class EventMsgEvent {
+public class EventMsgEvent extends ReplyEvent {
 
-    private int cmd;
-    private int resultCode;
-    /** The message to show on failure, or null. */
-    private String errMsg;
     private List<EventMsg> eventMsgs;
 
     public EventMsgEvent() {
@@ -25,35 +21,7 @@ public class EventMsgEvent {
 
     /** A failed answer carrying the message to show. */
     public static EventMsgEvent error(int cmd, int resultCode, String errMsg) {
-        EventMsgEvent event = new EventMsgEvent();
-        event.cmd = cmd;
-        event.resultCode = resultCode;
-        event.errMsg = errMsg;
-        return event;
-    }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+        return failed(new EventMsgEvent(), cmd, resultCode, errMsg);
     }
 
     public List<EventMsg> getEventMsgs() {

@@ -6,12 +6,8 @@ import java.util.List;
 /**
  * The account's device groups (2013, and the cached value of the grouped device lists).
  */
-public class GroupList {
+public class GroupList extends ReplyEvent {
 
-    private int cmd;
-    private int resultCode;
-    /** The message to show on failure, or null. */
-    private String errMsg;
     private List<Group> groups;
 
     public GroupList() {
@@ -25,35 +21,7 @@ public class GroupList {
 
     /** A failed answer carrying the message to show. */
     public static GroupList error(int cmd, int resultCode, String errMsg) {
-        GroupList event = new GroupList();
-        event.cmd = cmd;
-        event.resultCode = resultCode;
-        event.errMsg = errMsg;
-        return event;
-    }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+        return failed(new GroupList(), cmd, resultCode, errMsg);
     }
 
     public List<Group> getGroups() {

@@ -5,12 +5,8 @@ import com.fenlenia.lsplat.work.mode.EventMsg;
 /**
  * Reply of 4005: one alarm event opened from a push notification.
  */
-public class JpushSingleEventMsg {
+public class JpushSingleEventMsg extends ReplyEvent {
 
-    private int cmd;
-    private int resultCode;
-    /** The message to show on failure, or null. */
-    private String errMsg;
     private EventMsg eventMsgs;
 
     public JpushSingleEventMsg() {
@@ -24,35 +20,7 @@ public class JpushSingleEventMsg {
 
     /** A failed answer carrying the message to show. */
     public static JpushSingleEventMsg error(int cmd, int resultCode, String errMsg) {
-        JpushSingleEventMsg event = new JpushSingleEventMsg();
-        event.cmd = cmd;
-        event.resultCode = resultCode;
-        event.errMsg = errMsg;
-        return event;
-    }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+        return failed(new JpushSingleEventMsg(), cmd, resultCode, errMsg);
     }
 
     public EventMsg getEventMsgs() {

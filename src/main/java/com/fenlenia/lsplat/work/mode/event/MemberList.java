@@ -7,12 +7,8 @@ import java.util.List;
 /**
  * Reply of 2033: the users a device is shared with, and (for an NVR) the channels with bought cloud storage.
  */
-public class MemberList {
+public class MemberList extends ReplyEvent {
 
-    private int cmd;
-    private int resultCode;
-    /** The message to show on failure, or null. */
-    private String errMsg;
     private List<Member> members;
     private ChannelInfo channelInfo;
 
@@ -27,35 +23,7 @@ public class MemberList {
 
     /** A failed answer carrying the message to show. */
     public static MemberList error(int cmd, int resultCode, String errMsg) {
-        MemberList event = new MemberList();
-        event.cmd = cmd;
-        event.resultCode = resultCode;
-        event.errMsg = errMsg;
-        return event;
-    }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+        return failed(new MemberList(), cmd, resultCode, errMsg);
     }
 
     public List<Member> getMembers() {

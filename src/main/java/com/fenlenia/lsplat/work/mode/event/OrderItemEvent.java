@@ -6,12 +6,8 @@ import java.util.List;
 /**
  * Reply of 3006: cloud plans, the end of the current service and whether a free plan was used.
  */
-public class OrderItemEvent {
+public class OrderItemEvent extends ReplyEvent {
 
-    private int cmd;
-    private int resultCode;
-    /** The message to show on failure, or null. */
-    private String errMsg;
     private List<OrderItem> orderItems;
     /** End time of the service. */
     private String mTimeInfo;
@@ -29,35 +25,7 @@ public class OrderItemEvent {
 
     /** A failed answer carrying the message to show. */
     public static OrderItemEvent error(int cmd, int resultCode, String errMsg) {
-        OrderItemEvent event = new OrderItemEvent();
-        event.cmd = cmd;
-        event.resultCode = resultCode;
-        event.errMsg = errMsg;
-        return event;
-    }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+        return failed(new OrderItemEvent(), cmd, resultCode, errMsg);
     }
 
     public List<OrderItem> getOrderItems() {

@@ -6,12 +6,8 @@ import java.util.List;
 /**
  * Reply of 2058: the saved serial-number logins, newest first.
  */
-public class SerialLoginRecordEvent {
+public class SerialLoginRecordEvent extends ReplyEvent {
 
-    private int cmd;
-    private int resultCode;
-    /** The message to show on failure, or null. */
-    private String errMsg;
     private List<SerialLoginRecord> records;
 
     public SerialLoginRecordEvent() {
@@ -25,35 +21,7 @@ public class SerialLoginRecordEvent {
 
     /** A failed answer carrying the message to show. */
     public static SerialLoginRecordEvent error(int cmd, int resultCode, String errMsg) {
-        SerialLoginRecordEvent event = new SerialLoginRecordEvent();
-        event.cmd = cmd;
-        event.resultCode = resultCode;
-        event.errMsg = errMsg;
-        return event;
-    }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+        return failed(new SerialLoginRecordEvent(), cmd, resultCode, errMsg);
     }
 
     public List<SerialLoginRecord> getRecords() {

@@ -5,12 +5,8 @@ import com.fenlenia.lsplat.work.mode.EqupInfo;
 /**
  * Reply of 2039: the device found by serial number.
  */
-public class SerialNumberDeviceInfoEvent {
+public class SerialNumberDeviceInfoEvent extends ReplyEvent {
 
-    private int cmd;
-    private int resultCode;
-    /** The message to show on failure, or null. */
-    private String errMsg;
     private EqupInfo deviceInfo;
 
     public SerialNumberDeviceInfoEvent() {
@@ -24,35 +20,7 @@ public class SerialNumberDeviceInfoEvent {
 
     /** A failed answer carrying the message to show. */
     public static SerialNumberDeviceInfoEvent error(int cmd, int resultCode, String errMsg) {
-        SerialNumberDeviceInfoEvent event = new SerialNumberDeviceInfoEvent();
-        event.cmd = cmd;
-        event.resultCode = resultCode;
-        event.errMsg = errMsg;
-        return event;
-    }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+        return failed(new SerialNumberDeviceInfoEvent(), cmd, resultCode, errMsg);
     }
 
     public EqupInfo getDeviceInfo() {

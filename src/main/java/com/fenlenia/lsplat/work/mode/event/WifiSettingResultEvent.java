@@ -5,12 +5,8 @@ import java.util.List;
 /**
  * Reply of 2056: the ids of the devices that joined the Wi-Fi.
  */
-public class WifiSettingResultEvent {
+public class WifiSettingResultEvent extends ReplyEvent {
 
-    private int cmd;
-    private int resultCode;
-    /** The message to show on failure, or null. */
-    private String errMsg;
     private List<String> deviceIds;
 
     public WifiSettingResultEvent() {
@@ -24,35 +20,7 @@ public class WifiSettingResultEvent {
 
     /** A failed answer carrying the message to show. */
     public static WifiSettingResultEvent error(int cmd, int resultCode, String errMsg) {
-        WifiSettingResultEvent event = new WifiSettingResultEvent();
-        event.cmd = cmd;
-        event.resultCode = resultCode;
-        event.errMsg = errMsg;
-        return event;
-    }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+        return failed(new WifiSettingResultEvent(), cmd, resultCode, errMsg);
     }
 
     public List<String> getDeviceIds() {

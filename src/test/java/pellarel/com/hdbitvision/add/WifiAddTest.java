@@ -1,0 +1,224 @@
+package pellarel.com.hdbitvision.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenlenia.lsplat.hdbv.R;
+import com.google.android.material.textfield.TextInputLayout;
+import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
+import com.xc.p2pVideo.NativeMediaPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pellarel.com.hdbitvision.AppTestCase;
+import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
+import pellarel.com.hdbitvision.ui.activity.MainActivity;
+import pellarel.com.hdbitvision.ui.fragment.AddDeviceSettingFragment;
+import pellarel.com.hdbitvision.ui.fragment.DeviceFragment;
+import pellarel.com.hdbitvision.ui.fragment.InputWifiPwdFragment;
+import pellarel.com.hdbitvision.ui.fragment.SelectWifiFragment;
+import pellarel.com.hdbitvision.ui.fragment.SerialBindDeviceFragment;
+import pellarel.com.hdbitvision.ui.fragment.TipsFragment;
+import pellarel.com.hdbitvision.ui.fragment.WifiDeviceListFragment;
+
+/** J22 (Wi-Fi smart link) and J23 (device hotspot): adding a camera that is not yet on the Wi-Fi. */
+public class WifiAddTest extends AppTestCase {
+
+    @Test
+    public void smartLink_cameraJoinsThePhonesWifiAndIsBound_aShortWifiPasswordIsRefused() throws Exception {
+        String serial = "IPC2000000022";
+        NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "wl2022", false, false, "127.0.0.1", 34622)
+                .joinsByWifiLink = true;
+        cloudCall("/device/register", new JSONObject().put("serial", serial).put("type", "IPC").put("channels", 1), null);
+        phoneOn("HomeNet");
+        MainActivity main = openAddDevice("wifi22@example.com");
+
+        sendWifi(main, "home1");
+        assertEquals(main.getString(R.string.err_request_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(right(main) instanceof TipsFragment);
+        assertFalse(NativeMediaPlayer.getDevice(serial).online);
+        tap(right(main).getView(), main.getString(R.string.ui2_title_back));
+
+        sendWifi(main, "home12345");
+        assertEquals("HomeNet", NativeMediaPlayer.getDevice(serial).wifiSsid);
+        WifiDeviceListFragment found = (WifiDeviceListFragment) right(main);
+        tap(found.getView(), serial);
+        SerialBindDeviceFragment bind = (SerialBindDeviceFragment) right(main);
+        assertEquals(serial, field(bind, R.id.sn_serial_input).getText().toString());
+        field(bind, R.id.sn_account_input).setText("admin");
+        field(bind, R.id.sn_pwd_input).setText("wl2022");
+        click(bind.getView().findViewById(R.id.submit));
+        nameAndFinish(main, "Garage");
+        clickText(main, "My devices");
+        assertTrue(shownText(main), shownText(main).contains("Garage"));
+    }
+
+    @Test
+    public void hotspot_cameraIsToldTheHomeWifiAndIsBound_aWrongDevicePasswordIsRefused() throws Exception {
+        String serial = "IPC2000000023";
+        NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "ap2023", false, false, "192.168.1.1", 34567)
+                .apMode = true;
+        cloudCall("/device/register", new JSONObject().put("serial", serial).put("type", "IPC").put("channels", 1), null);
+        phoneOn("HomeNet");
+        wifi().setScanResults(scan("HomeNet", "[WPA2-PSK-CCMP][ESS]", "HSIPC-2000000023", "[ESS]"));
+        MainActivity main = openAddDevice("wifi23@example.com");
+
+        click(main.findViewById(R.id.ap_mode_ll));
+        // only the device hotspots are listed; the open one is joined at once
+        String listed = shownText(main);
+        assertFalse(listed, listed.contains("HomeNet"));
+        tap(right(main).getView(), "HSIPC-2000000023");
+        SerialBindDeviceFragment bind = (SerialBindDeviceFragment) right(main);
+        assertEquals(serial, field(bind, R.id.sn_serial_input).getText().toString());
+        field(bind, R.id.sn_account_input).setText("admin");
+        field(bind, R.id.sn_pwd_input).setText("admin");
+        click(bind.getView().findViewById(R.id.submit));
+        assertEquals(main.getString(R.string.device_account_password_error), ShadowToast.getTextOfLatestToast());
+
+        field(bind, R.id.sn_pwd_input).setText("ap2023");
+        click(bind.getView().findViewById(R.id.submit));
+        SelectWifiFragment select = (SelectWifiFragment) right(main);
+        tap(select.getView(), "HomeNet");
+        ((EditText) select.getView().findViewById(R.id.wifi_pwd)).setText("home12345");
+        tap(select.getView(), main.getString(R.string.next));
+        NativeMediaPlayer.SimDevice device = NativeMediaPlayer.getDevice(serial);
+        assertTrue(device.online && !device.apMode);
+        assertEquals("HomeNet", device.wifiSsid);
+        nameAndFinish(main, "Shed");
+        clickText(main, "My devices");
+        assertTrue(shownText(main), shownText(main).contains("Shed"));
+    }
+
+    /** From the Wi-Fi add page: the phone's Wi-Fi, its password, then the tips page's "next". */
+    private void sendWifi(MainActivity main, String password) {
+        click(main.findViewById(R.id.wifi_mode_ll));
+        Fragment byWifi = right(main);
+        assertEquals("HomeNet", ((TextView) byWifi.getView().findViewById(R.id.wifi_name)).getText().toString());
+        tap(byWifi.getView(), main.getString(R.string.next));
+        InputWifiPwdFragment input = (InputWifiPwdFragment) right(main);
+        field(input, R.id.wifi_psd_input).setText(password);
+        tap(input.getView(), main.getString(R.string.next));
+        tap(right(main).getView(), main.getString(R.string.next));
+    }
+
+    private void nameAndFinish(MainActivity main, String name) {
+        AddDeviceSettingFragment setting = (AddDeviceSettingFragment) right(main);
+        click(setting.getView().findViewById(R.id.set_device_name_layout));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) popup.getContentView().findViewById(R.id.ui_edit_input)).setText(name);
+        click(popup.getContentView().findViewById(R.id.ui_edit_sure));
+        click(setting.getView().findViewById(R.id.choose_group_layout));
+        Fragment groups = right(main);
+        tap(groups.getView(), "My devices");
+        tap(groups.getView(), main.getString(R.string.sure));
+        tap(right(main).getView(), main.getString(R.string.finish));
+    }
+
+    private MainActivity openAddDevice(String email) throws Exception {
+        StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
+        registerAccount(email, "Wf123456");
+        loginAndKeep(email, "Wf123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
+        click(main.findViewById(R.id.rb_device));
+        click(main.findViewById(R.id.add_device));
+        return main;
+    }
+
+    private static ShadowWifiManager wifi() {
+        return shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
+    }
+
+    /** The phone is on the Wi-Fi network ssid. */
+    private static void phoneOn(String ssid) {
+        wifi().setWifiState(WifiManager.WIFI_STATE_ENABLED);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setRssi(-60);
+        wifi().setConnectionInfo(info);
+    }
+
+    /** Scan results: pairs of SSID and capabilities. */
+    private static List<ScanResult> scan(String... ssidAndCaps) {
+        List<ScanResult> list = new ArrayList<>();
+        for (int i = 0; i < ssidAndCaps.length; i += 2) {
+            ScanResult r = new ScanResult();
+            r.SSID = ssidAndCaps[i];
+            r.capabilities = ssidAndCaps[i + 1];
+            r.level = -50;
+            list.add(r);
+        }
+        return list;
+    }
+
+    private static Fragment right(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceFragment) {
+                return f.getChildFragmentManager().findFragmentById(R.id.fragment_right);
+            }
+        }
+        throw new AssertionError("no device tab");
+    }
+
+    private static EditText field(Fragment f, int id) {
+        return ((TextInputLayout) f.getView().findViewById(id)).getEditText();
+    }
+
+    /** Clicks the shown view under root that displays text (or its clickable parent). */
+    private void tap(View root, String text) {
+        View view = find(root, text);
+        assertTrue("nothing shows " + text, view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void click(View view) {
+        view.performClick();
+        settle();
+    }
+}

@@ -24,6 +24,7 @@ import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,11 @@ import pellarel.com.hdbitvision.ui.fragment.WifiDeviceListFragment;
 /** J22 (Wi-Fi smart link) and J23 (device hotspot): adding a camera that is not yet on the Wi-Fi. */
 public class WifiAddTest extends AppTestCase {
 
+    @Before
+    public void freshDevices() {
+        NativeMediaPlayer.reset();
+    }
+
     @Test
     public void smartLink_cameraJoinsThePhonesWifiAndIsBound_aShortWifiPasswordIsRefused() throws Exception {
         String serial = "IPC2000000022";
@@ -56,13 +62,13 @@ public class WifiAddTest extends AppTestCase {
         phoneOn("HomeNet");
         MainActivity main = openAddDevice("wifi22@example.com");
 
-        sendWifi(main, "home1");
+        sendWifi(main, "HomeNet", "home1");
         assertEquals(main.getString(R.string.err_request_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(right(main) instanceof TipsFragment);
         assertFalse(NativeMediaPlayer.getDevice(serial).online);
         tap(right(main).getView(), main.getString(R.string.ui2_title_back));
 
-        sendWifi(main, "home12345");
+        sendWifi(main, "HomeNet", "home12345");
         assertEquals("HomeNet", NativeMediaPlayer.getDevice(serial).wifiSsid);
         WifiDeviceListFragment found = (WifiDeviceListFragment) right(main);
         tap(found.getView(), serial);
@@ -74,6 +80,18 @@ public class WifiAddTest extends AppTestCase {
         nameAndFinish(main, "Garage");
         clickText(main, "My devices");
         assertTrue(shownText(main), shownText(main).contains("Garage"));
+    }
+
+    @Test
+    public void smartLink_aPasswordWithQuoteAndBackslash_reachesTheCamera() throws Exception {
+        String serial = "IPC2000000024";
+        NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "wl2024", false, false, "127.0.0.1", 34624)
+                .joinsByWifiLink = true;
+        phoneOn("Cafe \"Blue\"");
+        MainActivity main = openAddDevice("wifi24@example.com");
+        sendWifi(main, "Cafe \"Blue\"", "my\"home\\pw");
+        assertEquals("Cafe \"Blue\"", NativeMediaPlayer.getDevice(serial).wifiSsid);
+        assertTrue(right(main) instanceof WifiDeviceListFragment);
     }
 
     @Test
@@ -102,7 +120,8 @@ public class WifiAddTest extends AppTestCase {
         click(bind.getView().findViewById(R.id.submit));
         SelectWifiFragment select = (SelectWifiFragment) right(main);
         tap(select.getView(), "HomeNet");
-        ((EditText) select.getView().findViewById(R.id.wifi_pwd)).setText("home12345");
+        // a WPA password may hold quotes
+        ((EditText) select.getView().findViewById(R.id.wifi_pwd)).setText("home\"12345");
         tap(select.getView(), main.getString(R.string.next));
         NativeMediaPlayer.SimDevice device = NativeMediaPlayer.getDevice(serial);
         assertTrue(device.online && !device.apMode);
@@ -113,10 +132,10 @@ public class WifiAddTest extends AppTestCase {
     }
 
     /** From the Wi-Fi add page: the phone's Wi-Fi, its password, then the tips page's "next". */
-    private void sendWifi(MainActivity main, String password) {
+    private void sendWifi(MainActivity main, String ssid, String password) {
         click(main.findViewById(R.id.wifi_mode_ll));
         Fragment byWifi = right(main);
-        assertEquals("HomeNet", ((TextView) byWifi.getView().findViewById(R.id.wifi_name)).getText().toString());
+        assertEquals(ssid, ((TextView) byWifi.getView().findViewById(R.id.wifi_name)).getText().toString());
         tap(byWifi.getView(), main.getString(R.string.next));
         InputWifiPwdFragment input = (InputWifiPwdFragment) right(main);
         field(input, R.id.wifi_psd_input).setText(password);

@@ -40,6 +40,7 @@ import pellarel.com.hdbitvision.utils.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * *******************************************
@@ -213,7 +214,7 @@ public class SelectWifiFragment extends BaseFragment {
                 //发送配对设备请求
                 showProgressPopup();
                 BitdogInterface.getInstance().exec(2053, String.format(
-                        "{\"account\":\"%s\",\"password\":\"%s\"}", mWifiname, mWifiPwdS), 1);
+                        "{\"account\":%s,\"password\":%s}", JSONObject.quote(mWifiname), JSONObject.quote(mWifiPwdS)), 1);
             } else {
                 handleError(result.getExecResult(), result.getCmd(), result.getObj());
             }
@@ -303,8 +304,8 @@ public class SelectWifiFragment extends BaseFragment {
         }
         //发送设备配wifi的请求
         Result result = BitdogInterface.getInstance().exec(2057, String.format(
-                "{\"account\":\"%s\",\"password\":\"%s\",\"device_id\":\"%s\",\"ip\":\"%s\",\"port\":%d,\"dev_user\":\"%s\",\"dev_pwd\":\"%s\"}",
-                mWifiname, mWifiPwdS, mDeviceId, mDeviceLocalIp, mDeviceLocalPort, mAccountStr, mPasswordStr), 1);
+                "{\"account\":%s,\"password\":%s,\"device_id\":\"%s\",\"ip\":\"%s\",\"port\":%d,\"dev_user\":\"%s\",\"dev_pwd\":\"%s\"}",
+                JSONObject.quote(mWifiname), JSONObject.quote(mWifiPwdS), mDeviceId, mDeviceLocalIp, mDeviceLocalPort, mAccountStr, mPasswordStr), 1);
         // The popup is only shown when the request is accepted, and the reply comes later through
         // apwifiset. If the request is refused here, nothing is shown.
         if (result.getExecResult()==0){

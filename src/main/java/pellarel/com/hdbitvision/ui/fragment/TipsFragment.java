@@ -18,6 +18,7 @@ import pellarel.com.hdbitvision.ui.view.TitleView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * Wi-Fi step screen. The "next" action checks the SSID and password, then opens the device search
@@ -82,7 +83,7 @@ public class TipsFragment extends BaseFragment {
         // The SSID is sent as the account. The progress popup appears only when the command is
         // accepted.
         if (BitdogInterface.getInstance().exec(2056,
-                String.format("{\"account\":\"%s\",\"password\":\"%s\"}", account, password),
+                String.format("{\"account\":%s,\"password\":%s}", JSONObject.quote(account), JSONObject.quote(password)),
                 1).getExecResult() == 0) {
             showProgressPopup();
         }

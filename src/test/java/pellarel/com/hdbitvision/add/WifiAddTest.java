@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -129,6 +130,29 @@ public class WifiAddTest extends AppTestCase {
         nameAndFinish(main, "Shed");
         clickText(main, "My devices");
         assertTrue(shownText(main), shownText(main).contains("Shed"));
+    }
+
+    @Test
+    public void securedHotspot_joinedWithTheTypedPassword_opensTheDeviceForm_anEmptyPasswordIsRefused() throws Exception {
+        String serial = "IPC2000000025";
+        NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "ap2025", false, false, "192.168.1.1", 34567)
+                .apMode = true;
+        phoneOn("HomeNet");
+        wifi().setScanResults(scan("HSIPC-2000000025", "[WPA2-PSK-CCMP][ESS]"));
+        MainActivity main = openAddDevice("wifi25@example.com");
+        click(main.findViewById(R.id.ap_mode_ll));
+        tap(right(main).getView(), "HSIPC-2000000025");
+
+        InputWifiPwdFragment input = (InputWifiPwdFragment) right(main);
+        tap(input.getView(), main.getString(R.string.next));
+        assertEquals(main.getString(R.string.input_wifi_pwd), ShadowToast.getTextOfLatestToast());
+        field(input, R.id.wifi_psd_input).setText("hs-2025-key");
+        tap(input.getView(), main.getString(R.string.next));
+        WifiConfiguration joined = wifi().getWifiConfiguration(wifi().getLastEnabledNetwork().first);
+        assertEquals("\"HSIPC-2000000025\"", joined.SSID);
+        assertEquals("\"hs-2025-key\"", joined.preSharedKey);
+        SerialBindDeviceFragment bind = (SerialBindDeviceFragment) right(main);
+        assertEquals(serial, field(bind, R.id.sn_serial_input).getText().toString());
     }
 
     /** From the Wi-Fi add page: the phone's Wi-Fi, its password, then the tips page's "next". */

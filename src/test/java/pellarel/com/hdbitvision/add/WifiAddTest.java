@@ -41,6 +41,7 @@ import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.AddDeviceSettingFragment;
 import pellarel.com.hdbitvision.ui.fragment.DeviceFragment;
 import pellarel.com.hdbitvision.ui.fragment.InputWifiPwdFragment;
+import pellarel.com.hdbitvision.ui.fragment.SearchLocalDeviceFragment;
 import pellarel.com.hdbitvision.ui.fragment.SelectWifiFragment;
 import pellarel.com.hdbitvision.ui.fragment.SerialBindDeviceFragment;
 import pellarel.com.hdbitvision.ui.fragment.TipsFragment;
@@ -153,6 +154,28 @@ public class WifiAddTest extends AppTestCase {
         assertEquals("\"hs-2025-key\"", joined.preSharedKey);
         SerialBindDeviceFragment bind = (SerialBindDeviceFragment) right(main);
         assertEquals(serial, field(bind, R.id.sn_serial_input).getText().toString());
+    }
+
+    @Test
+    public void hotspotThePhoneCannotJoin_isReported_andTheListStays() throws Exception {
+        NativeMediaPlayer.addDevice("IPC2000000026", "IPC", 1, "admin", "ap2026", false, false, "192.168.1.1", 34567)
+                .apMode = true;
+        phoneOn("HomeNet");
+        wifi().setScanResults(scan("HSIPC-2000000026", "[ESS]"));
+        wifi().setAddNetworkFailure();
+        MainActivity main = openAddDevice("wifi26@example.com");
+        click(main.findViewById(R.id.ap_mode_ll));
+        tap(right(main).getView(), "HSIPC-2000000026");
+        assertEquals(main.getString(R.string.err_request_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(right(main) instanceof SearchLocalDeviceFragment);
+    }
+
+    @Test
+    public void phoneWifiOff_theWifiAddPageSaysSo() throws Exception {
+        wifi().setWifiState(WifiManager.WIFI_STATE_DISABLED);
+        MainActivity main = openAddDevice("wifi27@example.com");
+        click(main.findViewById(R.id.wifi_mode_ll));
+        assertEquals(main.getString(R.string.wifi_closed), ShadowToast.getTextOfLatestToast());
     }
 
     /** From the Wi-Fi add page: the phone's Wi-Fi, its password, then the tips page's "next". */

@@ -128,6 +128,10 @@ public class WifiAddTest extends AppTestCase {
         NativeMediaPlayer.SimDevice device = NativeMediaPlayer.getDevice(serial);
         assertTrue(device.online && !device.apMode);
         assertEquals("HomeNet", device.wifiSsid);
+        // and the phone is back on its own Wi-Fi
+        WifiConfiguration home = wifi().getWifiConfiguration(wifi().getLastEnabledNetwork().first);
+        assertEquals("\"HomeNet\"", home.SSID);
+        assertEquals("\"home\"12345\"", home.preSharedKey);
         nameAndFinish(main, "Shed");
         clickText(main, "My devices");
         assertTrue(shownText(main), shownText(main).contains("Shed"));

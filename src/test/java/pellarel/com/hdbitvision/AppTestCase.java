@@ -140,8 +140,13 @@ public abstract class AppTestCase {
 
     /** Clicks the shown view that displays `text` (or its nearest clickable parent), as a finger would. */
     protected void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text + " in\n" + shownText(activity), view);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same, among the views under root (a fragment's or a popup's). */
+    protected void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("nothing under " + root + " shows " + text, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -149,7 +154,8 @@ public abstract class AppTestCase {
         settle();
     }
 
-    private static View findText(View view, String text) {
+    /** The shown TextView under view that displays text, or null. */
+    protected static View findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

@@ -92,9 +92,9 @@ public class QrAddTest extends AppTestCase {
         click(setting.getView().findViewById(R.id.choose_group_layout));
         // the group picker: the account's default group, confirmed
         Fragment groups = right(main);
-        tap(groups.getView(), "My devices");
-        tap(groups.getView(), main.getString(R.string.sure));
-        tap(right(main).getView(), main.getString(R.string.finish));
+        clickText(groups.getView(), "My devices");
+        clickText(groups.getView(), main.getString(R.string.sure));
+        clickText(right(main).getView(), main.getString(R.string.finish));
         clickText(main, "My devices");
         assertTrue(shownText(main), shownText(main).contains("Porch"));
     }
@@ -193,34 +193,7 @@ public class QrAddTest extends AppTestCase {
         click(popup.getContentView().findViewById(R.id.ui_edit_sure));
     }
 
-    /** Clicks the shown view under root that displays text (or its clickable parent). */
-    private void tap(View root, String text) {
-        View view = find(root, text);
-        assertTrue("nothing shows " + text, view != null);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private void click(View view) {
         view.performClick();

@@ -68,12 +68,12 @@ public class WifiAddTest extends AppTestCase {
         assertEquals(main.getString(R.string.err_request_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(right(main) instanceof TipsFragment);
         assertFalse(NativeMediaPlayer.getDevice(serial).online);
-        tap(right(main).getView(), main.getString(R.string.ui2_title_back));
+        clickText(right(main).getView(), main.getString(R.string.ui2_title_back));
 
         sendWifi(main, "HomeNet", "home12345");
         assertEquals("HomeNet", NativeMediaPlayer.getDevice(serial).wifiSsid);
         WifiDeviceListFragment found = (WifiDeviceListFragment) right(main);
-        tap(found.getView(), serial);
+        clickText(found.getView(), serial);
         SerialBindDeviceFragment bind = (SerialBindDeviceFragment) right(main);
         assertEquals(serial, field(bind, R.id.sn_serial_input).getText().toString());
         field(bind, R.id.sn_account_input).setText("admin");
@@ -110,7 +110,7 @@ public class WifiAddTest extends AppTestCase {
         // only the device hotspots are listed; the open one is joined at once
         String listed = shownText(main);
         assertFalse(listed, listed.contains("HomeNet"));
-        tap(right(main).getView(), "HSIPC-2000000023");
+        clickText(right(main).getView(), "HSIPC-2000000023");
         SerialBindDeviceFragment bind = (SerialBindDeviceFragment) right(main);
         assertEquals(serial, field(bind, R.id.sn_serial_input).getText().toString());
         field(bind, R.id.sn_account_input).setText("admin");
@@ -121,10 +121,10 @@ public class WifiAddTest extends AppTestCase {
         field(bind, R.id.sn_pwd_input).setText("ap2023");
         click(bind.getView().findViewById(R.id.submit));
         SelectWifiFragment select = (SelectWifiFragment) right(main);
-        tap(select.getView(), "HomeNet");
+        clickText(select.getView(), "HomeNet");
         // a WPA password may hold quotes
         ((EditText) select.getView().findViewById(R.id.wifi_pwd)).setText("home\"12345");
-        tap(select.getView(), main.getString(R.string.next));
+        clickText(select.getView(), main.getString(R.string.next));
         NativeMediaPlayer.SimDevice device = NativeMediaPlayer.getDevice(serial);
         assertTrue(device.online && !device.apMode);
         assertEquals("HomeNet", device.wifiSsid);
@@ -146,13 +146,13 @@ public class WifiAddTest extends AppTestCase {
         wifi().setScanResults(scan("HSIPC-2000000025", "[WPA2-PSK-CCMP][ESS]"));
         MainActivity main = openAddDevice("wifi25@example.com");
         click(main.findViewById(R.id.ap_mode_ll));
-        tap(right(main).getView(), "HSIPC-2000000025");
+        clickText(right(main).getView(), "HSIPC-2000000025");
 
         InputWifiPwdFragment input = (InputWifiPwdFragment) right(main);
-        tap(input.getView(), main.getString(R.string.next));
+        clickText(input.getView(), main.getString(R.string.next));
         assertEquals(main.getString(R.string.input_wifi_pwd), ShadowToast.getTextOfLatestToast());
         field(input, R.id.wifi_psd_input).setText("hs-2025-key");
-        tap(input.getView(), main.getString(R.string.next));
+        clickText(input.getView(), main.getString(R.string.next));
         WifiConfiguration joined = wifi().getWifiConfiguration(wifi().getLastEnabledNetwork().first);
         assertEquals("\"HSIPC-2000000025\"", joined.SSID);
         assertEquals("\"hs-2025-key\"", joined.preSharedKey);
@@ -169,7 +169,7 @@ public class WifiAddTest extends AppTestCase {
         wifi().setAddNetworkFailure();
         MainActivity main = openAddDevice("wifi26@example.com");
         click(main.findViewById(R.id.ap_mode_ll));
-        tap(right(main).getView(), "HSIPC-2000000026");
+        clickText(right(main).getView(), "HSIPC-2000000026");
         assertEquals(main.getString(R.string.err_request_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(right(main) instanceof SearchLocalDeviceFragment);
     }
@@ -187,11 +187,11 @@ public class WifiAddTest extends AppTestCase {
         click(main.findViewById(R.id.wifi_mode_ll));
         Fragment byWifi = right(main);
         assertEquals(ssid, ((TextView) byWifi.getView().findViewById(R.id.wifi_name)).getText().toString());
-        tap(byWifi.getView(), main.getString(R.string.next));
+        clickText(byWifi.getView(), main.getString(R.string.next));
         InputWifiPwdFragment input = (InputWifiPwdFragment) right(main);
         field(input, R.id.wifi_psd_input).setText(password);
-        tap(input.getView(), main.getString(R.string.next));
-        tap(right(main).getView(), main.getString(R.string.next));
+        clickText(input.getView(), main.getString(R.string.next));
+        clickText(right(main).getView(), main.getString(R.string.next));
     }
 
     private void nameAndFinish(MainActivity main, String name) {
@@ -202,9 +202,9 @@ public class WifiAddTest extends AppTestCase {
         click(popup.getContentView().findViewById(R.id.ui_edit_sure));
         click(setting.getView().findViewById(R.id.choose_group_layout));
         Fragment groups = right(main);
-        tap(groups.getView(), "My devices");
-        tap(groups.getView(), main.getString(R.string.sure));
-        tap(right(main).getView(), main.getString(R.string.finish));
+        clickText(groups.getView(), "My devices");
+        clickText(groups.getView(), main.getString(R.string.sure));
+        clickText(right(main).getView(), main.getString(R.string.finish));
     }
 
     private MainActivity openAddDevice(String email) throws Exception {
@@ -258,34 +258,7 @@ public class WifiAddTest extends AppTestCase {
         return ((TextInputLayout) f.getView().findViewById(id)).getEditText();
     }
 
-    /** Clicks the shown view under root that displays text (or its clickable parent). */
-    private void tap(View root, String text) {
-        View view = find(root, text);
-        assertTrue("nothing shows " + text, view != null);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private void click(View view) {
         view.performClick();

@@ -305,20 +305,6 @@ public class DeviceDetailTest extends AppTestCase {
         settle();
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
 
     private JSONObject cloudDevice(String serial) throws Exception {
         JSONArray groups = cloudCall("/device/list", new JSONObject(), token).getJSONArray("data");

@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Strip of recognised faces: the captured face, the matching library face, the name and the
- * similarity. An entry without a captured picture (a placeholder) shows an empty card.
+ * similarity. An entry with neither a captured picture nor a name (a placeholder) shows an empty
+ * card; a face the device named without a picture shows its name.
  */
 public class CompareFaceAdapter extends RecyclerView.Adapter<CompareFaceAdapter.ViewHolder> {
     private Context mContext;
@@ -48,21 +49,25 @@ public class CompareFaceAdapter extends RecyclerView.Adapter<CompareFaceAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         FaceAttrInfo info = mDatas.get(position);
         String dir = FileManager.getMediaImgDir(5);
-        if (TextUtils.isEmpty(info.getCapturePicName())) {
+        if (TextUtils.isEmpty(info.getCapturePicName()) && TextUtils.isEmpty(info.getName())) {
             holder.capture.setImageDrawable(null);
             holder.library.setImageDrawable(null);
             holder.name.setText("");
             holder.similarity.setText("");
             return;
         }
-        Glide.with(mContext).load(new File(dir + info.getCapturePicName())).into(holder.capture);
+        if (TextUtils.isEmpty(info.getCapturePicName())) {
+            holder.capture.setImageDrawable(null);
+        } else {
+            Glide.with(mContext).load(new File(dir + info.getCapturePicName())).into(holder.capture);
+        }
         if (TextUtils.isEmpty(info.getCompareLibPicName())) {
             holder.library.setImageDrawable(null);
         } else {
             Glide.with(mContext).load(new File(dir + info.getCompareLibPicName())).into(holder.library);
         }
         holder.name.setText(info.getName() == null ? "" : info.getName());
-        holder.similarity.setText(info.getSimilarity() + "%");
+        holder.similarity.setText(info.getSimilarity() > 0 ? info.getSimilarity() + "%" : "");
     }
 
     @Override

@@ -12,7 +12,9 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenlenia.lsplat.hdbv.R;
 import com.pellarel.lsapc.lsacore.BitdogInterface;
@@ -23,7 +25,9 @@ import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -140,6 +144,33 @@ public class VrAiTest extends VideoTestCase {
         assertEquals(faces.getHeight() * 3 / 8, rows[0], 2);
         assertEquals(faces.getHeight() * 5 / 8, rows[1], 2);
         waitFor("the name in the strip", () -> shownText(main).contains("Alice"));
+    }
+
+    @Test
+    public void aiTab_wrongDevicePassword_asksForIt_andTakesOneWithAQuote() throws Exception {
+        register("ai2@example.com");
+        String ipc = newDevice("IPC", 1);
+        NativeMediaPlayer.addDevice(ipc, "IPC", 1, "admin", "se\"cret", true, true, "127.0.0.1", ++sPort);
+        bind("ai2@example.com", "Video1234", ipc, "Till", "old");
+        MainActivity main = startLoggedIn("ai2@example.com");
+        click(main, R.id.rb_ai);
+        View page = fragment(main, AiPlayerFragment.class).getView();
+        VRView view = page.findViewById(R.id.play_view_page);
+        tap(view.getChoosePlayer());
+        choose(main, "Till");
+        Player cell = view.getChoosePlayer();
+        waitFor("account popup", () -> cell.getStatus() == Player.STATUS_ACCOUNT_ERROR);
+        assertEquals(ipc, ((TextView) popupView(R.id.serial_number)).getText().toString());
+        popupView(R.id.sure).performClick();   // no password typed
+        settle();
+        assertEquals(main.getString(R.string.psw_null), ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.close_real).performClick();   // "Reconnect" asks again
+        waitFor("account popup again", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ((EditText) popupView(R.id.password)).setText("se\"cret");
+        popupView(R.id.sure).performClick();
+        waitFor("playing with the new password", cell::isPlaying);
+        assertEquals("se\"cret", Player.accountOf(cell.getDevice())[1]);
     }
 
     /** The first and last rows of the overlay where a box is drawn. */

@@ -54,6 +54,7 @@ import pellarel.com.hdbitvision.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 /**
  * Plays the chosen devices in one VRView page, draws face boxes over it and lists face attribute
@@ -676,7 +677,7 @@ public class AiPlayerFragment extends BaseFragment implements PlayerView.PageLis
             return;
         }
         int status = BitdogInterface.getInstance().exec(2036, String.format("{\"device_id\":\"%s\"," +
-                "\"local_user\":\"%s\",\"local_pwd\":\"%s\"}", mDeviceId, mAccount, mPwd), 1).getExecResult();
+                "\"local_user\":%s,\"local_pwd\":%s}", mDeviceId, JSONObject.quote(mAccount), JSONObject.quote(mPwd)), 1).getExecResult();
         // Status 0 only means the request was taken. The outcome arrives later in changeDvicePwd,
         // which dismisses the progress popup.
         if (status == 0) {

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
+import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.AiPlayerFragment;
 import pellarel.com.hdbitvision.ui.fragment.VRFragment;
@@ -121,6 +123,44 @@ public class VrAiTest extends VideoTestCase {
         assertTrue(cell.isTalking());
         touch(talk, MotionEvent.ACTION_UP);
         waitFor("talk ended", () -> !NativeMediaPlayer.JniIsTalking(fish, 0));
+    }
+
+    @Test
+    public void dewarpMode_keptWhenTheVrTabIsShownAgain_butNotUsedByTheAiView() throws Exception {
+        register("vr2@example.com");
+        String fish = fisheye("IPC5" + System.nanoTime() % 100000000);
+        bind("vr2@example.com", "Video1234", fish, "Lobby", "admin123");
+        MainActivity main = startLoggedIn("vr2@example.com");
+        click(main, R.id.rb_vr);
+        VRView view = fragment(main, VRFragment.class).getView().findViewById(R.id.play_view_page);
+        tap(view.getChoosePlayer());
+        choose(main, "Lobby");
+        waitFor("playing", () -> view.getChoosePlayer().isPlaying());
+        click(main, R.id.thang5);
+
+        click(main, R.id.rb_real);
+        assertFalse(view.getChoosePlayer().isBusy());
+        click(main, R.id.rb_vr);
+        waitFor("playing again", () -> view.getChoosePlayer().isPlaying());
+        assertEquals(5, drawnMode(view.getChoosePlayer()));
+        assertEquals(R.drawable.icon_5_hov3x, icon(main, R.id.thang5));
+
+        click(main, R.id.rb_ai);
+        VRView ai = fragment(main, AiPlayerFragment.class).getView().findViewById(R.id.play_view_page);
+        tap(ai.getChoosePlayer());
+        choose(main, "Lobby");
+        waitFor("AI playing", () -> ai.getChoosePlayer().isPlaying());
+        assertEquals(0, drawnMode(ai.getChoosePlayer()));
+    }
+
+    @Test
+    public void vrTab_loggedOut_leadsToTheLogin() throws Exception {
+        StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
+        MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
+        click(main, R.id.rb_vr);
+        tap(((VRView) fragment(main, VRFragment.class).getView().findViewById(R.id.play_view_page)).getChoosePlayer());
+        assertEquals(LoginOrRegisterActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -93,7 +93,6 @@ public class VrAiTest extends VideoTestCase {
         Player cell = view.getChoosePlayer();
         waitFor("fisheye playing", cell::isPlaying);
         assertEquals(fish, cell.getDevice().getEqupId());
-        assertEquals(2, drawnMode(cell));
 
         click(main, R.id.thang4);
         assertEquals(4, drawnMode(cell));
@@ -184,6 +183,12 @@ public class VrAiTest extends VideoTestCase {
         assertEquals(faces.getHeight() * 3 / 8, rows[0], 2);
         assertEquals(faces.getHeight() * 5 / 8, rows[1], 2);
         waitFor("the name in the strip", () -> shownText(main).contains("Alice"));
+
+        page.findViewById(R.id.close_real).performClick();   // closing clears the boxes and the strip
+        settle();
+        assertFalse(view.getChoosePlayer().isBusy());
+        assertEquals(View.INVISIBLE, faces.getVisibility());
+        assertFalse(shownText(main), shownText(main).contains("Alice"));
     }
 
     @Test

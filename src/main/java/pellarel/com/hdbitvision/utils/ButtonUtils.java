@@ -16,12 +16,11 @@ public class ButtonUtils {
     private static int sLongLastId = -1;
 
     /**
-     * true when the same id was tapped less than 1 s ago; a tap on another id, or after the clock
-     * was set back, is never fast.
+     * true when the same id was tapped less than 1 s ago; a tap on another id is never fast.
      */
     public static synchronized boolean isFastDoubleClick(int buttonId) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = sLastId == buttonId && sLastTime > 0 && now >= sLastTime && now - sLastTime < DIFF;
+        boolean fast = sLastId == buttonId && sLastTime > 0 && now - sLastTime < DIFF;
         sLastId = buttonId;
         if (!fast) {
             sLastTime = now;
@@ -34,7 +33,7 @@ public class ButtonUtils {
      */
     public static synchronized boolean longFastDoubleClick(int buttonId) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = sLongLastId == buttonId && sLongLastTime > 0 && now >= sLongLastTime && now - sLongLastTime < LONG_DIFF;
+        boolean fast = sLongLastId == buttonId && sLongLastTime > 0 && now - sLongLastTime < LONG_DIFF;
         sLongLastId = buttonId;
         if (!fast) {
             sLongLastTime = now;

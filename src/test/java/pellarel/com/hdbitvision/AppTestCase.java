@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.json.JSONObject;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import cloud.CloudServer;
 import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
+import pellarel.com.hdbitvision.utils.ButtonUtils;
 
 /**
  * Runs the app as its host would: the cloud stand-in on this machine with the app's setting
@@ -60,6 +62,16 @@ public abstract class AppTestCase {
         BitdogInterface.getInstance().putData("islogin", null);
         BitdogInterface.getInstance().putData("userInfo", null);
         CloudApi.setToken(null);
+        // the fast-click guard's last taps (each test's clock starts again)
+        for (String name : new String[]{"sLastTime", "sLongLastTime"}) {
+            try {
+                Field field = ButtonUtils.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.setLong(null, 0L);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         StringCache.getInstance().addCache("cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
     }
 

@@ -24,7 +24,6 @@ import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,23 +37,12 @@ import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.AiPlayerFragment;
 import pellarel.com.hdbitvision.ui.fragment.VRFragment;
 import pellarel.com.hdbitvision.ui.view.DrawFacesView;
-import pellarel.com.hdbitvision.utils.ButtonUtils;
 
 /** J17 VR (fisheye) view with its dewarp modes and talk; J18 AI view with face boxes and results. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VrAiTest extends VideoTestCase {
 
     private static int sPort = 36000;
-
-    /** A new process: no tap remembered by ButtonUtils from an earlier test's clock. */
-    @Before
-    public void forgetTaps() throws Exception {
-        for (String name : new String[]{"sLastTime", "sLongLastTime"}) {
-            Field f = ButtonUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        }
-    }
 
     /** A fisheye camera (admin/admin123, online): the cloud knows it as type IPC_5. */
     private static String fisheye(String serial) throws Exception {

@@ -130,24 +130,6 @@ abstract class VideoTestCase extends AppTestCase {
         return (T) popup.getContentView().findViewById(id);
     }
 
-    protected static View findText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The shown fragment of this type in the main screen. */
     @SuppressWarnings("unchecked")

@@ -34,7 +34,7 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void choosingALanguage_showsItOnThePersonalPage_andAppliesItsLocale() {
+    public void choosingALanguage_changesTheTexts_andAppliesItsLocale() {
         MainActivity main = openPersonal();
         TextView shown = main.findViewById(R.id.language_tx);
         assertEquals("Auto", shown.getText().toString());
@@ -47,6 +47,9 @@ public class SettingsTest extends AppTestCase {
         assertEquals("2", StringCache.getInstance().queryCache("language_key", ""));
         assertEquals(Locale.SIMPLIFIED_CHINESE, main.getResources().getConfiguration().locale);
         assertFalse("the language list closes", shownText(main).contains("Русский"));
+        // the texts change: the main tabs and the personal page
+        assertEquals("实时", ((TextView) main.findViewById(R.id.rb_real)).getText().toString());
+        assertTrue(shownText(main), shownText(main).contains("修改密码"));
 
         // "Auto" goes back to the phone's own language.
         main.findViewById(R.id.language_ll).performClick();
@@ -54,6 +57,7 @@ public class SettingsTest extends AppTestCase {
         clickText(main, "Auto");
         assertEquals("Auto", shown.getText().toString());
         assertEquals(Locale.US, main.getResources().getConfiguration().locale);
+        assertEquals("Live", ((TextView) main.findViewById(R.id.rb_real)).getText().toString());
     }
 
     @Test

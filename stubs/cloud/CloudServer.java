@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the vendor's cloud server: a small working replacement, in memory, on this machine (see the class
+ * comment for its API).
+ */
 package cloud;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the vendor's native P2P and video decoder library (a JNI library that cannot be had): a plain Java
+ * replacement that simulates the cameras and NVRs (see the class comment).
+ */
 package com.xc.p2pVideo;
 
 import android.graphics.Bitmap;

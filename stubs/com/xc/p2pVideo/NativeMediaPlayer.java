@@ -42,7 +42,7 @@ import java.util.Set;
  * LAN, face library), IPC1000000002 (IPC, admin/admin123, offline), NVR1000000001 (NVR, 4
  * channels, admin/admin123, online, on the LAN), IPC1000000003 (IPC, admin/"" , joins the LAN
  * when the Wi-Fi link sends), IPC1000000004 (IPC, admin/admin, in AP mode: hotspot
- * "HSIPC-1000000004" at 192.168.1.1:34567, seen by a LAN search only while the phone is on that
+ * "HSIPC-1000000004" at 127.0.0.2:34567, seen by a LAN search only while the phone is on that
  * hotspot (JniSetLocalNetwork); once sent Wi-Fi credentials it joins the LAN at 127.0.0.1:34571),
  * and the demo cameras "Demo camera" and "Demo panorama" (online, empty account), played by the
  * names the cloud stand-in's demo list gives.
@@ -197,7 +197,7 @@ public class NativeMediaPlayer {
         addDevice("NVR1000000001", "NVR", 4, "admin", "admin123", true, true, "127.0.0.1", 34569);
         SimDevice join = addDevice("IPC1000000003", "IPC", 1, "admin", "", false, false, "127.0.0.1", 34570);
         join.joinsByWifiLink = true;
-        SimDevice ap = addDevice("IPC1000000004", "IPC", 1, "admin", "admin", false, false, "192.168.1.1", 34567);
+        SimDevice ap = addDevice("IPC1000000004", "IPC", 1, "admin", "admin", false, false, "127.0.0.2", 34567);
         ap.apMode = true;
         // The vendor's demo cameras (the cloud stand-in's /device/demo list): DemoPlayActivity plays
         // a demo by the name the list gives, with an empty account.

@@ -99,7 +99,7 @@ public class WifiAddTest extends AppTestCase {
     @Test
     public void hotspot_cameraIsToldTheHomeWifiAndIsBound_aWrongDevicePasswordIsRefused() throws Exception {
         String serial = "IPC2000000023";
-        NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "ap2023", false, false, "192.168.1.1", 34567)
+        NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "ap2023", false, false, "127.0.0.2", 34567)
                 .apMode = true;
         cloudCall("/device/register", new JSONObject().put("serial", serial).put("type", "IPC").put("channels", 1), null);
         phoneOn("HomeNet");
@@ -140,7 +140,7 @@ public class WifiAddTest extends AppTestCase {
     @Test
     public void securedHotspot_joinedWithTheTypedPassword_opensTheDeviceForm_anEmptyPasswordIsRefused() throws Exception {
         String serial = "IPC2000000025";
-        NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "ap2025", false, false, "192.168.1.1", 34567)
+        NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "ap2025", false, false, "127.0.0.2", 34567)
                 .apMode = true;
         phoneOn("HomeNet");
         wifi().setScanResults(scan("HSIPC-2000000025", "[WPA2-PSK-CCMP][ESS]"));
@@ -162,7 +162,7 @@ public class WifiAddTest extends AppTestCase {
 
     @Test
     public void hotspotThePhoneCannotJoin_isReported_andTheListStays() throws Exception {
-        NativeMediaPlayer.addDevice("IPC2000000026", "IPC", 1, "admin", "ap2026", false, false, "192.168.1.1", 34567)
+        NativeMediaPlayer.addDevice("IPC2000000026", "IPC", 1, "admin", "ap2026", false, false, "127.0.0.2", 34567)
                 .apMode = true;
         phoneOn("HomeNet");
         wifi().setScanResults(scan("HSIPC-2000000026", "[ESS]"));

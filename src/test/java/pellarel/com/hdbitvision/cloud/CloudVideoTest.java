@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 
 import pellarel.com.hdbitvision.AppTestCase;
+import pellarel.com.hdbitvision.ui.activity.CloudVideoPlayActivity;
 import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
@@ -64,6 +66,13 @@ public class CloudVideoTest extends AppTestCase {
         download = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ui2_cloud_video_download);
         assertEquals(main.getString(R.string.ui2_downloaded), download.getText().toString());
         assertFalse(download.isEnabled());
+
+        // a tap on the recording plays it from the cloud
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        CloudVideoPlayActivity play = next(main, CloudVideoPlayActivity.class);
+        String played = String.valueOf(shadowOf((VideoView) play.findViewById(R.id.videoView)).getVideoURIString());
+        assertTrue(played, played.startsWith("http://127.0.0.1:" + cloud.getPort() + "/"));
     }
 
     @Test

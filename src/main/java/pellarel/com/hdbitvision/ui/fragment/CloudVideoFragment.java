@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import pellarel.com.hdbitvision.base.BaseFragment;
+import pellarel.com.hdbitvision.base.SkipAction;
 import pellarel.com.hdbitvision.downloaded.DownloadHelper;
 import pellarel.com.hdbitvision.downloaded.DownloadInfo;
 import pellarel.com.hdbitvision.ui.adapter.CloudVideoAdapter;
@@ -115,6 +116,7 @@ public class CloudVideoFragment extends BaseFragment {
         mAdapter.setDownloadClickListener(new CloudVideoAdapter.VideoDownloadClickListener() {
             @Override
             public void onItemClick(int position) {
+                SkipAction.startCouldVideoPlayActivity(mContext, mDatas.get(position));
             }
 
             @Override

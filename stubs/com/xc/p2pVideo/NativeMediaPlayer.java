@@ -38,10 +38,10 @@ import java.util.Set;
  * session, -1 other failure (unknown device, bad argument, closed handle). Calls that return a
  * stream handle return the negative of the code instead.
  *
- * Built-in devices (see the static block): IPC1000000001 (IPC, admin/admin123, online, on the
- * LAN, face library), IPC1000000002 (IPC, admin/admin123, offline), NVR1000000001 (NVR, 4
- * channels, admin/admin123, online, on the LAN), IPC1000000003 (IPC, admin/"" , joins the LAN
- * when the Wi-Fi link sends), IPC1000000004 (IPC, admin/admin, in AP mode: hotspot
+ * Built-in devices (see the static block): 1001000000001 (IPC, admin/admin123, online, on the
+ * LAN, face library), 1001000000002 (IPC, admin/admin123, offline), 2001000000001 (NVR, 4
+ * channels, admin/admin123, online, on the LAN), 1001000000003 (IPC, admin/"" , joins the LAN
+ * when the Wi-Fi link sends), 1001000000004 (IPC, admin/admin, in AP mode: hotspot
  * "HSIPC-1000000004" at 127.0.0.2:34567, seen by a LAN search only while the phone is on that
  * hotspot (JniSetLocalNetwork); once sent Wi-Fi credentials it joins the LAN at 127.0.0.1:34571),
  * and the demo cameras "Demo camera" and "Demo panorama" (online, empty account), played by the
@@ -192,12 +192,12 @@ public class NativeMediaPlayer {
         sWifiLinkSending = false;
         sWifiLinkSsid = null;
         sLocalNetwork = null;
-        addDevice("IPC1000000001", "IPC", 1, "admin", "admin123", true, true, "127.0.0.1", 34567);
-        addDevice("IPC1000000002", "IPC", 1, "admin", "admin123", false, false, "127.0.0.1", 34568);
-        addDevice("NVR1000000001", "NVR", 4, "admin", "admin123", true, true, "127.0.0.1", 34569);
-        SimDevice join = addDevice("IPC1000000003", "IPC", 1, "admin", "", false, false, "127.0.0.1", 34570);
+        addDevice("1001000000001", "IPC", 1, "admin", "admin123", true, true, "127.0.0.1", 34567);
+        addDevice("1001000000002", "IPC", 1, "admin", "admin123", false, false, "127.0.0.1", 34568);
+        addDevice("2001000000001", "NVR", 4, "admin", "admin123", true, true, "127.0.0.1", 34569);
+        SimDevice join = addDevice("1001000000003", "IPC", 1, "admin", "", false, false, "127.0.0.1", 34570);
         join.joinsByWifiLink = true;
-        SimDevice ap = addDevice("IPC1000000004", "IPC", 1, "admin", "admin", false, false, "127.0.0.2", 34567);
+        SimDevice ap = addDevice("1001000000004", "IPC", 1, "admin", "admin", false, false, "127.0.0.2", 34567);
         ap.apMode = true;
         // The vendor's demo cameras (the cloud stand-in's /device/demo list): DemoPlayActivity plays
         // a demo by the name the list gives, with an empty account.

@@ -61,7 +61,7 @@ public class AppStartTest extends AppTestCase {
     public void savedLogin_logsInAgain_andListsTheAccountsDevices() throws Exception {
         StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
         registerAccount("start@example.com", "Start1234");
-        bindDevice("start@example.com", "Start1234", "IPC0000000001", "Garden");
+        bindDevice("start@example.com", "Start1234", "1000000000001", "Garden");
         loginAndKeep("start@example.com", "Start1234");
 
         MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);

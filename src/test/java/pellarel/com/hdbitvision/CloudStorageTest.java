@@ -27,7 +27,7 @@ public class CloudStorageTest extends AppTestCase {
 
     @Test
     public void plansListed_trialClaimedOnce_paymentStaysUnpaid() throws Exception {
-        MainActivity main = deviceDetail("cs1@example.com", "IPC0000003501", "Porch");
+        MainActivity main = deviceDetail("cs1@example.com", "1000000003501", "Porch");
         main.findViewById(R.id.service_privilege).performClick();
         settle();
         String shown = shownText(main);
@@ -39,7 +39,7 @@ public class CloudStorageTest extends AppTestCase {
         popup().getContentView().findViewById(R.id.sure).performClick();
         settle();
         assertEquals(main.getString(R.string.get_the_success), ShadowToast.getTextOfLatestToast());
-        long end = Long.parseLong(plans("cs1@example.com", "IPC0000003501").getString("end_time"));
+        long end = Long.parseLong(plans("cs1@example.com", "1000000003501").getString("end_time"));
         assertEquals(30, Math.round((end - System.currentTimeMillis() / 1000) / 86400.0));
         assertTrue(shownText(main).contains("Valid until"));
         assertTrue(!shownText(main).contains(main.getString(R.string.ui2_free_trial)));
@@ -48,12 +48,12 @@ public class CloudStorageTest extends AppTestCase {
         popup().getContentView().findViewById(R.id.confirm).performClick();
         settle();
         assertEquals(main.getString(R.string.payment_cancle), ShadowToast.getTextOfLatestToast());
-        assertEquals(String.valueOf(end), plans("cs1@example.com", "IPC0000003501").getString("end_time"));
+        assertEquals(String.valueOf(end), plans("cs1@example.com", "1000000003501").getString("end_time"));
     }
 
     @Test
     public void confirmedPayment_extendsTheService() throws Exception {
-        MainActivity main = deviceDetail("cs2@example.com", "IPC0000003502", "Yard");
+        MainActivity main = deviceDetail("cs2@example.com", "1000000003502", "Yard");
         main.findViewById(R.id.service_privilege).performClick();
         settle();
         buy(main, "$25");
@@ -61,24 +61,24 @@ public class CloudStorageTest extends AppTestCase {
         popup().getContentView().findViewById(R.id.confirm).performClick();
         settle();
         assertEquals(main.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
-        long end = Long.parseLong(plans("cs2@example.com", "IPC0000003502").getString("end_time"));
+        long end = Long.parseLong(plans("cs2@example.com", "1000000003502").getString("end_time"));
         assertEquals(365, Math.round((end - System.currentTimeMillis() / 1000) / 86400.0));
     }
 
     @Test
     public void trialOfAnotherPhone_isRefusedTheSecondTime() throws Exception {
-        MainActivity main = deviceDetail("cs3@example.com", "IPC0000003503", "Gate");
+        MainActivity main = deviceDetail("cs3@example.com", "1000000003503", "Gate");
         main.findViewById(R.id.service_privilege).performClick();
         settle();
         // the same account claims the trial elsewhere while this page still offers it
-        cloudCall("/cloud/trial", new JSONObject().put("device_id", "IPC0000003503").put("channel", "1")
+        cloudCall("/cloud/trial", new JSONObject().put("device_id", "1000000003503").put("channel", "1")
                 .put("pfe_id", "21"), token("cs3@example.com"));
         clickText(main, main.getString(R.string.ui2_free_trial));
         popup().getContentView().findViewById(R.id.sure).performClick();
         settle();
         assertTrue(ShadowToast.getTextOfLatestToast(), !main.getString(R.string.get_the_success)
                 .equals(ShadowToast.getTextOfLatestToast()));
-        long end = Long.parseLong(plans("cs3@example.com", "IPC0000003503").getString("end_time"));
+        long end = Long.parseLong(plans("cs3@example.com", "1000000003503").getString("end_time"));
         assertEquals(30, Math.round((end - System.currentTimeMillis() / 1000) / 86400.0));
     }
 

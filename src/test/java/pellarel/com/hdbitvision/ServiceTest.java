@@ -71,9 +71,9 @@ public class ServiceTest extends AppTestCase {
     @Test
     public void unbindApply_forADeviceOfAnotherAccount_sendsSerialMailAndPhoto() throws Exception {
         registerAccount("owner41@example.com", "Owner1234");
-        cloudCall("/device/register", new JSONObject().put("serial", "IPC0000004101").put("type", "IPC_1")
+        cloudCall("/device/register", new JSONObject().put("serial", "1000000004101").put("type", "IPC_1")
                 .put("channels", 1), null);
-        bindDevice("owner41@example.com", "Owner1234", "IPC0000004101", "Shop");
+        bindDevice("owner41@example.com", "Owner1234", "1000000004101", "Shop");
         MainActivity main = loggedInMain("buyer41@example.com");
         grant(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());  // the scan beep
@@ -83,10 +83,10 @@ public class ServiceTest extends AppTestCase {
         main.findViewById(R.id.scan_img).performClick();
         settle();
         fragment(main, QRFragment.class).handleDecode(
-                new com.google.zxing.Result("IPC0000004101", null, null, com.google.zxing.BarcodeFormat.CODE_128));
+                new com.google.zxing.Result("1000000004101", null, null, com.google.zxing.BarcodeFormat.CODE_128));
         settle();
         View form = fragment(main, UnbindApplyFragment.class).getView();
-        assertEquals("IPC0000004101", ((TextView) form.findViewById(R.id.serial_number_text)).getText().toString());
+        assertEquals("1000000004101", ((TextView) form.findViewById(R.id.serial_number_text)).getText().toString());
         ((EditText) form.findViewById(R.id.email)).setText("buyer41@example.com");
         ((EditText) form.findViewById(R.id.name)).setText("Bo");
         form.findViewById(R.id.agree_layout).performClick();
@@ -103,7 +103,7 @@ public class ServiceTest extends AppTestCase {
         settle();
 
         JSONObject sent = last(cloud.unbindApplies());
-        assertEquals("IPC0000004101", sent.getString("device_id"));
+        assertEquals("1000000004101", sent.getString("device_id"));
         assertEquals("buyer41@example.com", sent.getString("email"));
         assertTrue(sent.getInt("pic_bytes") > 0);
     }

@@ -42,8 +42,8 @@ public class BitdogInterfaceTest extends AppTestCase {
             assertEquals(1, replies.size());
 
             // 2065 is answered in the caller's thread: the saved LAN login written just before by 2064
-            bus.exec(2064, "{\"device_id\":\"IPC1000000001\",\"account\":\"user7\",\"password\":\"pw1\"}", 2);
-            Result saved = bus.exec(2065, "{\"device_id\":\"IPC1000000001\"}", 2);
+            bus.exec(2064, "{\"device_id\":\"1001000000001\",\"account\":\"user7\",\"password\":\"pw1\"}", 2);
+            Result saved = bus.exec(2065, "{\"device_id\":\"1001000000001\"}", 2);
             assertEquals(0, saved.getExecResult());
             assertEquals("user7", saved.getObj());
         } finally {

@@ -49,7 +49,7 @@ public class AccountSwitchTest extends AppTestCase {
     @Test
     public void pickingAnotherSavedAccount_switchesTheSession() throws Exception {
         MainActivity main = startWithSaved("sw-a@example.com", "sw-b@example.com", "Switch123");
-        bindDevice("sw-a@example.com", "Switch123", "IPC0000000002", "Porch");
+        bindDevice("sw-a@example.com", "Switch123", "1000000000002", "Porch");
         assertEquals("sw-b@example.com", text(main, R.id.email_tv));
         assertTrue(shownText(main).contains("sw-a@example.com"));
 

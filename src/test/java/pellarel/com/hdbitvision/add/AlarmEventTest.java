@@ -37,11 +37,11 @@ public class AlarmEventTest extends AppTestCase {
     @Test
     public void eventsOfADay_pageByPullingUp_stepBackADay_openAndDelete() throws Exception {
         long today = midnight(0) / 1000;
-        alarmsOf("IPC2000000033", "alarm1@example.com", "Hall");
+        alarmsOf("1002000000033", "alarm1@example.com", "Hall");
         for (int i = 0; i < 21; i++) {
-            alarm("IPC2000000033", today + 3600 + i * 60, "2");
+            alarm("1002000000033", today + 3600 + i * 60, "2");
         }
-        alarm("IPC2000000033", today - 86400 + 7200, "3");
+        alarm("1002000000033", today - 86400 + 7200, "3");
         MainActivity main = personal("alarm1@example.com");
 
         click(main.findViewById(R.id.event_message_ll));
@@ -76,8 +76,8 @@ public class AlarmEventTest extends AppTestCase {
 
     @Test
     public void tappedNotification_opensThatEvent() throws Exception {
-        alarmsOf("IPC2000000034", "alarm2@example.com", "Gate");
-        String amId = alarm("IPC2000000034", midnight(0) / 1000 + 600, "2");
+        alarmsOf("1002000000034", "alarm2@example.com", "Gate");
+        String amId = alarm("1002000000034", midnight(0) / 1000 + 600, "2");
         personal("alarm2@example.com");
 
         Intent tap = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
@@ -86,7 +86,7 @@ public class AlarmEventTest extends AppTestCase {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         EventDetailActivity detail = launch(EventDetailActivity.class, open);
         String shown = shownText(detail);
-        assertTrue(shown, shown.contains("Gate") && shown.contains("IPC2000000034")
+        assertTrue(shown, shown.contains("Gate") && shown.contains("1002000000034")
                 && shown.contains(detail.getString(R.string.infrared_alarm)));
     }
 

@@ -71,7 +71,7 @@ public class QrAddTest extends AppTestCase {
 
     @Test
     public void galleryPictureOfTheCode_bindsTheDeviceUnderTheGivenName() throws Exception {
-        String serial = "IPC2000000020";
+        String serial = "1002000000020";
         NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "pw2020", true, true, "127.0.0.1", 34600);
         cloudCall("/device/register", new JSONObject().put("serial", serial).put("type", "IPC").put("channels", 1), null);
         MainActivity main = openQr("qr1@example.com");
@@ -118,14 +118,14 @@ public class QrAddTest extends AppTestCase {
 
         // one preview frame (NV21, landscape) showing the code inside the scan box
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(CreatQRCode.creatQRCode("IPC2000000021", 300, 300),
+        shadowOf(camera).invokePreviewCallback(frame(CreatQRCode.creatQRCode("1002000000021", 300, 300),
                 qr, size.width, size.height));
         for (int i = 0; i < 50 && right(main) instanceof QRFragment; i++) {
             Thread.sleep(20);
             settle();
         }
         SerialBindDeviceFragment bind = (SerialBindDeviceFragment) right(main);
-        assertEquals("IPC2000000021", field(bind, R.id.sn_serial_input).getText().toString());
+        assertEquals("1002000000021", field(bind, R.id.sn_serial_input).getText().toString());
     }
 
     /** An NV21 frame of the camera (landscape) whose portrait view shows code at the scanner's box. */

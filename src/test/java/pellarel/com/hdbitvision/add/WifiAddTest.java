@@ -57,7 +57,7 @@ public class WifiAddTest extends AppTestCase {
 
     @Test
     public void smartLink_cameraJoinsThePhonesWifiAndIsBound_aShortWifiPasswordIsRefused() throws Exception {
-        String serial = "IPC2000000022";
+        String serial = "1002000000022";
         NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "wl2022", false, false, "127.0.0.1", 34622)
                 .joinsByWifiLink = true;
         cloudCall("/device/register", new JSONObject().put("serial", serial).put("type", "IPC").put("channels", 1), null);
@@ -86,7 +86,7 @@ public class WifiAddTest extends AppTestCase {
 
     @Test
     public void smartLink_aPasswordWithQuoteAndBackslash_reachesTheCamera() throws Exception {
-        String serial = "IPC2000000024";
+        String serial = "1002000000024";
         NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "wl2024", false, false, "127.0.0.1", 34624)
                 .joinsByWifiLink = true;
         phoneOn("Cafe \"Blue\"");
@@ -98,7 +98,7 @@ public class WifiAddTest extends AppTestCase {
 
     @Test
     public void hotspot_cameraIsToldTheHomeWifiAndIsBound_aWrongDevicePasswordIsRefused() throws Exception {
-        String serial = "IPC2000000023";
+        String serial = "1002000000023";
         NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "ap2023", false, false, "127.0.0.2", 34567)
                 .apMode = true;
         cloudCall("/device/register", new JSONObject().put("serial", serial).put("type", "IPC").put("channels", 1), null);
@@ -139,7 +139,7 @@ public class WifiAddTest extends AppTestCase {
 
     @Test
     public void securedHotspot_joinedWithTheTypedPassword_opensTheDeviceForm_anEmptyPasswordIsRefused() throws Exception {
-        String serial = "IPC2000000025";
+        String serial = "1002000000025";
         NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "ap2025", false, false, "127.0.0.2", 34567)
                 .apMode = true;
         phoneOn("HomeNet");
@@ -162,7 +162,7 @@ public class WifiAddTest extends AppTestCase {
 
     @Test
     public void hotspotThePhoneCannotJoin_isReported_andTheListStays() throws Exception {
-        NativeMediaPlayer.addDevice("IPC2000000026", "IPC", 1, "admin", "ap2026", false, false, "127.0.0.2", 34567)
+        NativeMediaPlayer.addDevice("1002000000026", "IPC", 1, "admin", "ap2026", false, false, "127.0.0.2", 34567)
                 .apMode = true;
         phoneOn("HomeNet");
         wifi().setScanResults(scan("HSIPC-2000000026", "[ESS]"));

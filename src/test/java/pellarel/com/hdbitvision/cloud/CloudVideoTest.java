@@ -48,7 +48,7 @@ public class CloudVideoTest extends AppTestCase {
     public void recordingOfAnAlarm_listedOnTheCameraPage_andDownloaded() throws Exception {
         long at = System.currentTimeMillis() / 1000 - 120;
         account("cv1@example.com");
-        cloudDevice("cv1@example.com", "IPC0000003601", "IPC_1", 1, "Porch", 1, at);
+        cloudDevice("cv1@example.com", "1000000003601", "IPC_1", 1, "Porch", 1, at);
         MainActivity main = start("cv1@example.com");
         main.findViewById(R.id.device_info).performClick();
         settle();
@@ -60,7 +60,7 @@ public class CloudVideoTest extends AppTestCase {
         TextView download = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ui2_cloud_video_download);
         assertEquals(main.getString(R.string.download), download.getText().toString());
         download.performClick();
-        File file = waitForFile(FileManager.getMediaVideoDir(4), "IPC0000003601&");
+        File file = waitForFile(FileManager.getMediaVideoDir(4), "1000000003601&");
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("video "));
         settle();
         download = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ui2_cloud_video_download);
@@ -78,8 +78,8 @@ public class CloudVideoTest extends AppTestCase {
     @Test
     public void cameraWithoutCloudStorage_hasNoCloudVideoRow() throws Exception {
         account("cv2@example.com");
-        cloudCall("/device/register", new JSONObject().put("serial", "IPC0000003602").put("type", "IPC_1").put("channels", 1), null);
-        bindDevice("cv2@example.com", "Secret123", "IPC0000003602", "Shed");
+        cloudCall("/device/register", new JSONObject().put("serial", "1000000003602").put("type", "IPC_1").put("channels", 1), null);
+        bindDevice("cv2@example.com", "Secret123", "1000000003602", "Shed");
         MainActivity main = start("cv2@example.com");
         main.findViewById(R.id.device_info).performClick();
         settle();
@@ -90,9 +90,9 @@ public class CloudVideoTest extends AppTestCase {
     public void nvrChannelFromCloudDevices_recordingsByDate_emptyDateKeepsTheList() throws Exception {
         long yesterday = midnight(-1) + 10 * 3600 + 5 * 60;
         account("cv3@example.com");
-        cloudDevice("cv3@example.com", "NVR0000003603", "NVR_1", 4, "Store", 2, yesterday);
-        alarm("NVR0000003603", 2, System.currentTimeMillis() / 1000 - 300);
-        alarm("NVR0000003603", 1, System.currentTimeMillis() / 1000 - 200);   // channel 1 has no cloud storage
+        cloudDevice("cv3@example.com", "2000000003603", "NVR_1", 4, "Store", 2, yesterday);
+        alarm("2000000003603", 2, System.currentTimeMillis() / 1000 - 300);
+        alarm("2000000003603", 1, System.currentTimeMillis() / 1000 - 200);   // channel 1 has no cloud storage
         MainActivity main = start("cv3@example.com");
         main.findViewById(R.id.cloud_device).performClick();
         settle();
@@ -114,9 +114,9 @@ public class CloudVideoTest extends AppTestCase {
     public void moreThanAPage_pullingUpLoadsTheOlderOnes_untilNoneAreLeft() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         account("cv5@example.com");
-        cloudDevice("cv5@example.com", "IPC0000003605", "IPC_1", 1, "Lane", 1, now - 3000);
+        cloudDevice("cv5@example.com", "1000000003605", "IPC_1", 1, "Lane", 1, now - 3000);
         for (int i = 1; i <= 20; i++) {
-            alarm("IPC0000003605", 1, now - 3000 + i * 60);
+            alarm("1000000003605", 1, now - 3000 + i * 60);
         }
         MainActivity main = start("cv5@example.com");
         main.findViewById(R.id.device_info).performClick();
@@ -141,7 +141,7 @@ public class CloudVideoTest extends AppTestCase {
         String dir = FileManager.getMediaVideoDir(4);
         long at = midnight(0) + 8 * 3600;
         for (int i = 1; i <= 2; i++) {   // two earlier downloads, the second the newer
-            File file = new File(dir, "IPC0000003704&" + i + "&" + (at + i * 60) + ".mp4");
+            File file = new File(dir, "1000000003704&" + i + "&" + (at + i * 60) + ".mp4");
             Files.write(file.toPath(), ("video " + i).getBytes(StandardCharsets.UTF_8));
             file.setLastModified(at * 1000 + i * 60000);
         }
@@ -153,7 +153,7 @@ public class CloudVideoTest extends AppTestCase {
         settle();
         GridView grid = grid(main);
         assertEquals(2, grid.getAdapter().getCount());
-        assertTrue(shownText(main), shownText(main).contains(minute(at + 120)) && shownText(main).contains("IPC0000003704"));
+        assertTrue(shownText(main), shownText(main).contains(minute(at + 120)) && shownText(main).contains("1000000003704"));
 
         grid.getChildAt(0).findViewById(R.id.video_rel).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
@@ -173,7 +173,7 @@ public class CloudVideoTest extends AppTestCase {
         assertEquals(1, grid.getAdapter().getCount());
         String[] left = new File(dir).list();
         assertEquals(1, left.length);
-        assertTrue(left[0], left[0].startsWith("IPC0000003704&1&"));
+        assertTrue(left[0], left[0].startsWith("1000000003704&1&"));
         assertTrue(shownText(main).contains(main.getString(R.string.edit)));
     }
 

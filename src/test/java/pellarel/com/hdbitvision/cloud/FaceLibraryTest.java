@@ -50,7 +50,7 @@ public class FaceLibraryTest extends AppTestCase {
 
     @Test
     public void faceFromTheAlbum_croppedAndEnrolledInTheCamera() throws Exception {
-        MainActivity main = faceLibraryOf("face1@example.com", "IPC0000003801", "IPC", "Door");
+        MainActivity main = faceLibraryOf("face1@example.com", "1000000003801", "IPC", "Door");
         type(main, R.id.face_credentials_number, "ID-4711");
         type(main, R.id.face_phone_number, "5550100");
         clickText(main, main.getString(R.string.submit));
@@ -58,7 +58,7 @@ public class FaceLibraryTest extends AppTestCase {
         type(main, R.id.face_username, "Ada Lovelace");
         clickText(main, main.getString(R.string.submit));
         assertEquals(main.getString(R.string.img_null), ShadowToast.getTextOfLatestToast());
-        assertTrue(faces("IPC0000003801").isEmpty());
+        assertTrue(faces("1000000003801").isEmpty());
 
         main.findViewById(R.id.face_img_add).performClick();
         settle();
@@ -77,7 +77,7 @@ public class FaceLibraryTest extends AppTestCase {
 
         clickText(main, main.getString(R.string.submit));
         assertEquals(main.getString(R.string.action_success), ShadowToast.getTextOfLatestToast());
-        List<JSONObject> faces = faces("IPC0000003801");
+        List<JSONObject> faces = faces("1000000003801");
         assertEquals(1, faces.size());
         JSONObject face = faces.get(0);
         assertEquals("Ada Lovelace", face.getString("name"));
@@ -95,7 +95,7 @@ public class FaceLibraryTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "capture_1.jpg"))) {
             bitmap(120, 160).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        MainActivity main = faceLibraryOf("face2@example.com", "IPC0000003802", "IPC", "Gate");
+        MainActivity main = faceLibraryOf("face2@example.com", "1000000003802", "IPC", "Gate");
         main.findViewById(R.id.face_img_add).performClick();
         settle();
         popup().findViewById(R.id.ui_pic_aiface).performClick();
@@ -110,7 +110,7 @@ public class FaceLibraryTest extends AppTestCase {
         waitForPicture(main);
         type(main, R.id.face_username, "Grace");
         clickText(main, main.getString(R.string.submit));
-        List<JSONObject> faces = faces("IPC0000003802");
+        List<JSONObject> faces = faces("1000000003802");
         assertEquals(1, faces.size());
         assertEquals("Grace", faces.get(0).getString("name"));
         assertEquals(120, faces.get(0).getInt("w"));
@@ -119,14 +119,14 @@ public class FaceLibraryTest extends AppTestCase {
 
     @Test
     public void nvrLibraryAdded_faceEnrolledInIt_libraryDeleted() throws Exception {
-        MainActivity main = faceLibraryOf("face3@example.com", "NVR0000003803", "NVR", "Shop");
+        MainActivity main = faceLibraryOf("face3@example.com", "2000000003803", "NVR", "Shop");
         RecyclerView libraries = main.findViewById(R.id.ai_face_recycler);
         assertEquals(1, libraries.getAdapter().getItemCount());   // "default"
-        NativeMediaPlayer.getDevice("NVR0000003803").pwd = "changed";   // on the NVR itself meanwhile
+        NativeMediaPlayer.getDevice("2000000003803").pwd = "changed";   // on the NVR itself meanwhile
         addLibrary(main, "Guests");
         assertEquals(main.getString(R.string.device_account_password_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, libraries.getAdapter().getItemCount());
-        NativeMediaPlayer.getDevice("NVR0000003803").pwd = "admin";
+        NativeMediaPlayer.getDevice("2000000003803").pwd = "admin";
         addLibrary(main, "Staff");
         assertEquals(2, libraries.getAdapter().getItemCount());
         assertTrue(shownText(main), shownText(main).contains("Staff"));
@@ -148,7 +148,7 @@ public class FaceLibraryTest extends AppTestCase {
         type(main, R.id.face_username, "Linus");
         clickText(main, main.getString(R.string.submit));
         assertEquals(main.getString(R.string.action_success), ShadowToast.getTextOfLatestToast());
-        List<JSONObject> faces = faces("NVR0000003803");
+        List<JSONObject> faces = faces("2000000003803");
         assertEquals(1, faces.size());
         assertEquals("Staff", faces.get(0).getString("library"));
         assertEquals(200, faces.get(0).getInt("w"));   // an odd size is cut to an even one
@@ -160,7 +160,7 @@ public class FaceLibraryTest extends AppTestCase {
         libraries.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nvr_aiface_delete).performClick();
         settle();
         assertEquals(1, libraries.getAdapter().getItemCount());
-        assertTrue(faces("NVR0000003803").isEmpty());
+        assertTrue(faces("2000000003803").isEmpty());
     }
 
     // ------------------------------------------------------------------ helpers

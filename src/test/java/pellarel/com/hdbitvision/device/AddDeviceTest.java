@@ -32,15 +32,15 @@ public class AddDeviceTest extends DeviceTestCase {
 
     @Test
     public void bySerial_withAccountPasswordAndCode_namedIntoAGroup() throws Exception {
-        announce("IPC2000000031", "IPC", 1);
-        cloudCall("/device/register", new JSONObject().put("serial", "IPC2000000031").put("verify", "K7Q2"), null);
+        announce("1002000000031", "IPC", 1);
+        cloudCall("/device/register", new JSONObject().put("serial", "1002000000031").put("verify", "K7Q2"), null);
         registerAccount("serial@example.com", "Serial123");
         cloudCall("/group/create", new JSONObject().put("cate_name", "Yard"), token("serial@example.com", "Serial123"));
         MainActivity main = openDevices("serial@example.com", "Serial123");
 
         clickText(main, "Add device");
         click(main.getWindow().getDecorView(), R.id.sn_login_ll);
-        type(popup(), R.id.ui_edit_input, "IPC2000000031");
+        type(popup(), R.id.ui_edit_input, "1002000000031");
         click(popup(), R.id.ui_edit_sure);
         View bind = fragment(main, SerialBindDeviceFragment.class).getView();
         assertTrue(bind.findViewById(R.id.sn_code_input).isShown());
@@ -64,7 +64,7 @@ public class AddDeviceTest extends DeviceTestCase {
         clickText(main, "Finish");
 
         JSONObject device = cloudGroup("serial@example.com", "Serial123", "Yard").getJSONArray("devices").getJSONObject(0);
-        assertEquals("IPC2000000031 Front door admin", device.getString("device_id") + " "
+        assertEquals("1002000000031 Front door admin", device.getString("device_id") + " "
                 + device.getString("device_name") + " " + device.getString("local_pwd"));
         assertTrue(shownText(main), shownText(main).contains("Yard\n1/1"));
     }
@@ -72,7 +72,7 @@ public class AddDeviceTest extends DeviceTestCase {
     @Test
     public void serialEntry_refusesAShortSerial_andADeviceBoundToAnotherAccount() throws Exception {
         registerAccount("first@example.com", "First1234");
-        bindDevice("first@example.com", "First1234", "IPC2000000032", "Taken");
+        bindDevice("first@example.com", "First1234", "1002000000032", "Taken");
         registerAccount("second@example.com", "Second123");
         MainActivity main = openDevices("second@example.com", "Second123");
         clickText(main, "Add device");
@@ -80,7 +80,7 @@ public class AddDeviceTest extends DeviceTestCase {
         type(popup(), R.id.ui_edit_input, "IPC20000000");
         click(popup(), R.id.ui_edit_sure);
         assertEquals("Invalid serial number", ShadowToast.getTextOfLatestToast());
-        type(popup(), R.id.ui_edit_input, "IPC2000000032");
+        type(popup(), R.id.ui_edit_input, "1002000000032");
         click(popup(), R.id.ui_edit_sure);
         assertEquals("This device is bound to another account", ShadowToast.getTextOfLatestToast());
     }
@@ -138,11 +138,11 @@ public class AddDeviceTest extends DeviceTestCase {
 
     @Test
     public void serialLocalDevice_wrongPasswordRefused_addedThenDeleted() throws Exception {
-        announce("NVR2000000041", "NVR", 4);
+        announce("2002000000041", "NVR", 4);
         MainActivity main = openDevices(null, null);
         View form = directForm(main);
         click(form, R.id.add_dvr);
-        type(form, R.id.sn_serial_input, "NVR2000000041");
+        type(form, R.id.sn_serial_input, "2002000000041");
         type(form, R.id.sn_dev_name_input, "Barn");
         type(form, R.id.sn_account_input, "admin");
         type(form, R.id.sn_pwd_input, "nope");
@@ -163,9 +163,9 @@ public class AddDeviceTest extends DeviceTestCase {
     @Test
     public void sharedDevice_fromScannedCredentials_thenFromAToken() throws Exception {
         registerAccount("owner@example.com", "Owner1234");
-        bindDevice("owner@example.com", "Owner1234", "IPC2000000051", "Dock");
-        bindDevice("owner@example.com", "Owner1234", "IPC2000000052", "Pier");
-        String token = cloudCall("/share/token", new JSONObject().put("device_id", "IPC2000000052"),
+        bindDevice("owner@example.com", "Owner1234", "1002000000051", "Dock");
+        bindDevice("owner@example.com", "Owner1234", "1002000000052", "Pier");
+        String token = cloudCall("/share/token", new JSONObject().put("device_id", "1002000000052"),
                 token("owner@example.com", "Owner1234")).getJSONObject("data").getString("token");
         registerAccount("friend@example.com", "Friend123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -173,7 +173,7 @@ public class AddDeviceTest extends DeviceTestCase {
         RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         MainActivity main = openDevices("friend@example.com", "Friend123");
 
-        View setting = scan(main, "IPC2000000051;admin;wrong");
+        View setting = scan(main, "1002000000051;admin;wrong");
         assertFalse(setting.findViewById(R.id.choose_group_layout).isShown());
         nameAndFinish(main, setting, "Their dock");
         assertEquals("The device account or password is wrong", ShadowToast.getTextOfLatestToast());
@@ -181,7 +181,7 @@ public class AddDeviceTest extends DeviceTestCase {
 
         nameAndFinish(main, scan(main, "{\"token\":\"0000\"}"), "Their pier");
         assertEquals("The share code is invalid", ShadowToast.getTextOfLatestToast());
-        nameAndFinish(main, scan(main, "IPC2000000051;admin;admin"), "Their dock");
+        nameAndFinish(main, scan(main, "1002000000051;admin;admin"), "Their dock");
         nameAndFinish(main, scan(main, new JSONObject().put("token", token).toString()), "Their pier");
         clickText(main, "Shared with me");
         assertTrue(shownText(main), shownText(main).contains("Shared with me\n2/2\nTheir dock"));

@@ -41,19 +41,19 @@ public class DemoAndSnTest extends AppTestCase {
     @Test
     public void snLogin_withTheDeviceAccount_opensItsLiveView() throws Exception {
         MainActivity main = openSnLogin();
-        type(main, R.id.sn_serial_input, "IPC1000000001");
+        type(main, R.id.sn_serial_input, "1001000000001");
         type(main, R.id.sn_account_input, "admin");
         type(main, R.id.sn_pwd_input, "admin123");
         main.findViewById(R.id.login).performClick();
         settle();
         SNPlayActivity play = next(main, SNPlayActivity.class);
-        assertTrue(shownText(play), shownText(play).contains("IPC1000000001"));
+        assertTrue(shownText(play), shownText(play).contains("1001000000001"));
     }
 
     @Test
     public void snLogin_withAWrongPassword_saysSo() throws Exception {
         MainActivity main = openSnLogin();
-        type(main, R.id.sn_serial_input, "IPC1000000001");
+        type(main, R.id.sn_serial_input, "1001000000001");
         type(main, R.id.sn_account_input, "admin");
         type(main, R.id.sn_pwd_input, "nope");
         main.findViewById(R.id.login).performClick();

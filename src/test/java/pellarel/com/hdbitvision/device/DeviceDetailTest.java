@@ -35,9 +35,9 @@ public class DeviceDetailTest extends AppTestCase {
 
     @Test
     public void ipcDetail_showsTheDevice_renamesIt_andSwitchesMotionAlarm() throws Exception {
-        MainActivity main = openDetail("ipc1@example.com", "IPC2800000001", "IPC", 1, "Porch", "admin123");
+        MainActivity main = openDetail("ipc1@example.com", "1002800000001", "IPC", 1, "Porch", "admin123");
         String shown = shownText(main);
-        assertTrue(shown, shown.contains("IPC2800000001") && shown.contains("1920x1080") && shown.contains("V1.0.0"));
+        assertTrue(shown, shown.contains("1002800000001") && shown.contains("1920x1080") && shown.contains("V1.0.0"));
 
         main.findViewById(R.id.device_name_relay).performClick();
         settle();
@@ -46,17 +46,17 @@ public class DeviceDetailTest extends AppTestCase {
         edit.findViewById(R.id.ui_edit_sure).performClick();
         settle();
         assertEquals("Back porch", ((TextView) main.findViewById(R.id.device_name)).getText().toString());
-        assertEquals("Back porch", cloudDevice("IPC2800000001").getString("device_name"));
+        assertEquals("Back porch", cloudDevice("1002800000001").getString("device_name"));
 
-        boolean before = param("IPC2800000001", "admin123").getBoolean("motDetOn");
+        boolean before = param("1002800000001", "admin123").getBoolean("motDetOn");
         main.findViewById(R.id.alarm_switch).performClick();
         settle();
-        assertEquals(!before, param("IPC2800000001", "admin123").getBoolean("motDetOn"));
+        assertEquals(!before, param("1002800000001", "admin123").getBoolean("motDetOn"));
     }
 
     @Test
     public void ipcRename_emptyName_isRefusedAndKeepsTheOldName() throws Exception {
-        MainActivity main = openDetail("ipc2@example.com", "IPC2800000002", "IPC", 1, "Shed", "admin123");
+        MainActivity main = openDetail("ipc2@example.com", "1002800000002", "IPC", 1, "Shed", "admin123");
         main.findViewById(R.id.device_name_relay).performClick();
         settle();
         View edit = popup();
@@ -64,12 +64,12 @@ public class DeviceDetailTest extends AppTestCase {
         edit.findViewById(R.id.ui_edit_sure).performClick();
         settle();
         assertTrue(latestPopup().isShowing());
-        assertEquals("Shed", cloudDevice("IPC2800000002").getString("device_name"));
+        assertEquals("Shed", cloudDevice("1002800000002").getString("device_name"));
     }
 
     @Test
     public void ipcWithWrongStoredPassword_asksForTheAccount_andKeepsTheCorrectOne() throws Exception {
-        MainActivity main = openDetail("ipc3@example.com", "IPC2800000003", "IPC", 1, "Gate", "wrong");
+        MainActivity main = openDetail("ipc3@example.com", "1002800000003", "IPC", 1, "Gate", "wrong");
         View account = popup();
         assertNotNull(account.findViewById(R.id.account));
         ((EditText) account.findViewById(R.id.account)).setText("admin");
@@ -77,18 +77,18 @@ public class DeviceDetailTest extends AppTestCase {
         account.findViewById(R.id.sure).performClick();
         settle();
 
-        assertEquals("admin123", cloudDevice("IPC2800000003").getString("local_pwd"));
+        assertEquals("admin123", cloudDevice("1002800000003").getString("local_pwd"));
         EqupInfo device = new EqupInfo();
-        device.setEqupId("IPC2800000003");
+        device.setEqupId("1002800000003");
         assertEquals("admin123", Player.accountOf(device)[1]);
     }
 
 
     @Test
     public void share_showsTheTokenAsQr_listsTheUsers_andRemovesTheChosenOne() throws Exception {
-        bindNew("share1@example.com", "IPC2700000001", "IPC", 1, "Hall", "admin123");
-        String ann = member("ann27@example.com", "Ann", "IPC2700000001");
-        member("bob27@example.com", "Bob", "IPC2700000001");
+        bindNew("share1@example.com", "1002700000001", "IPC", 1, "Hall", "admin123");
+        String ann = member("ann27@example.com", "Ann", "1002700000001");
+        member("bob27@example.com", "Bob", "1002700000001");
         MainActivity main = openDetail("share1@example.com", "Hall");
 
         main.findViewById(R.id.device_share_relay).performClick();
@@ -97,7 +97,7 @@ public class DeviceDetailTest extends AppTestCase {
         android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable)
                 ((android.widget.ImageView) share.findViewById(R.id.qr_code_img)).getDrawable()).getBitmap();
         JSONObject content = new JSONObject(decode(qr));
-        assertEquals("IPC2700000001", content.getString("device_id"));
+        assertEquals("1002700000001", content.getString("device_id"));
         registerAccount("carl27@example.com", "Pass1234");
         String carl = cloudCall("/account/login", new JSONObject().put("account", "carl27@example.com")
                 .put("password", "Pass1234"), null).getJSONObject("data").getString("token");
@@ -108,7 +108,7 @@ public class DeviceDetailTest extends AppTestCase {
         clickIn(share, "Ann");
         share.findViewById(R.id.delete_group_rel).performClick();
         settle();
-        String members = cloudCall("/share/members", new JSONObject().put("device_id", "IPC2700000001"), token)
+        String members = cloudCall("/share/members", new JSONObject().put("device_id", "1002700000001"), token)
                 .getJSONObject("data").getJSONArray("members").toString();
         assertFalse(members, members.contains(ann));
         assertTrue(members, members.contains("Bob"));
@@ -117,31 +117,31 @@ public class DeviceDetailTest extends AppTestCase {
 
     @Test
     public void share_deleteWithNobodyChosen_removesNobody() throws Exception {
-        bindNew("share2@example.com", "IPC2700000002", "IPC", 1, "Loft", "admin123");
-        member("dan27@example.com", "Dan", "IPC2700000002");
+        bindNew("share2@example.com", "1002700000002", "IPC", 1, "Loft", "admin123");
+        member("dan27@example.com", "Dan", "1002700000002");
         MainActivity main = openDetail("share2@example.com", "Loft");
         main.findViewById(R.id.device_share_relay).performClick();
         settle();
         popup().findViewById(R.id.delete_group_rel).performClick();
         settle();
-        assertEquals(1, cloudCall("/share/members", new JSONObject().put("device_id", "IPC2700000002"), token)
+        assertEquals(1, cloudCall("/share/members", new JSONObject().put("device_id", "1002700000002"), token)
                 .getJSONObject("data").getJSONArray("members").length());
     }
 
     @Test
     public void delete_unbindsTheDevice_andTheListDropsIt() throws Exception {
-        MainActivity main = openDetail("del1@example.com", "IPC3100000001", "IPC", 1, "Attic", "admin123");
+        MainActivity main = openDetail("del1@example.com", "1003100000001", "IPC", 1, "Attic", "admin123");
         clickText(main, "Delete");
         popup().findViewById(R.id.sure).performClick();
         settle();
-        assertEquals(null, cloudDevice("IPC3100000001"));
+        assertEquals(null, cloudDevice("1003100000001"));
         assertFalse(shownText(main), shownText(main).contains("Attic"));
     }
 
 
     @Test
     public void nvrDetail_picksChannelTwo_andChangesItsSensitivityAndLight() throws Exception {
-        MainActivity main = openDetail("nvr1@example.com", "NVR2900000001", "NVR", 4, "Yard", "admin123");
+        MainActivity main = openDetail("nvr1@example.com", "2002900000001", "NVR", 4, "Yard", "admin123");
         assertTrue(shownText(main), shownText(main).contains("CH1"));
         main.findViewById(R.id.channel_number_rl).performClick();
         settle();
@@ -151,20 +151,20 @@ public class DeviceDetailTest extends AppTestCase {
         main.findViewById(R.id.sensitity_rl).performClick();
         settle();
         clickIn(popup(), "Low");
-        JSONObject ch2 = new JSONObject(NativeMediaPlayer.JniGetParam("NVR2900000001", "admin", "admin123", 1));
+        JSONObject ch2 = new JSONObject(NativeMediaPlayer.JniGetParam("2002900000001", "admin", "admin123", 1));
         assertEquals(1, ch2.getInt("nowSensitity"));
         assertTrue(shownText(main), shownText(main).contains("Low"));
 
         boolean light = ch2.getBoolean("lightOpen");
         main.findViewById(R.id.light_switch).performClick();
         settle();
-        assertEquals(!light, new JSONObject(NativeMediaPlayer.JniGetParam("NVR2900000001", "admin", "admin123", 1))
+        assertEquals(!light, new JSONObject(NativeMediaPlayer.JniGetParam("2002900000001", "admin", "admin123", 1))
                 .getBoolean("lightOpen"));
     }
 
     @Test
     public void nvrRestart_withAWrongDevicePassword_isRefused() throws Exception {
-        MainActivity main = openDetail("nvr2@example.com", "NVR2900000002", "NVR", 4, "Dock", "admin123");
+        MainActivity main = openDetail("nvr2@example.com", "2002900000002", "NVR", 4, "Dock", "admin123");
         main.findViewById(R.id.restart_device).performClick();
         settle();
         View account = popup();
@@ -178,7 +178,7 @@ public class DeviceDetailTest extends AppTestCase {
 
     @Test
     public void channelUpgrade_showsItsProgress_andRunsTheNewFirmware() throws Exception {
-        MainActivity main = openDetail("nvr3@example.com", "NVR3000000001", "NVR", 4, "Barn", "admin123");
+        MainActivity main = openDetail("nvr3@example.com", "2003000000001", "NVR", 4, "Barn", "admin123");
         main.findViewById(R.id.update_channel).performClick();
         settle();
         View download = popup();
@@ -187,19 +187,19 @@ public class DeviceDetailTest extends AppTestCase {
         settle();
         assertEquals(main.getString(R.string.version_update), ShadowToast.getTextOfLatestToast());
         assertEquals(100, ((android.widget.ProgressBar) download.findViewById(R.id.ui_download_progress)).getProgress());
-        assertEquals("V1.1.0", new JSONObject(NativeMediaPlayer.JniGetParam("NVR3000000001", "admin", "admin123", 0))
+        assertEquals("V1.1.0", new JSONObject(NativeMediaPlayer.JniGetParam("2003000000001", "admin", "admin123", 0))
                 .getString("curVersion"));
     }
 
     @Test
     public void alarmArea_drawnCellsAreSavedOnTheCamera_andShownAgain() throws Exception {
-        MainActivity main = openDetail("area1@example.com", "IPC3200000001", "IPC", 1, "Drive", "admin123");
+        MainActivity main = openDetail("area1@example.com", "1003200000001", "IPC", 1, "Drive", "admin123");
         main.findViewById(R.id.alarm_area_ll).performClick();
         settle();
         View grid = ((ViewGroup) main.findViewById(R.id.ui2_alarm_area_container)).getChildAt(0);
         stroke(grid, grid.getWidth() / 16f, grid.getHeight() / 16f, grid.getWidth() * 5 / 16f);
         clickText(main, main.getString(R.string.sure));
-        JSONObject area = new JSONObject(param("IPC3200000001", "admin123").getString("areaAlarm"));
+        JSONObject area = new JSONObject(param("1003200000001", "admin123").getString("areaAlarm"));
         assertEquals(8, area.getInt("row"));
         assertEquals("11100000" + "00000000000000000000000000000000000000000000000000000000", area.getString("area"));
 
@@ -208,7 +208,7 @@ public class DeviceDetailTest extends AppTestCase {
         grid = ((ViewGroup) main.findViewById(R.id.ui2_alarm_area_container)).getChildAt(0);
         stroke(grid, grid.getWidth() / 16f, grid.getHeight() / 16f, grid.getWidth() / 16f);
         clickText(main, main.getString(R.string.sure));
-        assertEquals("01100000", new JSONObject(param("IPC3200000001", "admin123").getString("areaAlarm"))
+        assertEquals("01100000", new JSONObject(param("1003200000001", "admin123").getString("areaAlarm"))
                 .getString("area").substring(0, 8));
     }
 

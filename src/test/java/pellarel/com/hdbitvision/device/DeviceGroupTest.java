@@ -66,9 +66,9 @@ public class DeviceGroupTest extends DeviceTestCase {
 
     @Test
     public void moveDeviceToAnotherGroup_fromItsDetails() throws Exception {
-        announce("IPC2000000021", "IPC", 1);
+        announce("1002000000021", "IPC", 1);
         registerAccount("move@example.com", "Move12345");
-        bindDevice("move@example.com", "Move12345", "IPC2000000021", "Shed");
+        bindDevice("move@example.com", "Move12345", "1002000000021", "Shed");
         cloudCall("/group/create", new JSONObject().put("cate_name", "Yard"), token("move@example.com", "Move12345"));
         MainActivity main = openDevices("move@example.com", "Move12345");
         clickText(main, "My devices");
@@ -77,7 +77,7 @@ public class DeviceGroupTest extends DeviceTestCase {
         shownView(popup(), "Yard").performClick();
         settle();
 
-        assertEquals("IPC2000000021", cloudGroup("move@example.com", "Move12345", "Yard")
+        assertEquals("1002000000021", cloudGroup("move@example.com", "Move12345", "Yard")
                 .getJSONArray("devices").getJSONObject(0).getString("device_id"));
         assertTrue(shownText(main), shownText(main).contains("My devices\n0/0") && shownText(main).contains("Yard\n1/1"));
     }

@@ -27,11 +27,11 @@ public class DeviceListTest extends DeviceTestCase {
 
     @Test
     public void treeShowsGroupsDevicesChannels_andDragReordersDevicesAndChannels() throws Exception {
-        announce("IPC2000000011", "IPC", 1);
-        announce("NVR2000000011", "NVR", 4);
+        announce("1002000000011", "IPC", 1);
+        announce("2002000000011", "NVR", 4);
         registerAccount("list@example.com", "List12345");
-        bindDevice("list@example.com", "List12345", "IPC2000000011", "Porch");
-        bindDevice("list@example.com", "List12345", "NVR2000000011", "Hall");
+        bindDevice("list@example.com", "List12345", "1002000000011", "Porch");
+        bindDevice("list@example.com", "List12345", "2002000000011", "Hall");
         MainActivity main = openDevices("list@example.com", "List12345");
 
         assertTrue(shownText(main), shownText(main).contains("My devices\n2/2"));
@@ -43,7 +43,7 @@ public class DeviceListTest extends DeviceTestCase {
         drag(main, "Hall", "Porch");
         shown = shownText(main);
         assertTrue(shown, shown.indexOf("Hall") < shown.indexOf("Porch"));
-        assertEquals("NVR2000000011", ownDevices("list@example.com", "List12345").getJSONObject(0).getString("device_id"));
+        assertEquals("2002000000011", ownDevices("list@example.com", "List12345").getJSONObject(0).getString("device_id"));
 
         drag(main, "CH3", "CH1");
         JSONArray channels = ownDevices("list@example.com", "List12345").getJSONObject(0).getJSONArray("channel_list");
@@ -52,14 +52,14 @@ public class DeviceListTest extends DeviceTestCase {
 
     @Test
     public void groupDraggedOverAnother_takesItsPlace_butADeviceStaysInItsGroup() throws Exception {
-        announce("IPC2000000012", "IPC", 1);
-        announce("IPC2000000013", "IPC", 1);
+        announce("1002000000012", "IPC", 1);
+        announce("1002000000013", "IPC", 1);
         registerAccount("order@example.com", "Order1234");
-        bindDevice("order@example.com", "Order1234", "IPC2000000012", "Attic");
-        bindDevice("order@example.com", "Order1234", "IPC2000000013", "Cellar");
+        bindDevice("order@example.com", "Order1234", "1002000000012", "Attic");
+        bindDevice("order@example.com", "Order1234", "1002000000013", "Cellar");
         String token = token("order@example.com", "Order1234");
         cloudCall("/group/create", new JSONObject().put("cate_name", "Yard"), token);
-        cloudCall("/device/move", new JSONObject().put("device_id", "IPC2000000013").put("cate_id",
+        cloudCall("/device/move", new JSONObject().put("device_id", "1002000000013").put("cate_id",
                 cloudGroup("order@example.com", "Order1234", "Yard").getString("cate_id")), token);
         MainActivity main = openDevices("order@example.com", "Order1234");
 

@@ -22,9 +22,9 @@ public class FavoriteTest extends DeviceTestCase {
 
     @Test
     public void keepPlayingDeviceAsFavourite_renameAndDeleteIt() throws Exception {
-        announce("IPC2000000061", "IPC", 1);
+        announce("1002000000061", "IPC", 1);
         registerAccount("fav@example.com", "Fav123456");
-        bindDevice("fav@example.com", "Fav123456", "IPC2000000061", "Gate");
+        bindDevice("fav@example.com", "Fav123456", "1002000000061", "Gate");
         StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
         loginAndKeep("fav@example.com", "Fav123456");
         MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);

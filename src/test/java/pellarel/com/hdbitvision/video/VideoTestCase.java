@@ -47,7 +47,7 @@ abstract class VideoTestCase extends AppTestCase {
 
     /** A new simulated device (admin/admin123, online, on the LAN) announced to the cloud. */
     protected static String newDevice(String type, int channels) throws Exception {
-        String serial = String.format("%s%s%07d", type, "9", ++sSerial + (int) (System.nanoTime() % 1000) * 1000);
+        String serial = String.format("%s9%07d", "NVR".equals(type) ? "200" : "100", ++sSerial + (int) (System.nanoTime() % 1000) * 1000);
         NativeMediaPlayer.addDevice(serial, type, channels, "admin", "admin123", true, true, "127.0.0.1", 35000 + sSerial);
         cloudCall("/device/register", new JSONObject().put("serial", serial).put("type", type).put("channels", channels), null);
         return serial;

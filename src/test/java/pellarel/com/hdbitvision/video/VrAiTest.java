@@ -76,7 +76,7 @@ public class VrAiTest extends VideoTestCase {
     @Test
     public void vrTab_listsOnlyFisheyes_switchesDewarpModes_andTalksAfterTheAgreement() throws Exception {
         register("vr1@example.com");
-        String fish = fisheye("IPC5" + System.nanoTime() % 100000000);
+        String fish = fisheye("1005" + System.nanoTime() % 100000000);
         String plain = newDevice("IPC", 1);
         bind("vr1@example.com", "Video1234", fish, "Ceiling", "admin123");
         bind("vr1@example.com", "Video1234", plain, "Hall", "admin123");
@@ -127,7 +127,7 @@ public class VrAiTest extends VideoTestCase {
     @Test
     public void dewarpMode_keptWhenTheVrTabIsShownAgain_butNotUsedByTheAiView() throws Exception {
         register("vr2@example.com");
-        String fish = fisheye("IPC5" + System.nanoTime() % 100000000);
+        String fish = fisheye("1005" + System.nanoTime() % 100000000);
         bind("vr2@example.com", "Video1234", fish, "Lobby", "admin123");
         MainActivity main = startLoggedIn("vr2@example.com");
         click(main, R.id.rb_vr);

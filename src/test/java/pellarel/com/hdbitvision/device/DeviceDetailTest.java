@@ -105,7 +105,7 @@ public class DeviceDetailTest extends AppTestCase {
 
         String listed = textIn(share);
         assertTrue(listed, listed.contains("Ann") && listed.contains("Bob"));
-        clickIn(share, "Ann");
+        clickText(share, "Ann");
         share.findViewById(R.id.delete_group_rel).performClick();
         settle();
         String members = cloudCall("/share/members", new JSONObject().put("device_id", "1002700000001"), token)
@@ -145,12 +145,12 @@ public class DeviceDetailTest extends AppTestCase {
         assertTrue(shownText(main), shownText(main).contains("CH1"));
         main.findViewById(R.id.channel_number_rl).performClick();
         settle();
-        clickIn(popup(), "2");
+        clickText(popup(), "2");
         assertTrue(shownText(main), shownText(main).contains("CH2"));
 
         main.findViewById(R.id.sensitity_rl).performClick();
         settle();
-        clickIn(popup(), "Low");
+        clickText(popup(), "Low");
         JSONObject ch2 = new JSONObject(NativeMediaPlayer.JniGetParam("2002900000001", "admin", "admin123", 1));
         assertEquals(1, ch2.getInt("nowSensitity"));
         assertTrue(shownText(main), shownText(main).contains("Low"));
@@ -160,6 +160,17 @@ public class DeviceDetailTest extends AppTestCase {
         settle();
         assertEquals(!light, new JSONObject(NativeMediaPlayer.JniGetParam("2002900000001", "admin", "admin123", 1))
                 .getBoolean("lightOpen"));
+    }
+
+    @Test
+    public void nvrPlaybackStream_setForTheChannel_isKeptByTheCloud() throws Exception {
+        MainActivity main = openDetail("nvr4@example.com", "2002900000004", "NVR", 4, "Gate", "admin123");
+        main.findViewById(R.id.playback_coding_linear).performClick();
+        settle();
+        clickText(popup(), "Sub stream");
+        assertTrue(shownText(main), shownText(main).contains("Sub stream"));
+        JSONArray channels = cloudDevice("2002900000004").getJSONArray("channel_list");
+        assertEquals(1, channels.getJSONObject(0).getInt("replay_data_rate"));
     }
 
     @Test
@@ -295,15 +306,6 @@ public class DeviceDetailTest extends AppTestCase {
         return out.toString();
     }
 
-    private void clickIn(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull(text + " not in " + textIn(root), v);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle();
-    }
 
 
     private JSONObject cloudDevice(String serial) throws Exception {

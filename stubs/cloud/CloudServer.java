@@ -6,6 +6,7 @@ package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,6 +58,7 @@ import java.util.UUID;
  *     device = {device_id, device_name, type, type_name, channels, online:"1"|"0", order_num, cate_id, cate_name,
  *               local_user, local_pwd, can_use_cloud, use_cloud, channel_list:[{channel, channel_name, order_num,
  *               replay_data_rate, replay_video_type, use_cloud}]}  (favourite devices also carry channel_id, name)
+ *     online: the state the device reports, here the device stand-in's (a device it does not simulate is offline)
  * /device/check (T)       {device_id}       data {need_verify:bool}; 40901 if bound to another account
  * /device/bind (T)        {device_id, local_user, local_pwd, verify}
  * /device/set_group (T)   {device_id, cate_id, device_name}          ("null"/"" cate_id = default group)
@@ -718,7 +720,7 @@ public class CloudServer {
         o.put("type", d.type);
         o.put("type_name", typeName(d));
         o.put("channels", d.channels);
-        o.put("online", "1");
+        o.put("online", NativeMediaPlayer.JniGetDeviceState(d.serial) == 1 ? "1" : "0");
         o.put("order_num", String.valueOf(order));
         o.put("cate_id", cateId);
         o.put("cate_name", cateName);

@@ -162,6 +162,8 @@ public class AddDeviceTest extends DeviceTestCase {
 
     @Test
     public void sharedDevice_fromScannedCredentials_thenFromAToken() throws Exception {
+        announce("1002000000051", "IPC", 1);
+        announce("1002000000052", "IPC", 1);
         registerAccount("owner@example.com", "Owner1234");
         bindDevice("owner@example.com", "Owner1234", "1002000000051", "Dock");
         bindDevice("owner@example.com", "Owner1234", "1002000000052", "Pier");

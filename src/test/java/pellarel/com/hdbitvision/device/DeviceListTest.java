@@ -32,9 +32,10 @@ public class DeviceListTest extends DeviceTestCase {
         registerAccount("list@example.com", "List12345");
         bindDevice("list@example.com", "List12345", "1002000000011", "Porch");
         bindDevice("list@example.com", "List12345", "2002000000011", "Hall");
+        bindDevice("list@example.com", "List12345", "1001000000002", "Loft");
         MainActivity main = openDevices("list@example.com", "List12345");
 
-        assertTrue(shownText(main), shownText(main).contains("My devices\n2/2"));
+        assertTrue(shownText(main), shownText(main).contains("My devices\n2/3"));
         clickText(main, "My devices");
         clickText(main, "Hall");
         String shown = shownText(main);

@@ -96,7 +96,7 @@ import java.util.UUID;
  * /device/register        {serial, type, channels, verify?}      a device (stand-in) or a test announces a device
  * /device/alarm           {serial, channel, type, time}          a device or a test reports an alarm (time in s;
  *                                           with active cloud storage it also records a cloud video)
- * GET /files/NAME         a stored file (avatar, alarm picture, cloud video)
+ * GET /files/NAME         a stored file (avatar, alarm picture, cloud video, the app package app.apk)
  * </pre>
  */
 public class CloudServer {
@@ -189,6 +189,7 @@ public class CloudServer {
     private CloudServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        files.put("app.apk", "app package".getBytes(StandardCharsets.UTF_8));   // the download /app/version links
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
@@ -123,8 +125,9 @@ public class ServiceTest extends AppTestCase {
             update.findViewById(R.id.ui_setting_sure).performClick();
             settle();
             DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
-            assertEquals("http://127.0.0.1:" + cloud.getPort() + "/files/app.apk",
-                    shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+            String link = shadowOf(shadowOf(dm).getRequest(0)).getUri().toString();
+            assertEquals("http://127.0.0.1:" + cloud.getPort() + "/files/app.apk", link);
+            assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
             assertEquals("Server upkeep on Sunday",
                     ((TextView) popup().getContentView().findViewById(R.id.ui_setting_content)).getText().toString());
 

@@ -43,9 +43,9 @@ import java.util.Set;
  * channels, admin/admin123, online, on the LAN), 1001000000003 (IPC, admin/"" , joins the LAN
  * when the Wi-Fi link sends), 1001000000004 (IPC, admin/admin, in AP mode: hotspot
  * "HSIPC-1000000004" at 127.0.0.2:34567, seen by a LAN search only while the phone is on that
- * hotspot (JniSetLocalNetwork); once sent Wi-Fi credentials it joins the LAN at 127.0.0.1:34571),
- * and the demo cameras "Demo camera" and "Demo panorama" (online, empty account), played by the
- * names the cloud stand-in's demo list gives.
+ * hotspot (JniSetLocalNetwork); once sent Wi-Fi credentials it joins the LAN at 127.0.0.1:34571
+ * or the next free port), and the demo cameras "Demo camera" and "Demo panorama" (online, empty
+ * account), played by the names the cloud stand-in's demo list gives.
  * IPCs have a firmware update V1.0.0 -> V1.1.0, the NVR V2.0.0 -> V2.1.0, NVR channels V1.0.n -> V1.1.0.
  * Tests may add devices with addDevice(...), change them with setOnline / setNewVersion, read a
  * device's enrolled faces with getDevice(id).enrolledFaces(), and
@@ -1356,8 +1356,12 @@ public class NativeMediaPlayer {
         d.wifiSsid = ssid;
         d.online = true;
         d.onLan = true;
+        int lanPort = 34571;
+        while (getDevice("127.0.0.1:" + lanPort) != null) {
+            lanPort++;   // an address of its own on the LAN
+        }
         d.ip = "127.0.0.1";
-        d.port = 34571;
+        d.port = lanPort;
         return OK;
     }
 }

@@ -99,6 +99,8 @@ public class WifiAddTest extends AppTestCase {
     @Test
     public void hotspot_cameraIsToldTheHomeWifiAndIsBound_aWrongDevicePasswordIsRefused() throws Exception {
         String serial = "1002000000023";
+        // a camera that joined the LAN from its hotspot before
+        NativeMediaPlayer.addDevice("1002000000021", "IPC", 1, "admin", "ap2021", true, true, "127.0.0.1", 34571);
         NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "ap2023", false, false, "127.0.0.2", 34567)
                 .apMode = true;
         cloudCall("/device/register", new JSONObject().put("serial", serial).put("type", "IPC").put("channels", 1), null);
@@ -128,6 +130,7 @@ public class WifiAddTest extends AppTestCase {
         NativeMediaPlayer.SimDevice device = NativeMediaPlayer.getDevice(serial);
         assertTrue(device.online && !device.apMode);
         assertEquals("HomeNet", device.wifiSsid);
+        assertEquals(device, NativeMediaPlayer.getDevice(device.ip + ":" + device.port));
         // and the phone is back on its own Wi-Fi
         WifiConfiguration home = wifi().getWifiConfiguration(wifi().getLastEnabledNetwork().first);
         assertEquals("\"HomeNet\"", home.SSID);

@@ -47,9 +47,8 @@ import java.util.Set;
  * or the next free port), and the demo cameras "Demo camera" and "Demo panorama" (online, empty
  * account), played by the names the cloud stand-in's demo list gives.
  * IPCs have a firmware update V1.0.0 -> V1.1.0, the NVR V2.0.0 -> V2.1.0, NVR channels V1.0.n -> V1.1.0.
- * Tests may add devices with addDevice(...), change them with setOnline / setNewVersion, read a
- * device's enrolled faces with getDevice(id).enrolledFaces(), and
- * start over with reset().
+ * Tests may add devices with addDevice(...), read a device's enrolled faces with
+ * getDevice(id).enrolledFaces(), and start over with reset().
  */
 public class NativeMediaPlayer {
 
@@ -73,10 +72,7 @@ public class NativeMediaPlayer {
     private static final Set<String> SESSIONS = new HashSet<>();
     private static final Set<String> LOCAL_FOUND = new HashSet<>();
     private static int sNextHandle = 1;
-    private static boolean sClassInit;
-    private static int sDebugLog;
     private static boolean sSsl;
-    private static String sPlatformUser;
     private static boolean sPlatformOnline;
     private static boolean sWifiLinkSending;
     private static String sWifiLinkSsid;
@@ -188,7 +184,6 @@ public class NativeMediaPlayer {
         LOCAL_FOUND.clear();
         DEVICES.clear();
         sPlatformOnline = false;
-        sPlatformUser = null;
         sWifiLinkSending = false;
         sWifiLinkSsid = null;
         sLocalNetwork = null;
@@ -212,31 +207,6 @@ public class NativeMediaPlayer {
         SimDevice d = new SimDevice(id, type, channels, user, pwd, online, onLan, ip, port);
         DEVICES.put(id, d);
         return d;
-    }
-
-    public static synchronized void setOnline(String id, boolean online) {
-        SimDevice d = DEVICES.get(id);
-        if (d != null) {
-            d.online = online;
-            if (!online) {
-                SESSIONS.remove(id);
-            }
-        }
-    }
-
-    /** Sets the firmware the device could upgrade to ("" or null: no update). */
-    public static synchronized void setNewVersion(String id, String version) {
-        SimDevice d = DEVICES.get(id);
-        if (d == null) {
-            return;
-        }
-        boolean has = version != null && version.length() > 0;
-        try {
-            d.params.put("newVersion", has ? version : "");
-            d.params.put("hasDeviceUpdate", has);
-            d.params.put("checkStatus", has ? 1 : 0);
-        } catch (JSONException ignored) {
-        }
     }
 
     /** The device with this serial or with this "ip:port" address, or null. */
@@ -273,11 +243,9 @@ public class NativeMediaPlayer {
     // ------------------------------------------------------------------ library life cycle
 
     public static synchronized void JniInitClassToJni() {
-        sClassInit = true;
     }
 
     public static synchronized void JniEnableDebugLog(int level) {
-        sDebugLog = level;
     }
 
     /** Closes every stream and session, as the library does when the app exits. */
@@ -291,14 +259,12 @@ public class NativeMediaPlayer {
     }
 
     public static synchronized void JniAppClassExist() {
-        sClassInit = false;
     }
 
     // ------------------------------------------------------------------ platform and sessions
 
     /** Logs in to the P2P platform; user may be "" (anonymous). 0. */
     public static synchronized int JniPlatformLogin(String user) {
-        sPlatformUser = user == null ? "" : user;
         sPlatformOnline = true;
         return OK;
     }
@@ -1317,17 +1283,6 @@ public class NativeMediaPlayer {
             }
         }
         return ids;
-    }
-
-    /** The SSIDs that devices in AP mode announce ("HSIPC-..." / "HSNVR-..."). */
-    public static synchronized List<String> JniGetApHotspots() {
-        List<String> list = new ArrayList<>();
-        for (SimDevice d : DEVICES.values()) {
-            if (d.apMode) {
-                list.add(hotspotName(d));
-            }
-        }
-        return list;
     }
 
     private static String hotspotName(SimDevice d) {

@@ -65,10 +65,6 @@ public class JPushInterface {
         }
     }
 
-    public static synchronized void stopPush(Context context) {
-        state(context).stopped = true;
-    }
-
     public static synchronized void resumePush(Context context) {
         state(context).stopped = false;
     }

@@ -115,17 +115,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mLoadmoreListener = listener;
     }
 
-    @Override
     public void setEnableRefresh(boolean enable) {
         mEnableRefresh = enable;
     }
 
-    @Override
     public void setEnableLoadmore(boolean enable) {
         mEnableLoadmore = enable;
     }
 
-    @Override
+    /** Ends a running refresh after delay ms; success decides the header text and the last-update time. */
     public void finishRefresh(int delay, boolean success) {
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -139,7 +137,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }, Math.max(0, delay));
     }
 
-    @Override
+    /** Ends a running load-more after delay ms; success decides the footer text. */
     public void finishLoadmore(int delay, boolean success) {
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -149,7 +147,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }, Math.max(0, delay));
     }
 
-    @Override
+    /** Ends a running load-more and stops further load-more until the next refresh. */
     public void finishLoadmoreWithNoMoreData() {
         mNoMoreData = true;
         ensureChildren();

@@ -230,10 +230,6 @@ public class Player extends FrameLayout {
         return mStream;
     }
 
-    public boolean isSoundOn() {
-        return mSoundOn;
-    }
-
     public boolean isRecording() {
         return mRecordFile != null;
     }
@@ -634,10 +630,6 @@ public class Player extends FrameLayout {
         public void setFrame(Bitmap frame) {
             mFrame = frame;
             invalidate();
-        }
-
-        public Bitmap getFrame() {
-            return mFrame;
         }
 
         public void setVrMode(int mode) {

@@ -71,8 +71,4 @@ public class ClassicsFooter extends LinearLayout {
     public void onReset() {
         mTitleText.setText(mNoMoreData ? REFRESH_FOOTER_ALLLOADED : REFRESH_FOOTER_PULLUP);
     }
-
-    public CharSequence getTitleText() {
-        return mTitleText.getText();
-    }
 }

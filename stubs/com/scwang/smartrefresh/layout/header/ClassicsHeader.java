@@ -84,10 +84,6 @@ public class ClassicsHeader extends LinearLayout {
         showLastTime();
     }
 
-    public CharSequence getTitleText() {
-        return mTitleText.getText();
-    }
-
     private void showLastTime() {
         SimpleDateFormat format = mTimeFormat;
         if (format == null) {

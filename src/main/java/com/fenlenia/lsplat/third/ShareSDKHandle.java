@@ -1,11 +1,8 @@
 package com.fenlenia.lsplat.third;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.fenlenia.lsplat.third.pay.BillingStandIn;
-
-import java.math.BigDecimal;
 
 /**
  * Entry point to the third-party payment SDKs (PayPal, WeChat Pay), reached here through the billing
@@ -22,23 +19,9 @@ public class ShareSDKHandle {
 
     /**
      * Pays orderId's amount in currency through channel ("paypal" or "wechatpay"). True only when
-     * the payment service answers PAID; an unknown channel, an empty order or a missing or non-positive
-     * amount is refused without asking it.
+     * the payment service answers PAID.
      */
     public static boolean pay(String channel, String orderId, String amount, String currency) {
-        if (!CHANNEL_PAYPAL.equals(channel) && !CHANNEL_WECHAT.equals(channel)) {
-            return false;
-        }
-        if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(amount) || TextUtils.isEmpty(currency)) {
-            return false;
-        }
-        try {
-            if (new BigDecimal(amount.trim()).signum() <= 0) {
-                return false;
-            }
-        } catch (NumberFormatException e) {
-            return false;
-        }
         return BillingStandIn.pay(channel, orderId, amount, currency) == BillingStandIn.Status.PAID;
     }
 }

@@ -1,6 +1,6 @@
 package pellarel.com.hdbitvision.downloaded;
 
-import android.util.Log;
+import com.pellarel.lsapc.lsacore.sapi.log.KLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -136,9 +136,8 @@ public class DownloadHelper {
             info.setState(DownloadInfo.STATE_FINISHED);
             post(info);
         } catch (IOException | RuntimeException e) {
-            Log.w(TAG, "download " + info.getUrl() + " failed: " + e);
             tmp.delete();
-            fail(info, String.valueOf(e.getMessage()));
+            fail(info, String.valueOf(e));
         } finally {
             closeQuietly(out);
             closeQuietly(in);
@@ -149,7 +148,7 @@ public class DownloadHelper {
     }
 
     private void fail(DownloadInfo info, String message) {
-        info.setErrorMsg(message);
+        KLog.getInstance().e("download %s failed: %s", info.getUrl(), message).tag(TAG).print();
         info.setState(DownloadInfo.STATE_FAILED);
         post(info);
     }

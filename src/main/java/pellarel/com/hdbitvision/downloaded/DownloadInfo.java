@@ -19,7 +19,6 @@ public class DownloadInfo {
     private volatile long progress;
     private volatile long total = -1;
     private volatile int state = STATE_WAITING;
-    private volatile String errorMsg;
 
     public String getUrl() {
         return url;
@@ -35,13 +34,6 @@ public class DownloadInfo {
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
-    }
-
-    /**
-     * The directory the file is written into.
-     */
-    public String getFilePath() {
-        return filePath;
     }
 
     public void setFilePath(String filePath) {
@@ -83,14 +75,6 @@ public class DownloadInfo {
 
     public void setState(int state) {
         this.state = state;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
     }
 
     /**

@@ -1,10 +1,12 @@
 package pellarel.com.hdbitvision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -64,7 +66,11 @@ public class AppStartTest extends AppTestCase {
         bindDevice("start@example.com", "Start1234", "1000000000001", "Garden");
         loginAndKeep("start@example.com", "Start1234");
 
-        MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
+        LoadingActivity loading = launch(LoadingActivity.class);
+        Intent toMain = shadowOf(loading).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertNull("the main screen opened twice", shadowOf(loading).getNextStartedActivity());
+        MainActivity main = launch(MainActivity.class, toMain);
         assertEquals("true", BitdogInterface.getInstance().getData("islogin"));
         main.findViewById(R.id.rb_device).performClick();
         settle();

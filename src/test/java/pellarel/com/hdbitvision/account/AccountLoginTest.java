@@ -107,36 +107,27 @@ public class AccountLoginTest extends AppTestCase {
     }
 
     @Test
-    public void history_pickOneFillsItsPassword_deleteOneForgetsIt() throws Exception {
-        registerAccount("hist1@example.com", "Hist11111");
-        registerAccount("hist2@example.com", "Hist22222");
-        loginAndKeep("hist1@example.com", "Hist11111");
-        loginAndKeep("hist2@example.com", "Hist22222");
+    public void history_pickOneFillsItsOwnPassword_deleteOneForgetsIt() throws Exception {
+        registerAccount("hist@example.com", "Hist11111");
+        registerAccount("hist@example.co", "Hist22222");
+        loginAndKeep("hist@example.com", "Hist11111");
+        loginAndKeep("hist@example.co", "Hist22222");
         LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class);
-        assertEquals("hist2@example.com", text(login, R.id.username_et));
+        assertEquals("hist@example.co", text(login, R.id.username_et));
 
         openHistory(login).getChildAt(1).findViewById(R.id.ui2_history_account).performClick();
         settle();
-        assertEquals("hist1@example.com", text(login, R.id.username_et));
+        assertEquals("hist@example.com", text(login, R.id.username_et));
         assertEquals("Hist11111", text(login, R.id.pwd_et));
+        // an account that begins another gets its own password
+        openHistory(login).getChildAt(0).findViewById(R.id.ui2_history_account).performClick();
+        settle();
+        assertEquals("Hist22222", text(login, R.id.pwd_et));
 
         openHistory(login).getChildAt(0).findViewById(R.id.ui2_history_delete).performClick();
         settle();
         LoginOrRegisterActivity again = launch(LoginOrRegisterActivity.class);
-        assertEquals("hist1@example.com", text(again, R.id.username_et));
-    }
-
-    @Test
-    public void history_pickingAnAccountThatBeginsAnother_fillsItsOwnPassword() throws Exception {
-        registerAccount("ann@example.com", "AnnLong111");
-        registerAccount("ann@example.co", "AnnShort22");
-        loginAndKeep("ann@example.com", "AnnLong111");
-        loginAndKeep("ann@example.co", "AnnShort22");
-        LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class);
-        openHistory(login).getChildAt(0).findViewById(R.id.ui2_history_account).performClick();
-        settle();
-        assertEquals("ann@example.co", text(login, R.id.username_et));
-        assertEquals("AnnShort22", text(login, R.id.pwd_et));
+        assertEquals("hist@example.com", text(again, R.id.username_et));
     }
 
     /** Taps the history arrow once; the drop-down list it shows, laid out. */

@@ -86,19 +86,6 @@ public class AccountStartTest extends AppTestCase {
         assertEquals(page("privacyPolicyEn"), shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
-    @Test
-    public void savedLogin_opensMainOnce() throws Exception {
-        StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
-        registerAccount("once@example.com", "Once12345");
-        loginAndKeep("once@example.com", "Once12345");
-        LoadingActivity loading = launch(LoadingActivity.class);
-        int started = 0;
-        while (shadowOf(loading).getNextStartedActivity() != null) {
-            started++;
-        }
-        assertEquals(1, started);
-    }
-
     private static String page(String name) {
         return "http://127.0.0.1:" + cloud.getPort() + "/agreement/" + name;
     }

@@ -61,17 +61,18 @@ public class WifiAddTest extends AppTestCase {
         NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "wl2022", false, false, "127.0.0.1", 34622)
                 .joinsByWifiLink = true;
         cloudCall("/device/register", new JSONObject().put("serial", serial).put("type", "IPC").put("channels", 1), null);
-        phoneOn("HomeNet");
+        // a Wi-Fi name and password may hold quotes and backslashes
+        phoneOn("Cafe \"Blue\"");
         MainActivity main = openAddDevice("wifi22@example.com");
 
-        sendWifi(main, "HomeNet", "home1");
+        sendWifi(main, "Cafe \"Blue\"", "home1");
         assertEquals(main.getString(R.string.err_request_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(right(main) instanceof TipsFragment);
         assertFalse(NativeMediaPlayer.getDevice(serial).online);
         clickText(right(main).getView(), main.getString(R.string.ui2_title_back));
 
-        sendWifi(main, "HomeNet", "home12345");
-        assertEquals("HomeNet", NativeMediaPlayer.getDevice(serial).wifiSsid);
+        sendWifi(main, "Cafe \"Blue\"", "my\"home\\pw");
+        assertEquals("Cafe \"Blue\"", NativeMediaPlayer.getDevice(serial).wifiSsid);
         WifiDeviceListFragment found = (WifiDeviceListFragment) right(main);
         clickText(found.getView(), serial);
         SerialBindDeviceFragment bind = (SerialBindDeviceFragment) right(main);
@@ -82,18 +83,6 @@ public class WifiAddTest extends AppTestCase {
         nameAndFinish(main, "Garage");
         clickText(main, "My devices");
         assertTrue(shownText(main), shownText(main).contains("Garage"));
-    }
-
-    @Test
-    public void smartLink_aPasswordWithQuoteAndBackslash_reachesTheCamera() throws Exception {
-        String serial = "1002000000024";
-        NativeMediaPlayer.addDevice(serial, "IPC", 1, "admin", "wl2024", false, false, "127.0.0.1", 34624)
-                .joinsByWifiLink = true;
-        phoneOn("Cafe \"Blue\"");
-        MainActivity main = openAddDevice("wifi24@example.com");
-        sendWifi(main, "Cafe \"Blue\"", "my\"home\\pw");
-        assertEquals("Cafe \"Blue\"", NativeMediaPlayer.getDevice(serial).wifiSsid);
-        assertTrue(right(main) instanceof WifiDeviceListFragment);
     }
 
     @Test

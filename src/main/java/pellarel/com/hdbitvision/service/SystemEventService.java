@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.util.Log;
+
+import com.pellarel.lsapc.lsacore.sapi.log.KLog;
 
 /**
  * Bound by every activity. While video plays untouched (setTimeCompute(true)) it keeps the screen
@@ -61,7 +62,7 @@ public class SystemEventService extends Service {
             // The timeout ends the count by itself if no touch comes.
             mWakeLock.acquire(MAX_UNTOUCHED_MS);
         } catch (SecurityException e) {
-            Log.w(TAG, "no WAKE_LOCK permission: " + e.getMessage());
+            KLog.getInstance().e("no WAKE_LOCK permission: %s", e.getMessage()).tag(TAG).print();
         }
     }
 
@@ -71,7 +72,7 @@ public class SystemEventService extends Service {
                 mWakeLock.release();
             }
         } catch (RuntimeException e) {
-            Log.w(TAG, "release: " + e.getMessage());
+            KLog.getInstance().e("release: %s", e.getMessage()).tag(TAG).print();
         }
     }
 

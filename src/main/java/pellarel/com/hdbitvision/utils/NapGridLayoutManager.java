@@ -1,10 +1,11 @@
 package pellarel.com.hdbitvision.utils;
 
 import android.content.Context;
-import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellarel.lsapc.lsacore.sapi.log.KLog;
 
 /**
  * A GridLayoutManager that survives the "Inconsistency detected" IndexOutOfBoundsException
@@ -22,7 +23,7 @@ public class NapGridLayoutManager extends GridLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Log.w("NapGridLayoutManager", "layout skipped: " + e.getMessage());
+            KLog.getInstance().e("layout skipped: %s", e.getMessage()).tag("NapGridLayoutManager").print();
         }
     }
 }

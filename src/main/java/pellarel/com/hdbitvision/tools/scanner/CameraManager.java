@@ -5,8 +5,9 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.SurfaceHolder;
+
+import com.pellarel.lsapc.lsacore.sapi.log.KLog;
 
 import java.io.IOException;
 import java.util.List;
@@ -98,7 +99,7 @@ public class CameraManager {
             try {
                 configure(camera);
             } catch (RuntimeException e) {
-                Log.w(TAG, "camera parameters rejected: " + e.getMessage());
+                KLog.getInstance().e("camera parameters rejected: %s", e.getMessage()).tag(TAG).print();
             }
         }
         mCamera.setPreviewDisplay(holder);
@@ -181,7 +182,7 @@ public class CameraManager {
                 mCamera.startPreview();
                 mPreviewing = true;
             } catch (RuntimeException e) {
-                Log.w(TAG, "preview: " + e.getMessage());
+                KLog.getInstance().e("preview: %s", e.getMessage()).tag(TAG).print();
             }
         }
     }
@@ -219,7 +220,7 @@ public class CameraManager {
             try {
                 mCamera.autoFocus(mAutoFocusCallback);
             } catch (RuntimeException e) {
-                Log.w(TAG, "autofocus: " + e.getMessage());
+                KLog.getInstance().e("autofocus: %s", e.getMessage()).tag(TAG).print();
             }
         }
     }
@@ -245,7 +246,7 @@ public class CameraManager {
                 mCamera.setParameters(parameters);
             }
         } catch (RuntimeException e) {
-            Log.w(TAG, "torch: " + e.getMessage());
+            KLog.getInstance().e("torch: %s", e.getMessage()).tag(TAG).print();
         }
     }
 }

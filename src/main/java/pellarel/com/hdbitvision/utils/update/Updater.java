@@ -10,11 +10,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+
+import pellarel.com.hdbitvision.utils.LogUtils;
 
 /**
  * Downloads the app's new APK with the system DownloadManager (its notification shows the config's
@@ -40,7 +41,7 @@ public class Updater {
 
     private void log(String message) {
         if (mShowLog) {
-            Log.d(TAG, message);
+            LogUtils.d(TAG, message);
         }
     }
 

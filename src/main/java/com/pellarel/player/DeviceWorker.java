@@ -193,7 +193,7 @@ public class DeviceWorker extends BaseWork {
         if (code != 0) {
             return fail(2048, code, null);
         }
-        if (db == null) {
+        if (mDb == null) {
             return fail(2048, CODE_FAILED, null);
         }
         ContentValues values = new ContentValues();
@@ -205,7 +205,7 @@ public class DeviceWorker extends BaseWork {
         values.put(SQLiteHelper.DD_USER, user);
         values.put(SQLiteHelper.DD_PASSWORD, pwd);
         values.put(SQLiteHelper.DD_CHANNEL_NUMBER, in.optInt("channelNumber", 1));
-        int rows = db.getWritableDatabase().update(SQLiteHelper.TABLE_DIRECT_DEVICE, values,
+        int rows = mDb.getWritableDatabase().update(SQLiteHelper.TABLE_DIRECT_DEVICE, values,
                 SQLiteHelper.DD_DEVICE_ID + "=?", new String[]{oldUrl});
         if (rows == 0) {
             return fail(2048, CODE_FAILED, null);
@@ -302,7 +302,7 @@ public class DeviceWorker extends BaseWork {
 
     /** With a name: adds or replaces the SN-local device; without: refreshes a saved one's account. */
     private void saveDevice(String id, String name, String user, String pwd) {
-        if (db == null) {
+        if (mDb == null) {
             return;
         }
         if (TextUtils.isEmpty(name)) {
@@ -317,24 +317,24 @@ public class DeviceWorker extends BaseWork {
         values.put(SQLiteHelper.SN_PASSWORD, pwd);
         values.put(SQLiteHelper.SN_CHANNEL_SUM, NativeMediaPlayer.JniGetChannelCount(id));
         values.put(SQLiteHelper.SN_ADD_TIME, System.currentTimeMillis());
-        db.getWritableDatabase().insertWithOnConflict(SQLiteHelper.TABLE_SN_DEVICE, null, values,
+        mDb.getWritableDatabase().insertWithOnConflict(SQLiteHelper.TABLE_SN_DEVICE, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** Updates the account of a saved SN-local device; false when there is none. */
     private boolean updateSnDevice(String id, String user, String pwd) {
-        if (db == null) {
+        if (mDb == null) {
             return false;
         }
         ContentValues values = new ContentValues();
         values.put(SQLiteHelper.SN_ACCOUNT, user);
         values.put(SQLiteHelper.SN_PASSWORD, pwd);
-        return db.getWritableDatabase().update(SQLiteHelper.TABLE_SN_DEVICE, values,
+        return mDb.getWritableDatabase().update(SQLiteHelper.TABLE_SN_DEVICE, values,
                 SQLiteHelper.SN_DEVICE_ID + "=?", new String[]{id}) > 0;
     }
 
     private void saveLoginRecord(String id, String user, String pwd) {
-        if (db == null) {
+        if (mDb == null) {
             return;
         }
         ContentValues values = new ContentValues();
@@ -342,7 +342,7 @@ public class DeviceWorker extends BaseWork {
         values.put(SQLiteHelper.SL_ACCOUNT, user);
         values.put(SQLiteHelper.SL_PASSWORD, pwd);
         values.put(SQLiteHelper.SL_LOGIN_TIME, System.currentTimeMillis());
-        db.getWritableDatabase().insertWithOnConflict(SQLiteHelper.TABLE_SERIAL_LOGIN, null, values,
+        mDb.getWritableDatabase().insertWithOnConflict(SQLiteHelper.TABLE_SERIAL_LOGIN, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }
 

@@ -118,7 +118,7 @@ public class WebLoginOrPayWork extends BaseWork {
     }
 
     private SQLiteDatabase wdb() {
-        return db.getWritableDatabase();
+        return mDb.getWritableDatabase();
     }
 
     // ---------------------------------------------------------------- login and session
@@ -240,7 +240,7 @@ public class WebLoginOrPayWork extends BaseWork {
 
     private Result loginHistory() {
         List<LoginRecord> list = new ArrayList<>();
-        Cursor c = db.getReadableDatabase().query(SQLiteHelper.TABLE_LOGIN_HISTORY,
+        Cursor c = mDb.getReadableDatabase().query(SQLiteHelper.TABLE_LOGIN_HISTORY,
                 new String[]{SQLiteHelper.LH_ACCOUNT, SQLiteHelper.LH_PASSWORD}, null, null, null, null,
                 SQLiteHelper.LH_LOGIN_TIME + " DESC");
         try {
@@ -267,7 +267,7 @@ public class WebLoginOrPayWork extends BaseWork {
 
     private Result savedAccounts() {
         List<LoginAccountInfo> list = new ArrayList<>();
-        Cursor c = db.getReadableDatabase().query(SQLiteHelper.TABLE_LOGIN_ACCOUNT,
+        Cursor c = mDb.getReadableDatabase().query(SQLiteHelper.TABLE_LOGIN_ACCOUNT,
                 new String[]{SQLiteHelper.LA_ACCOUNT, SQLiteHelper.LA_PASSWORD, SQLiteHelper.LA_USER_ID}, null, null,
                 null, null, SQLiteHelper.LA_CURRENT + " DESC, " + SQLiteHelper.LA_LOGIN_TIME + " DESC");
         try {
@@ -300,7 +300,7 @@ public class WebLoginOrPayWork extends BaseWork {
     }
 
     private Result agreement(JSONObject in) {
-        Locale locale = context != null ? context.getResources().getConfiguration().locale : Locale.getDefault();
+        Locale locale = mContext != null ? mContext.getResources().getConfiguration().locale : Locale.getDefault();
         String lang = "zh".equals(locale.getLanguage()) ? "zh" : "en";
         CloudApi.Reply r = CloudApi.post("app/agreement", CloudApi.json("agree_type", in.optInt("agree_type", 2),
                 "lang", lang));

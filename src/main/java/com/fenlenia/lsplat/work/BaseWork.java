@@ -14,12 +14,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseWork {
 
-    protected Context context;
-    protected SQLiteHelper db;
+    protected Context mContext;
+    protected SQLiteHelper mDb;
 
     public void init(Context context, SQLiteHelper db) {
-        this.context = context;
-        this.db = db;
+        mContext = context;
+        mDb = db;
     }
 
     /** The commands this worker owns. */

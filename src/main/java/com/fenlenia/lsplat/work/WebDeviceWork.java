@@ -72,8 +72,8 @@ public class WebDeviceWork extends BaseWork {
         if (error != null) {
             return fail(2053, CODE_FAILED, error);
         }
-        WifiManager wifi = context == null ? null
-                : (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = mContext == null ? null
+                : (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifi == null) {
             return fail(2053, CODE_FAILED, "Wi-Fi is not available");
         }

@@ -191,7 +191,7 @@ public class Work extends BaseWork {
     }
 
     private SQLiteDatabase wdb() {
-        return db.getWritableDatabase();
+        return mDb.getWritableDatabase();
     }
 
     // ---------------------------------------------------------------- groups and device lists
@@ -305,7 +305,7 @@ public class Work extends BaseWork {
     }
 
     private String localGroupName() {
-        return context != null ? context.getString(R.string.cloud_local_devices) : "Local devices";
+        return mContext != null ? mContext.getString(R.string.cloud_local_devices) : "Local devices";
     }
 
     /** 2052 (logged out): the direct and SN-local devices of this phone, or 20003 when there are none. */
@@ -338,7 +338,7 @@ public class Work extends BaseWork {
 
     private List<EqupInfo> directDevices() {
         List<EqupInfo> list = new ArrayList<>();
-        Cursor c = db.getReadableDatabase().query(SQLiteHelper.TABLE_DIRECT_DEVICE, new String[]{
+        Cursor c = mDb.getReadableDatabase().query(SQLiteHelper.TABLE_DIRECT_DEVICE, new String[]{
                         SQLiteHelper.DD_DEVICE_ID, SQLiteHelper.DD_DEVICE_TYPE, SQLiteHelper.DD_DEVICE_NAME,
                         SQLiteHelper.DD_IP, SQLiteHelper.DD_PORT, SQLiteHelper.DD_USER, SQLiteHelper.DD_PASSWORD,
                         SQLiteHelper.DD_CHANNEL_NUMBER}, null, null, null, null,
@@ -372,7 +372,7 @@ public class Work extends BaseWork {
 
     private List<EqupInfo> snDevices() {
         List<EqupInfo> list = new ArrayList<>();
-        Cursor c = db.getReadableDatabase().query(SQLiteHelper.TABLE_SN_DEVICE, new String[]{
+        Cursor c = mDb.getReadableDatabase().query(SQLiteHelper.TABLE_SN_DEVICE, new String[]{
                         SQLiteHelper.SN_DEVICE_ID, SQLiteHelper.SN_DEVICE_NAME, SQLiteHelper.SN_DEVICE_TYPE,
                         SQLiteHelper.SN_ACCOUNT, SQLiteHelper.SN_PASSWORD, SQLiteHelper.SN_CHANNEL_SUM}, null, null,
                 null, null, SQLiteHelper.SN_ADD_TIME + " ASC");
@@ -479,7 +479,7 @@ public class Work extends BaseWork {
 
     private Result serialRecords() {
         List<SerialLoginRecord> list = new ArrayList<>();
-        Cursor c = db.getReadableDatabase().query(SQLiteHelper.TABLE_SERIAL_LOGIN, new String[]{
+        Cursor c = mDb.getReadableDatabase().query(SQLiteHelper.TABLE_SERIAL_LOGIN, new String[]{
                 SQLiteHelper.SL_DEVICE_ID, SQLiteHelper.SL_ACCOUNT, SQLiteHelper.SL_PASSWORD}, null, null, null, null,
                 SQLiteHelper.SL_LOGIN_TIME + " DESC");
         try {
@@ -513,7 +513,7 @@ public class Work extends BaseWork {
 
     /** 2065, synchronous: the saved account of a LAN device, as a String. */
     private Result lanLogin(JSONObject in) {
-        Cursor c = db.getReadableDatabase().query(SQLiteHelper.TABLE_LAN_LOGIN, new String[]{SQLiteHelper.LL_ACCOUNT},
+        Cursor c = mDb.getReadableDatabase().query(SQLiteHelper.TABLE_LAN_LOGIN, new String[]{SQLiteHelper.LL_ACCOUNT},
                 SQLiteHelper.LL_DEVICE_ID + "=?", new String[]{in.optString("device_id").trim()}, null, null, null);
         try {
             if (c.moveToFirst()) {

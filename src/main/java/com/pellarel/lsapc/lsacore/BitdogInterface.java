@@ -29,29 +29,29 @@ public class BitdogInterface {
 
     private static final BitdogInterface INSTANCE = new BitdogInterface();
 
-    private final Map<Class<? extends BaseWork>, BaseWork> workers = new LinkedHashMap<>();
-    private final Map<Integer, BaseWork> owners = new HashMap<>();
-    private final Map<String, Object> data = new ConcurrentHashMap<>();
-    private final ExecutorService queue = Executors.newSingleThreadExecutor(r -> {
+    private final Map<Class<? extends BaseWork>, BaseWork> mWorkers = new LinkedHashMap<>();
+    private final Map<Integer, BaseWork> mOwners = new HashMap<>();
+    private final Map<String, Object> mData = new ConcurrentHashMap<>();
+    private final ExecutorService mQueue = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "bitdog-queue");
         t.setDaemon(true);
         return t;
     });
-    private Context context;
+    private Context mContext;
 
     public static BitdogInterface getInstance() {
         return INSTANCE;
     }
 
     public synchronized void registeredWorker(Class<? extends BaseWork> worker) {
-        if (workers.containsKey(worker)) {
+        if (mWorkers.containsKey(worker)) {
             return;
         }
         try {
             BaseWork work = worker.newInstance();
-            workers.put(worker, work);
+            mWorkers.put(worker, work);
             for (int cmd : work.commands()) {
-                owners.put(cmd, work);
+                mOwners.put(cmd, work);
             }
         } catch (InstantiationException | IllegalAccessException e) {
             throw new IllegalStateException("cannot create worker " + worker, e);
@@ -59,26 +59,26 @@ public class BitdogInterface {
     }
 
     public synchronized void init(Context context, SQLiteHelper db) {
-        this.context = context.getApplicationContext();
-        for (BaseWork work : workers.values()) {
-            work.init(this.context, db);
+        mContext = context.getApplicationContext();
+        for (BaseWork work : mWorkers.values()) {
+            work.init(mContext, db);
         }
     }
 
     public Context getApplicationContext() {
-        return context;
+        return mContext;
     }
 
     public Result exec(final int cmd, final String data, int mode) {
         final BaseWork work;
         synchronized (this) {
-            work = owners.get(cmd);
+            work = mOwners.get(cmd);
         }
         if (work == null) {
             return new Result(NO_WORKER, cmd, null);
         }
         if (mode == 1) {
-            queue.execute(() -> work.exec(cmd, data));
+            mQueue.execute(() -> work.exec(cmd, data));
             return Result.getFastResult(0, cmd);
         }
         return work.exec(cmd, data);
@@ -86,7 +86,7 @@ public class BitdogInterface {
 
     public void post(Runnable runnable, int mode) {
         if (mode == 1) {
-            queue.execute(runnable);
+            mQueue.execute(runnable);
         } else if (mode == 3) {
             new Handler(Looper.getMainLooper()).post(runnable);
         } else {
@@ -96,13 +96,13 @@ public class BitdogInterface {
 
     public void putData(String key, Object value) {
         if (value == null) {
-            data.remove(key);
+            mData.remove(key);
         } else {
-            data.put(key, value);
+            mData.put(key, value);
         }
     }
 
     public Object getData(String key) {
-        return data.get(key);
+        return mData.get(key);
     }
 }

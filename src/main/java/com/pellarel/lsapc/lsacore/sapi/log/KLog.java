@@ -18,11 +18,11 @@ public class KLog {
 
     private static final String DEFAULT_TAG = "KLog";
 
-    private int level = Log.DEBUG;
-    private String tag = DEFAULT_TAG;
-    private String message = "";
-    private int stackDepth;
-    private String intentText;
+    private int mLevel = Log.DEBUG;
+    private String mTag = DEFAULT_TAG;
+    private String mMessage = "";
+    private int mStackDepth;
+    private String mIntentText;
 
     /** A new builder for one log line. */
     public static KLog getInstance() {
@@ -30,34 +30,34 @@ public class KLog {
     }
 
     public KLog d(String format, Object... args) {
-        level = Log.DEBUG;
-        message = format(format, args);
+        mLevel = Log.DEBUG;
+        mMessage = format(format, args);
         return this;
     }
 
     public KLog e(String format, Object... args) {
-        level = Log.ERROR;
-        message = format(format, args);
+        mLevel = Log.ERROR;
+        mMessage = format(format, args);
         return this;
     }
 
     public KLog tag(String tag) {
         if (tag != null && !tag.isEmpty()) {
-            this.tag = tag;
+            mTag = tag;
         }
         return this;
     }
 
     /** Appends the given number of stack frames above the caller of print(). */
     public KLog ws(int depth) {
-        stackDepth = Math.max(0, depth);
+        mStackDepth = Math.max(0, depth);
         return this;
     }
 
     /** Appends the intent, its data and its extras. */
     public KLog pIntent(Intent intent) {
         if (intent == null) {
-            intentText = "intent = null";
+            mIntentText = "intent = null";
             return this;
         }
         StringBuilder sb = new StringBuilder("intent = ").append(intent);
@@ -67,23 +67,23 @@ public class KLog {
                 sb.append("\n  ").append(key).append(" = ").append(extras.get(key));
             }
         }
-        intentText = sb.toString();
+        mIntentText = sb.toString();
         return this;
     }
 
     public void print() {
-        StringBuilder sb = new StringBuilder(message);
-        if (intentText != null) {
-            sb.append('\n').append(intentText);
+        StringBuilder sb = new StringBuilder(mMessage);
+        if (mIntentText != null) {
+            sb.append('\n').append(mIntentText);
         }
-        if (stackDepth > 0) {
+        if (mStackDepth > 0) {
             StackTraceElement[] stack = new Throwable().getStackTrace();
             // stack[0] is print(), stack[1] its caller
-            for (int i = 1; i < stack.length && i <= stackDepth; i++) {
+            for (int i = 1; i < stack.length && i <= mStackDepth; i++) {
                 sb.append("\n  at ").append(stack[i]);
             }
         }
-        Log.println(level, tag, sb.toString());
+        Log.println(mLevel, mTag, sb.toString());
     }
 
     private static String format(String format, Object... args) {

@@ -122,6 +122,8 @@ public class VrAiTest extends VideoTestCase {
         assertTrue(cell.isTalking());
         touch(talk, MotionEvent.ACTION_UP);
         waitFor("talk ended", () -> !NativeMediaPlayer.JniIsTalking(fish, 0));
+        main.finish();   // the app closes while the VR tab plays (its last reports reach a detached page)
+        settle();
     }
 
     @Test
@@ -150,6 +152,8 @@ public class VrAiTest extends VideoTestCase {
         choose(main, "Lobby");
         waitFor("AI playing", () -> ai.getChoosePlayer().isPlaying());
         assertEquals(0, drawnMode(ai.getChoosePlayer()));
+        main.finish();   // the app closes while the AI tab plays
+        settle();
     }
 
     @Test

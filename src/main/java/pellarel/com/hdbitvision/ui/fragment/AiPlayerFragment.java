@@ -253,6 +253,7 @@ public class AiPlayerFragment extends BaseFragment implements PlayerView.PageLis
             return;
         }
         BitdogInterface.getInstance().post(() -> {
+            if (!isAdded()) return;
             if (b) {
                 mVideoReal.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.tab_device_press), null, null);
             } else {
@@ -280,6 +281,7 @@ public class AiPlayerFragment extends BaseFragment implements PlayerView.PageLis
         // posted blocks of other callbacks.
         if (!isAdded()) return;
         BitdogInterface.getInstance().post(() -> {
+            if (!isAdded()) return;
             if (!ScrollPagePlayerView.checkDefault(onPlay)) {
                 mCloseReal.setText(getString(R.string.close));
                 mCloseReal.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.icon_index_close3x), null, null);
@@ -296,6 +298,7 @@ public class AiPlayerFragment extends BaseFragment implements PlayerView.PageLis
             return;
         }
         BitdogInterface.getInstance().post(() -> {
+            if (!isAdded()) return;
             // 0 is HD, 1 is BD, 2 is fluency, the same indexes used by switchStream in showPop.
             // Any other value leaves the label as it is.
             switch (streamType) {
@@ -377,6 +380,7 @@ public class AiPlayerFragment extends BaseFragment implements PlayerView.PageLis
             updateOverlay(null, true);
         }
         BitdogInterface.getInstance().post(() -> {
+            if (!isAdded()) return;
             if (isPLaying) {
                 mCloseReal.setText(getString(R.string.close));
                 mCloseReal.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.icon_index_close3x), null, null);

@@ -316,6 +316,7 @@ public class VRFragment extends BaseFragment implements PlayerView.PageListener 
         BitdogInterface.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 if (b) {
                     mVideoReal.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.tab_device_press), null, null);
                 } else {
@@ -359,6 +360,7 @@ public class VRFragment extends BaseFragment implements PlayerView.PageListener 
         BitdogInterface.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 // Reads the field at run time, so a later chooseIsPlaying or allPlayStatus before
                 // this runs decides the label.
                 if (!ScrollPagePlayerView.checkDefault(mOnPlay)) {
@@ -467,6 +469,7 @@ public class VRFragment extends BaseFragment implements PlayerView.PageListener 
         BitdogInterface.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 if (allPlayStatus) {
                     mCloseReal.setText(getString(R.string.close));
                     mCloseReal.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.icon_index_close3x), null, null);

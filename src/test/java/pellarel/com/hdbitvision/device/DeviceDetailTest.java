@@ -160,6 +160,11 @@ public class DeviceDetailTest extends AppTestCase {
         settle();
         assertEquals(!light, new JSONObject(NativeMediaPlayer.JniGetParam("2002900000001", "admin", "admin123", 1))
                 .getBoolean("lightOpen"));
+
+        main.findViewById(R.id.h264_switch).performClick();   // H.264+ (on) is turned off
+        settle();
+        assertFalse(new JSONObject(NativeMediaPlayer.JniGetParam("2002900000001", "admin", "admin123", 1))
+                .getJSONObject("enable").getBoolean("isopen"));
     }
 
     @Test

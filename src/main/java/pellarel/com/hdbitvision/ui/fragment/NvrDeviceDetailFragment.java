@@ -1040,7 +1040,7 @@ public class NvrDeviceDetailFragment extends BaseFragment {
         mH264Switch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                setChannelFunctionSwitch(true, H264_PLUS_SWITCH);
+                setChannelFunctionSwitch(isChecked, H264_PLUS_SWITCH);
             }
         });
 

@@ -104,6 +104,9 @@ public class ProfileTest extends AppTestCase {
         MainActivity main = openUserInfo("pwd@example.com", "OldPass123");
         main.findViewById(R.id.change_pwd_ll).performClick();
         settle();
+        ((EditText) main.findViewById(R.id.input_new_psw)).setText("Sixteen#Chars123");   // all four kinds
+        assertEquals("Strong", ((TextView) latestPopup().getContentView().findViewById(R.id.password_strong_text))
+                .getText().toString());
 
         typePasswords(main, "OldPass123", "Short1", "Short1");
         assertEquals("The password must have at least 8 characters", ShadowToast.getTextOfLatestToast());

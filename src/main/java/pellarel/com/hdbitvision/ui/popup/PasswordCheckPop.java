@@ -145,13 +145,13 @@ public class PasswordCheckPop extends BaseCustomPopup {
                 case MIDIUM:
                     setType(PasswordCheckPop.MEDIUM);
                     break;
-                // STRONG and VERY_STRONG share the top display level.
+                // STRONG, VERY_STRONG and EXTREMELY_STRONG share the top display level.
                 case STRONG:
                 case VERY_STRONG:
                     setType(PasswordCheckPop.HEIGHT);
                     break;
                 case EXTREMELY_STRONG:
-                    setType(PasswordCheckPop.LOW);
+                    setType(PasswordCheckPop.HEIGHT);
                     break;
                 default:
                     break;

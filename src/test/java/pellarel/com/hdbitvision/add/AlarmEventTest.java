@@ -36,16 +36,17 @@ public class AlarmEventTest extends AppTestCase {
 
     @Test
     public void eventsOfADay_pageByPullingUp_stepBackADay_openAndDelete() throws Exception {
-        long today = midnight(0) / 1000;
+        long yesterday = midnight(-1) / 1000;   // the last alarms were yesterday
         alarmsOf("1002000000033", "alarm1@example.com", "Hall");
         for (int i = 0; i < 21; i++) {
-            alarm("1002000000033", today + 3600 + i * 60, "2");
+            alarm("1002000000033", yesterday + 3600 + i * 60, "2");
         }
-        alarm("1002000000033", today - 86400 + 7200, "3");
+        alarm("1002000000033", yesterday - 86400 + 7200, "3");
         MainActivity main = personal("alarm1@example.com");
 
         click(main.findViewById(R.id.event_message_ll));
         clickText(main, "Hall");
+        assertTrue(shownText(main).contains(day(-1)));
         RecyclerView list = main.findViewById(R.id.event_recycle);
         assertEquals(20, list.getAdapter().getItemCount());
         list.scrollToPosition(19);
@@ -54,7 +55,7 @@ public class AlarmEventTest extends AppTestCase {
         assertEquals(21, list.getAdapter().getItemCount());
 
         click(main.findViewById(R.id.last_date));
-        assertTrue(shownText(main).contains(day(-1)));
+        assertTrue(shownText(main).contains(day(-2)));
         assertEquals(1, list.getAdapter().getItemCount());
         clickText(main, main.getString(R.string.edit));
         click(main.findViewById(R.id.delete_btn));
@@ -63,7 +64,7 @@ public class AlarmEventTest extends AppTestCase {
         click(main.findViewById(R.id.delete_btn));
         assertEquals(0, list.getAdapter().getItemCount());
         click(main.findViewById(R.id.nextDate));
-        assertTrue(shownText(main).contains(day(0)));
+        assertTrue(shownText(main).contains(day(-1)));
         assertEquals(20, list.getAdapter().getItemCount());
 
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.event_img));

@@ -144,7 +144,6 @@ public class EventListFragment extends BaseFragment implements EventGroupAdapter
         } else {
             mLimitDaysTv.setText(getString(R.string.limit_days));
         }
-        setTime(getNowTime());
         mEventRecycle.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new EventGroupAdapter(mContext);
         mEventRecycle.setAdapter(adapter);
@@ -162,6 +161,7 @@ public class EventListFragment extends BaseFragment implements EventGroupAdapter
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
+        setTime(getNowTime());
         mClassicsHeader = (ClassicsHeader) mEventRefreshLayout.getRefreshHeader();
         mClassicsHeader.setTimeFormat(new SimpleDateFormat(getString(R.string.last_update), Locale.getDefault()));
         mEventRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -34,10 +34,7 @@ public class PushTest extends AppTestCase {
         String userId = cloudCall("/account/login", new JSONObject().put("account", "push1@example.com")
                 .put("password", "Push1234"), null).getJSONObject("data").getString("user_id");
         loginAndKeep("push1@example.com", "Push1234");
-        MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
-        main.findViewById(R.id.menu_avatar).performClick();
-        settle();
-        SwitchButton push = main.findViewById(R.id.message_switch);
+        SwitchButton push = pushSwitchAfterAStart();
         if (push.isChecked()) {
             push.setChecked(false);
         }
@@ -46,12 +43,10 @@ public class PushTest extends AppTestCase {
         push.performClick();
         settle();
         assertTrue("a second tap within 2 s is undone", push.isChecked());
-        assertEquals(main.getString(R.string.no_fast_click), ShadowToast.getTextOfLatestToast());
+        assertEquals(push.getContext().getString(R.string.no_fast_click), ShadowToast.getTextOfLatestToast());
         assertTrue(JPushAction.isOpen());
-        // the push service holds the user's id as the tag: asking it answers "bound" (2006)
-        push.setChecked(false);
-        JPushInterface.checkTagBindState(RuntimeEnvironment.getApplication(), JPushAction.QUERY_TAG_SEQUENCE, userId);
-        settle();
+        // after a new start the page asks the push client (2006): the account's tag is bound
+        push = pushSwitchAfterAStart();
         assertTrue(push.isChecked());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -62,5 +57,12 @@ public class PushTest extends AppTestCase {
         JPushInterface.checkTagBindState(RuntimeEnvironment.getApplication(), JPushAction.QUERY_TAG_SEQUENCE, userId);
         settle();
         assertFalse("the tag is gone", push.isChecked());
+    }
+
+    private SwitchButton pushSwitchAfterAStart() {
+        MainActivity main = next(launch(LoadingActivity.class), MainActivity.class);
+        main.findViewById(R.id.menu_avatar).performClick();
+        settle();
+        return main.findViewById(R.id.message_switch);
     }
 }

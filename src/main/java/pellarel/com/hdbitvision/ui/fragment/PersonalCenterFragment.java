@@ -170,7 +170,7 @@ public class PersonalCenterFragment extends BaseFragment {
             }
             mGestureRl.setVisibility(View.VISIBLE);
             mLogoutLl.setVisibility(View.VISIBLE);
-
+            BitdogInterface.getInstance().exec(2006, "", 2);
         } else {
             mUserImage.setImageResource(R.drawable.head_img);
             mUsernameTv.setText(R.string.please_login);

@@ -45,6 +45,9 @@ public class CloudStorageTest extends AppTestCase {
         assertTrue(!shownText(main).contains(main.getString(R.string.ui2_free_trial)));
 
         buy(main, "$3");
+        popup().getContentView().findViewById(R.id.wechat_pay).performClick();   // WeChat: the plan's CNY price
+        settle();
+        assertEquals("\uffe515", ((TextView) popup().getContentView().findViewById(R.id.price_text)).getText().toString());
         popup().getContentView().findViewById(R.id.confirm).performClick();
         settle();
         assertEquals(main.getString(R.string.payment_cancle), ShadowToast.getTextOfLatestToast());

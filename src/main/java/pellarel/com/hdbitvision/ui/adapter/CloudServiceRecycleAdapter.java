@@ -34,11 +34,26 @@ public class CloudServiceRecycleAdapter extends RecyclerView.Adapter<CloudServic
     }
 
     /**
-     * Shows new plans. The payment popup and price are those of a payment in progress; the popup
-     * keeps its own state, so only the list and, when given, the active flag change here.
+     * Shows new plans (the other channel's list). With the payment popup of a payment in progress,
+     * price is the pfspId of the plan being paid: the popup then shows the same row of the new list,
+     * its price and its channel.
      */
     public void changeData(List<CouldTypeBean> datas, PaymentPopup popup, String price, String isActive) {
+        int chosen = -1;
+        for (int i = 0; popup != null && i < mDatas.size(); i++) {
+            if (mDatas.get(i).getPfspId().equals(price)) {
+                chosen = i;
+            }
+        }
         mDatas = datas == null ? new ArrayList<CouldTypeBean>() : datas;
+        if (chosen >= 0 && chosen < mDatas.size()) {
+            CouldTypeBean bean = mDatas.get(chosen);
+            if ("CNY".equals(bean.getCurrency())) {
+                popup.weChatIsChecked("\uffe5" + bean.getPrice());
+            } else {
+                popup.paypalIsChecked("$" + bean.getPrice());
+            }
+        }
         if (isActive != null) {
             mIsActive = isActive;
         }

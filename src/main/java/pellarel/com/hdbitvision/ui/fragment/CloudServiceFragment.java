@@ -411,20 +411,18 @@ public class CloudServiceFragment extends BaseFragment {
                 break;
             case 3:
                 CouldTypeBean typeBean = changeOrPayEvent.getmTypeBean();
-                // Only non-CNY confirmations send command 3010 from this class.
-                if (!typeBean.getCurrency().equals("CNY")) {
-                    showProgressPopup();
-                    JSONObject jsonObject = new JSONObject();
-                    try {
-                        jsonObject.put("could_type_bean", typeBean.toJson(typeBean));
-                        jsonObject.put("user_id", mUsers.getUserId());
-                        jsonObject.put("device_id", mEqupInfo.getEqupId());
-                        jsonObject.put("channelID", mChannelId);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    BitdogInterface.getInstance().exec(3010, jsonObject.toString(), 2);
+                // CNY confirmations pay through WeChat (3011), all others through PayPal (3010).
+                showProgressPopup();
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("could_type_bean", typeBean.toJson(typeBean));
+                    jsonObject.put("user_id", mUsers.getUserId());
+                    jsonObject.put("device_id", mEqupInfo.getEqupId());
+                    jsonObject.put("channelID", mChannelId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
+                BitdogInterface.getInstance().exec(typeBean.getCurrency().equals("CNY") ? 3011 : 3010, jsonObject.toString(), 2);
                 break;
 
         }

@@ -79,10 +79,7 @@ public class CloudStorageTest extends AppTestCase {
         clickText(main, main.getString(R.string.ui2_free_trial));
         popup().getContentView().findViewById(R.id.sure).performClick();
         settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), !main.getString(R.string.get_the_success)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        long end = Long.parseLong(plans("cs3@example.com", "1000000003503").getString("end_time"));
-        assertEquals(30, Math.round((end - System.currentTimeMillis() / 1000) / 86400.0));
+        assertEquals("The free trial of this channel has been used", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ helpers

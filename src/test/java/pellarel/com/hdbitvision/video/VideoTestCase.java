@@ -18,7 +18,6 @@ import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -31,19 +30,6 @@ import pellarel.com.hdbitvision.ui.activity.MainActivity;
 abstract class VideoTestCase extends AppTestCase {
 
     private static int sSerial;
-    private MainActivity main;
-
-    /**
-     * The user leaves the player for the device tab before the app is closed, so the players'
-     * last reports reach pages that are still attached.
-     */
-    @After
-    public void leavePlayers() {
-        if (main != null && !main.isDestroyed()) {
-            main.findViewById(R.id.rb_device).performClick();
-            settle();
-        }
-    }
 
     /** A new simulated device (admin/admin123, online, on the LAN) announced to the cloud. */
     protected static String newDevice(String type, int channels) throws Exception {
@@ -69,8 +55,7 @@ abstract class VideoTestCase extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAndKeep(email, "Video1234");
-        main = next(launch(LoadingActivity.class), MainActivity.class);
-        return main;
+        return next(launch(LoadingActivity.class), MainActivity.class);
     }
 
     protected static void register(String email) throws Exception {

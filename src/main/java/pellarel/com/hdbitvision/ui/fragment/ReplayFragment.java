@@ -193,6 +193,8 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
         BitdogInterface.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded())
+                    return;
                 if (isRecording) {
                     mVideoReal.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.tab_device_press), null, null);
                 } else {
@@ -213,6 +215,8 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
             public void run() {
                 // The same button switches between single reconnect and close depending on the
                 // selected player's status.
+                if (!isAdded())
+                    return;
                 if (ScrollPagePlayerView.checkDefault(mOnPlay)) {
                     mCloseReal.setText(getString(R.string.single_reconnection));
                     mCloseReal.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.icon_one_reconnect_3x), null, null);

@@ -21,20 +21,13 @@ public class MyUtils {
 
     /**
      * Locale of each row of R.array.language_arrays, by index: 0 = auto (follow the system), then
-     * English, Simplified Chinese, Traditional Chinese, Japanese, Korean, French, German, Spanish,
-     * Russian. -1 (nothing saved) and 0 follow the system, as does an index past this table.
+     * English and Simplified Chinese, the languages the app has texts for. -1 (nothing saved) and 0
+     * follow the system, as does an index past this table.
      */
     private static final Locale[] LANGUAGES = {
             null,
             Locale.ENGLISH,
-            Locale.SIMPLIFIED_CHINESE,
-            Locale.TRADITIONAL_CHINESE,
-            Locale.JAPANESE,
-            Locale.KOREAN,
-            Locale.FRENCH,
-            Locale.GERMAN,
-            new Locale("es"),
-            new Locale("ru")
+            Locale.SIMPLIFIED_CHINESE
     };
 
     /**

@@ -46,7 +46,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals("简体中文", shown.getText().toString());
         assertEquals("2", StringCache.getInstance().queryCache("language_key", ""));
         assertEquals(Locale.SIMPLIFIED_CHINESE, main.getResources().getConfiguration().locale);
-        assertFalse("the language list closes", shownText(main).contains("Русский"));
+        assertFalse("the language list closes", shownText(main).contains("English"));
         // the texts change: the main tabs and the personal page
         assertEquals("实时", ((TextView) main.findViewById(R.id.rb_real)).getText().toString());
         assertTrue(shownText(main), shownText(main).contains("修改密码"));

@@ -58,7 +58,7 @@ public class CloudVideoTest extends AppTestCase {
         assertEquals(shownText(main), 1, list.getAdapter().getItemCount());
         assertTrue(shownText(main), shownText(main).contains(minute(at)));
         TextView download = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ui2_cloud_video_download);
-        assertEquals(main.getString(R.string.download), download.getText().toString());
+        assertEquals(main.getString(R.string.ui2_download), download.getText().toString());
         download.performClick();
         File file = waitForFile(FileManager.getMediaVideoDir(4), "1000000003601&");
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("video "));

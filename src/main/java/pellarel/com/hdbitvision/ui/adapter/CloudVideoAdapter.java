@@ -70,7 +70,7 @@ public class CloudVideoAdapter extends RecyclerView.Adapter<CloudVideoAdapter.Vi
         holder.time.setText(TimeUtils.timedate(bean.getCreate_time()));
         DownloadInfo info = mDownloads.get(fileName(bean));
         if (info == null || info.getState() == DownloadInfo.STATE_FAILED) {
-            holder.download.setText(R.string.download);
+            holder.download.setText(R.string.ui2_download);
             holder.download.setEnabled(true);
         } else if (info.getState() == DownloadInfo.STATE_FINISHED) {
             holder.download.setText(R.string.ui2_downloaded);

@@ -1,6 +1,7 @@
 package pellarel.com.hdbitvision.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class AlarmEventTest extends AppTestCase {
         click(main.findViewById(R.id.last_date));
         assertTrue(shownText(main).contains(day(-1)));
         assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse("the Select all / Delete bar shows only in edit mode", main.findViewById(R.id.delete_btn).isShown());
         clickText(main, main.getString(R.string.edit));
         click(main.findViewById(R.id.delete_btn));
         assertEquals(main.getString(R.string.select_msg), ShadowToast.getTextOfLatestToast());

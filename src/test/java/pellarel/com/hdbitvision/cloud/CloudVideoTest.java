@@ -160,6 +160,7 @@ public class CloudVideoTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
 
+        assertFalse("the Select all / Delete bar shows only in edit mode", main.findViewById(R.id.delete_btn).isShown());
         clickText(main, main.getString(R.string.edit));
         main.findViewById(R.id.delete_btn).performClick();
         settle();

@@ -96,6 +96,7 @@ public class LocalMediaTest extends VideoTestCase {
             }
         }
         assertEquals(images + videos + 2, listed);
+        assertFalse("the Select all / Delete bar shows only in edit mode", main.findViewById(R.id.delete_btn).isShown());
         assertTrue(shownText(main), shownText(main).contains("Hall"));
 
         grid.performItemClick(grid.getChildAt(picture), picture, picture);

@@ -34,10 +34,6 @@ public class DemoInfo implements Serializable {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public boolean isVr() {
         return vr;
     }

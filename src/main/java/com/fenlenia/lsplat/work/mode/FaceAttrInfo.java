@@ -46,10 +46,6 @@ public class FaceAttrInfo implements Serializable {
         return age;
     }
 
-    public void setAge(int age) {
-        this.age = age;
-    }
-
     public int getSex() {
         return sex;
     }
@@ -78,10 +74,6 @@ public class FaceAttrInfo implements Serializable {
         return similarity;
     }
 
-    public void setSimilarity(int similarity) {
-        this.similarity = similarity;
-    }
-
     public long getTime() {
         return time;
     }
@@ -102,15 +94,7 @@ public class FaceAttrInfo implements Serializable {
         return compareLibPicName;
     }
 
-    public void setCompareLibPicName(String compareLibPicName) {
-        this.compareLibPicName = compareLibPicName;
-    }
-
     public String getCompareCapPicName() {
         return compareCapPicName;
-    }
-
-    public void setCompareCapPicName(String compareCapPicName) {
-        this.compareCapPicName = compareCapPicName;
     }
 }

@@ -27,8 +27,4 @@ public class AlarmDeviceList extends ReplyEvent {
     public List<AlarmDeviceInfo> getAlarmDeviceLists() {
         return alarmDeviceLists;
     }
-
-    public void setAlarmDeviceLists(List<AlarmDeviceInfo> alarmDeviceLists) {
-        this.alarmDeviceLists = alarmDeviceLists;
-    }
 }

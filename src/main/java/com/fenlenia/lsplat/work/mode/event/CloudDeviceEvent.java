@@ -27,8 +27,4 @@ public class CloudDeviceEvent extends ReplyEvent {
     public List<CloudDeviceBean> getCloudDeviceBeans() {
         return cloudDeviceBeans;
     }
-
-    public void setCloudDeviceBeans(List<CloudDeviceBean> cloudDeviceBeans) {
-        this.cloudDeviceBeans = cloudDeviceBeans;
-    }
 }

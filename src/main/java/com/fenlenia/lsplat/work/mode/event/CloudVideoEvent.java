@@ -27,8 +27,4 @@ public class CloudVideoEvent extends ReplyEvent {
     public List<CloudVideoBean> getCloudVideoBeans() {
         return cloudVideoBeans;
     }
-
-    public void setCloudVideoBeans(List<CloudVideoBean> cloudVideoBeans) {
-        this.cloudVideoBeans = cloudVideoBeans;
-    }
 }

@@ -25,8 +25,4 @@ public class DataKey extends ReplyEvent {
     public String getKEY() {
         return KEY;
     }
-
-    public void setKEY(String KEY) {
-        this.KEY = KEY;
-    }
 }

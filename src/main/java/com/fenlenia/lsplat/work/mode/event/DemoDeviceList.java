@@ -27,8 +27,4 @@ public class DemoDeviceList extends ReplyEvent {
     public List<DemoInfo> getDemoInfos() {
         return demoInfos;
     }
-
-    public void setDemoInfos(List<DemoInfo> demoInfos) {
-        this.demoInfos = demoInfos;
-    }
 }

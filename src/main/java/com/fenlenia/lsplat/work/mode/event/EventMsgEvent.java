@@ -27,8 +27,4 @@ public class EventMsgEvent extends ReplyEvent {
     public List<EventMsg> getEventMsgs() {
         return eventMsgs;
     }
-
-    public void setEventMsgs(List<EventMsg> eventMsgs) {
-        this.eventMsgs = eventMsgs;
-    }
 }

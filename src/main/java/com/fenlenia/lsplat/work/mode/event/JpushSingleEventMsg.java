@@ -26,8 +26,4 @@ public class JpushSingleEventMsg extends ReplyEvent {
     public EventMsg getEventMsgs() {
         return eventMsgs;
     }
-
-    public void setEventMsgs(EventMsg eventMsgs) {
-        this.eventMsgs = eventMsgs;
-    }
 }

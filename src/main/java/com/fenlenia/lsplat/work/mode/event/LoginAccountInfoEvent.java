@@ -27,8 +27,4 @@ public class LoginAccountInfoEvent extends ReplyEvent {
     public List<LoginAccountInfo> getLoginAccountInfos() {
         return loginAccountInfos;
     }
-
-    public void setLoginAccountInfos(List<LoginAccountInfo> loginAccountInfos) {
-        this.loginAccountInfos = loginAccountInfos;
-    }
 }

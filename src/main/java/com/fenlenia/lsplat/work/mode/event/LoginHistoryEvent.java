@@ -36,31 +36,15 @@ public class LoginHistoryEvent {
         return cmd;
     }
 
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
     public int getExecResult() {
         return execResult;
-    }
-
-    public void setExecResult(int execResult) {
-        this.execResult = execResult;
     }
 
     public String getErrMsg() {
         return errMsg;
     }
 
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
-    }
-
     public List<LoginRecord> getLoginRecordList() {
         return loginRecordList;
-    }
-
-    public void setLoginRecordList(List<LoginRecord> loginRecordList) {
-        this.loginRecordList = loginRecordList;
     }
 }

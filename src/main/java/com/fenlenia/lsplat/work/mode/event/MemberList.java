@@ -30,10 +30,6 @@ public class MemberList extends ReplyEvent {
         return members;
     }
 
-    public void setMembers(List<Member> members) {
-        this.members = members;
-    }
-
     public ChannelInfo getChannelInfo() {
         return channelInfo;
     }

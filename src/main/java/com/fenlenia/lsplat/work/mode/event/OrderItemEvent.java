@@ -32,10 +32,6 @@ public class OrderItemEvent extends ReplyEvent {
         return orderItems;
     }
 
-    public void setOrderItems(List<OrderItem> orderItems) {
-        this.orderItems = orderItems;
-    }
-
     public String getmTimeInfo() {
         return mTimeInfo;
     }

@@ -28,10 +28,6 @@ public class PayResultEvent extends ReplyEvent {
         return mTimeInfo;
     }
 
-    public void setmTimeInfo(String mTimeInfo) {
-        this.mTimeInfo = mTimeInfo;
-    }
-
     public String getmUseCloud() {
         return mUseCloud;
     }

@@ -23,23 +23,11 @@ public class ReplyEvent {
         return cmd;
     }
 
-    public void setCmd(int cmd) {
-        this.cmd = cmd;
-    }
-
     public int getResultCode() {
         return resultCode;
     }
 
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
     public String getErrMsg() {
         return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
     }
 }

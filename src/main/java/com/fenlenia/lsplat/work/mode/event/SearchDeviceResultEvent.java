@@ -27,8 +27,4 @@ public class SearchDeviceResultEvent extends ReplyEvent {
     public List<LocalDevice> getLocalDevices() {
         return localDevices;
     }
-
-    public void setLocalDevices(List<LocalDevice> localDevices) {
-        this.localDevices = localDevices;
-    }
 }

@@ -27,8 +27,4 @@ public class SerialLoginRecordEvent extends ReplyEvent {
     public List<SerialLoginRecord> getRecords() {
         return records;
     }
-
-    public void setRecords(List<SerialLoginRecord> records) {
-        this.records = records;
-    }
 }

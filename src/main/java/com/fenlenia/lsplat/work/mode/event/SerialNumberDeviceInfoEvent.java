@@ -26,8 +26,4 @@ public class SerialNumberDeviceInfoEvent extends ReplyEvent {
     public EqupInfo getDeviceInfo() {
         return deviceInfo;
     }
-
-    public void setDeviceInfo(EqupInfo deviceInfo) {
-        this.deviceInfo = deviceInfo;
-    }
 }

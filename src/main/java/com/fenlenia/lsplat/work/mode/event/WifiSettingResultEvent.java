@@ -26,8 +26,4 @@ public class WifiSettingResultEvent extends ReplyEvent {
     public List<String> getDeviceIds() {
         return deviceIds;
     }
-
-    public void setDeviceIds(List<String> deviceIds) {
-        this.deviceIds = deviceIds;
-    }
 }

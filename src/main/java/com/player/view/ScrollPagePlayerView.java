@@ -127,7 +127,7 @@ public class ScrollPagePlayerView extends PlayerView {
         final String key = device.getEqupId() + "#" + device.getAbsMode();
         final String data = remove
                 ? String.format("{\"device_id\":%s,\"channel_id\":%d}", JSONObject.quote(device.getEqupId()), device.getAbsMode())
-                : String.format("{\"device_id\":%s,\"channel_id\":%d,\"name\":%s}", JSONObject.quote(device.getEqupId()),
+                : String.format("{\"device_id\":%s,\"channel_id\":%d,\"name\":%s,\"add\":1}", JSONObject.quote(device.getEqupId()),
                 device.getAbsMode(), JSONObject.quote(Player.deviceLabel(device)));
         Player.runIo(() -> {
             Result result = BitdogInterface.getInstance().exec(remove ? 2067 : 2066, data, 2);

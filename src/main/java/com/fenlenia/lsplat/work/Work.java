@@ -117,11 +117,11 @@ public class Work extends BaseWork {
             case 2051:
                 return checkSerial(in);
             case 2066: {
-                // names a favourite; the player's "keep" sends it for a channel that is none yet
+                // names a favourite; the player's "keep" sends it with "add" for a channel that is none yet
                 JSONObject favorite = CloudApi.json("device_id", in.optString("device_id"),
                         "channel_id", in.optString("channel_id"), "name", in.optString("name"));
                 CloudApi.Reply r = CloudApi.post("favorite/rename", favorite);
-                if (r.code == 40401) {
+                if (r.code == 40401 && in.optInt("add") == 1) {
                     r = CloudApi.post("favorite/add", favorite);
                 }
                 return reply(cmd, r);
@@ -248,6 +248,9 @@ public class Work extends BaseWork {
             ChannelInfoEntity ch = new ChannelInfoEntity();
             ch.setDevice_id(id);
             ch.setChannel(c.optInt("channel", i + 1));
+            if (d.has("channel_id") && ch.getChannel() != d.optInt("channel_id")) {
+                continue;  // a favourite holds only the channel that was kept
+            }
             ch.setChannel_name(c.optString("channel_name"));
             ch.setOrder_num(c.optInt("order_num", i + 1));
             ch.setReplay_data_rate(c.optInt("replay_data_rate"));
@@ -262,7 +265,7 @@ public class Work extends BaseWork {
         if (d.has("channel_id")) {
             // A favourite: one channel of the device under its own name.
             e.setMode(d.optInt("channel_id", 1));
-            e.setChannelName(d.optString("name"));
+            e.setDeviceName(d.optString("name"));
             e.setLocaleSaveDevice(true);
         }
         return e;

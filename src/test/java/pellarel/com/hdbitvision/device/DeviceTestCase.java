@@ -126,10 +126,10 @@ abstract class DeviceTestCase extends AppTestCase {
         return null;
     }
 
-    /** The device list row that shows this name. */
+    /** The row of the shown device list that shows this name. */
     static View deviceRow(MainActivity main, String name) {
-        View view = shownView(main.findViewById(R.id.device_list), name);
-        while (view.getParent() != main.findViewById(R.id.device_list)) {
+        View view = shownView(main.getWindow().getDecorView(), name);
+        while (((View) view.getParent()).getId() != R.id.device_list) {
             view = (View) view.getParent();
         }
         return view;

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenlenia.lsplat.hdbv.R;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +58,29 @@ public class FavoriteTest extends DeviceTestCase {
         click(popup(), R.id.ui_edit_sure);
         assertEquals("Front gate", cloudGroup("fav@example.com", "Fav123456", "Favourites")
                 .getJSONArray("devices").getJSONObject(0).getString("name"));
+        click(deviceRow(main, "Front gate"), R.id.device_info);
+        assertEquals("Front gate", ((TextView) fragment(main, FavoritesDetailFragment.class).getView()
+                .findViewById(R.id.device_name)).getText().toString());
 
+        // an NVR channel kept on another phone, listed when the list refreshes after the delete below
+        announce("2002000000061", "NVR", 4);
+        bindDevice("fav@example.com", "Fav123456", "2002000000061", "Yard");
+        cloudCall("/favorite/add", new JSONObject().put("device_id", "2002000000061").put("channel_id", 3)
+                .put("name", "Yard 3"), token("fav@example.com", "Fav123456"));
         clickText(main, "Delete");
         click(popup(), R.id.sure);
-        assertEquals(0, cloudGroup("fav@example.com", "Fav123456", "Favourites").getJSONArray("devices").length());
+        assertEquals(1, cloudGroup("fav@example.com", "Fav123456", "Favourites").getJSONArray("devices").length());
         assertFalse(shownText(main), shownText(main).contains("Front gate"));
+
+        clickText(main, "Yard 3");
+        assertTrue(shownText(main), shownText(main).contains("CH3") && !shownText(main).contains("CH1"));
+        // dropped on the other phone, then renamed here: it stays dropped
+        click(deviceRow(main, "Yard 3"), R.id.device_info);
+        cloudCall("/favorite/delete", new JSONObject().put("device_id", "2002000000061").put("channel_id", 3),
+                token("fav@example.com", "Fav123456"));
+        click(fragment(main, FavoritesDetailFragment.class).getView(), R.id.device_chanel_name);
+        type(popup(), R.id.ui_edit_input, "Yard three");
+        click(popup(), R.id.ui_edit_sure);
+        assertEquals(0, cloudGroup("fav@example.com", "Fav123456", "Favourites").getJSONArray("devices").length());
     }
 }

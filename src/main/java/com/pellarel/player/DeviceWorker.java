@@ -13,12 +13,15 @@ import com.fenlenia.lsplat.work.mode.Diskinfo;
 import com.fenlenia.lsplat.work.mode.EqupInfo;
 import com.fenlenia.lsplat.work.mode.FaceAttrInfo;
 import com.fenlenia.lsplat.work.mode.FrameRate;
+import com.fenlenia.lsplat.work.mode.Group;
 import com.fenlenia.lsplat.work.mode.Motdata;
 import com.fenlenia.lsplat.work.mode.NvrChannelInfo;
 import com.fenlenia.lsplat.work.mode.Smartdata;
 import com.fenlenia.lsplat.work.mode.StreamEnable;
+import com.fenlenia.lsplat.work.mode.event.GroupList;
 import com.fenlenia.lsplat.work.mode.event.SerialNumberDeviceInfoEvent;
 import com.fenlenia.lsplat.work.net.CloudApi;
+import com.pellarel.lsapc.lsacore.BitdogInterface;
 import com.pellarel.lsapc.lsacore.mode.Result;
 import com.player.action.Player;
 import com.xc.p2pVideo.NativeMediaPlayer;
@@ -179,6 +182,18 @@ public class DeviceWorker extends BaseWork {
         }
         // The players still hold the device as listed: they must play it with this account now.
         Player.putAccount(id, user, pwd);
+        // and the cached lists that the detail pages and players are opened from carry it too
+        for (int cmd : new int[]{2014, 2015, 2016, 3023, 2052}) {
+            Object list = BitdogInterface.getInstance().getData("group_device_data_work" + cmd);
+            for (Group group : list instanceof GroupList ? ((GroupList) list).getGroups() : Collections.<Group>emptyList()) {
+                for (EqupInfo device : group.getDevices() != null ? group.getDevices() : Collections.<EqupInfo>emptyList()) {
+                    if (id.equals(device.getEqupId())) {
+                        device.setLocalUser(user);
+                        device.setLocalPwd(pwd);
+                    }
+                }
+            }
+        }
         return ok(2036, null);
     }
 

@@ -81,6 +81,9 @@ public class DeviceDetailTest extends AppTestCase {
         EqupInfo device = new EqupInfo();
         device.setEqupId("1002800000003");
         assertEquals("admin123", Player.accountOf(device)[1]);
+        findRow(main.getWindow().getDecorView(), "Gate").findViewById(R.id.device_info).performClick();
+        settle();
+        assertFalse("the account is asked again", latestPopup().isShowing());
     }
 
 

@@ -3,8 +3,13 @@ package pellarel.com.hdbitvision.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.DeviceListFragment;
@@ -79,15 +85,20 @@ public class DeviceListTest extends DeviceTestCase {
         return cloudGroup(email, pwd, "My devices").getJSONArray("devices");
     }
 
-    /** A long press on one row, a move over another row, then the finger lifts. */
-    private void drag(MainActivity main, String dragged, String target) throws Exception {
+    /** A finger long-presses one row, moves it up over another row and lifts. */
+    private void drag(MainActivity main, String dragged, String target) {
         RecyclerView list = main.findViewById(R.id.device_list);
-        RecyclerView.ViewHolder from = row(list, dragged);
-        RecyclerView.ViewHolder to = row(list, target);
-        ItemTouchHelper.Callback callback = touchCallback(main);
-        from.itemView.performLongClick();
-        assertTrue(callback.onMove(list, from, to));
-        callback.clearView(list, from);
+        View from = row(list, dragged).itemView;
+        float y = from.getY() + from.getHeight() / 2f;
+        float toY = row(list, target).itemView.getY() - 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 20, y + (toY - y) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, toY, 0));
         settle();
     }
 

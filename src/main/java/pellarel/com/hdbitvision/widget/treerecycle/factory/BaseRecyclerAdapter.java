@@ -11,7 +11,7 @@ import pellarel.com.hdbitvision.widget.treerecycle.item.ViewHolder;
 
 /**
  * Adapter over a flat list of rows: each row's layout id is its view type, and the row binds
- * itself. Holds the long-click and drag listeners.
+ * itself. Holds the long-click (a drag's start) and drag listeners.
  *
  * @param <T> the row type
  */
@@ -31,18 +31,18 @@ public abstract class BaseRecyclerAdapter<T extends TreeItem> extends RecyclerVi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        view.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (mOnItemLongClickListener != null && position != RecyclerView.NO_POSITION) {
-                    return mOnItemLongClickListener.onItemLongClick(holder, position);
-                }
-                return false;
-            }
-        });
-        return holder;
+        return new ViewHolder(view);
+    }
+
+    /**
+     * A long press starts a drag on this row (whichever of its views took the touch): the
+     * long-click listener hears of the row and its position.
+     */
+    public void onDragStart(ViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        if (mOnItemLongClickListener != null && position != RecyclerView.NO_POSITION) {
+            mOnItemLongClickListener.onItemLongClick(holder, position);
+        }
     }
 
     @Override

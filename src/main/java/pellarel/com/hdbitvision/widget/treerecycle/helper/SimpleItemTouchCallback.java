@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import pellarel.com.hdbitvision.widget.treerecycle.factory.TreeRecyclerAdapter;
+import pellarel.com.hdbitvision.widget.treerecycle.item.ViewHolder;
 
 /**
  * Drag to reorder the rows of a TreeRecyclerAdapter (long press starts the drag). A row moves
@@ -45,6 +46,14 @@ public class SimpleItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return mAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+    }
+
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            mAdapter.onDragStart((ViewHolder) viewHolder);
+        }
     }
 
     @Override

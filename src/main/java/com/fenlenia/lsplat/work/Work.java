@@ -566,7 +566,7 @@ public class Work extends BaseWork {
                 info.setFileName(name);
                 info.setPlayMode(mode);
                 info.setTime(f.lastModified());
-                int cut = base.indexOf('_');
+                int cut = base.lastIndexOf('_');
                 info.setDName(cut > 0 ? base.substring(0, cut) : base);
                 if (video) {
                     info.setTag(2);

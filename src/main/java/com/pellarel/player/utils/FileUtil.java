@@ -27,10 +27,10 @@ public class FileUtil {
 
     /**
      * A file name "name_yyyyMMddHHmmss.ext" for a snapshot or a recording of the named device;
-     * characters that are not safe in a file name become '_'.
+     * characters that a file name cannot hold become '_'.
      */
     public static String mediaFileName(String deviceName, long time, String ext) {
-        String name = deviceName == null || deviceName.isEmpty() ? "device" : deviceName.replaceAll("[^A-Za-z0-9.\\-]", "_");
+        String name = deviceName == null || deviceName.isEmpty() ? "device" : deviceName.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
         String stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(time));
         return name + "_" + stamp + "." + ext;
     }

@@ -46,7 +46,7 @@ public class LocalMediaTest extends VideoTestCase {
     public void snapshotAndRecording_areListed_openedAndDeleted() throws Exception {
         register("media1@example.com");
         String ipc = newDevice("IPC", 1);
-        bind("media1@example.com", "Video1234", ipc, "Hall", "admin123");
+        bind("media1@example.com", "Video1234", ipc, "Garden cam_2", "admin123");
         MainActivity main = startLoggedIn("media1@example.com");
         int images = files(FileManager.getMediaImgDir(1)).length;
         int videos = files(FileManager.getMediaVideoDir(1)).length;
@@ -56,7 +56,7 @@ public class LocalMediaTest extends VideoTestCase {
 
         ScrollPagePlayerView view = fragment(main, RealFragment.class).getScrollPagePlayView();
         tap(view.getChoosePlayer());
-        choose(main, "Hall");
+        choose(main, "Garden cam_2");
         Player cell = view.getChoosePlayer();
         waitFor("playing", cell::isPlaying);
         main.findViewById(R.id.image_real).performClick();
@@ -96,7 +96,7 @@ public class LocalMediaTest extends VideoTestCase {
             }
         }
         assertEquals(images + videos + 2, listed);
-        assertTrue(shownText(main), shownText(main).contains("Hall"));
+        assertTrue(shownText(main), shownText(main).contains("Garden cam_2"));
 
         grid.performItemClick(grid.getChildAt(picture), picture, picture);
         settle();

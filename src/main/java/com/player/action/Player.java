@@ -81,6 +81,9 @@ public class Player extends FrameLayout {
 
         void onPlaybackTime(Player player, long millis);
 
+        /** The user moved playback to this time. */
+        void onSeek(Player player, long millis);
+
         void onFaces(Player player, String json);
 
         void onTalk(Player player, boolean talking);
@@ -503,6 +506,7 @@ public class Player extends FrameLayout {
         }
         final long time = calendar.getTimeInMillis();
         mPlaybackTime = time;
+        if (mCallback != null) mCallback.onSeek(this, time);
         final int handle = mHandle;
         if (mPlayback && handle > 0 && time >= mDayStart && time < mDayStart + DAY) {
             IO.execute(() -> NativeMediaPlayer.JniPlaybackSeek(handle, time));

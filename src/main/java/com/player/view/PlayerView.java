@@ -164,6 +164,11 @@ public class PlayerView extends ViewGroup {
         }
 
         @Override
+        public void onSeek(Player player, long millis) {
+            mPlaybackTime = millis;   // the cells that the page plays anew start there
+        }
+
+        @Override
         public void onFaces(Player player, String json) {
             if (player == getChoosePlayer()) reportFaces(json);
         }

@@ -112,6 +112,9 @@ public class PlaybackTest extends VideoTestCase {
         page.findViewById(R.id.switch_real).performClick();
         settle();
         assertEquals(1, view.getSpanSize());
+        waitFor("playback in one cell", () -> view.getChoosePlayer().isPlaying());
+        at = NativeMediaPlayer.JniGetFrameTime(view.getChoosePlayer().getHandle());
+        assertTrue(format.format(at) + " after seeking to " + format.format(target), at >= target && at < target + 60_000);
         SystemClock.sleep(1100);
         page.findViewById(R.id.switch_real).performClick();
         settle();

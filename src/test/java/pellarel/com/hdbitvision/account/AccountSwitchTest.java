@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
+import pellarel.com.hdbitvision.ui.fragment.RegisterFragment;
 
 /** J7 switch to / delete a saved account, J8 add another account while logged in. */
 public class AccountSwitchTest extends AppTestCase {
@@ -88,6 +89,13 @@ public class AccountSwitchTest extends AppTestCase {
         MainActivity main = startWithSaved("add-a@example.com", "add-b@example.com", "Adding123");
         registerAccount("add-c@example.com", "Adding456");
         clickText(main, "Add account");
+        main.findViewById(R.id.register).performClick();
+        settle();
+        LoginOrRegisterActivity page = next(main, LoginOrRegisterActivity.class);
+        assertTrue("the register page opens", page.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof RegisterFragment && f.isVisible()));
+        page.finish();
+        settle();
 
         ((EditText) main.findViewById(R.id.name_edit)).setText("add-c@example.com");
         main.findViewById(R.id.login_btn).performClick();

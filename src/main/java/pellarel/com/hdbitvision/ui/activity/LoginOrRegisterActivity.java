@@ -15,6 +15,7 @@ import pellarel.com.hdbitvision.ui.fragment.LoginFragment;
 import pellarel.com.hdbitvision.ui.fragment.RegisterFragment;
 import pellarel.com.hdbitvision.ui.view.rotateanimation.AnimationHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,6 +40,11 @@ public class LoginOrRegisterActivity extends BaseActivity {
     @Override
     public void initView() {
         showLoginFragment();
+        // the page asked for before this activity started (Add account's register and find password)
+        MessageEvent asked = EventBus.getDefault().removeStickyEvent(MessageEvent.class);
+        if (asked != null) {
+            onEventMainThread(asked);
+        }
     }
     @Override
     public void initData() {

@@ -100,12 +100,12 @@ public class AddAccountFragment extends BaseFragment {
                 break;
             case R.id.forget_psw:
                 EventBus.getDefault().post(new MessageEvent<>("refresh_language_change", true));
-                EventBus.getDefault().post(new MessageEvent<>("FindPswFragment.class", true));
+                EventBus.getDefault().postSticky(new MessageEvent<>("FindPswFragment.class", true));
                 SkipAction.startLoginOrRegisterActivity(mContext);
                 break;
             case R.id.register:
                 EventBus.getDefault().post(new MessageEvent<>("refresh_language_change", true));
-                EventBus.getDefault().post(new MessageEvent<>("RegisterFragment.class", true));
+                EventBus.getDefault().postSticky(new MessageEvent<>("RegisterFragment.class", true));
                 /**跳转页面*/
                 SkipAction.startLoginOrRegisterActivity(mContext);
                 break;

@@ -114,7 +114,7 @@ public class ShakeLanTest extends VideoTestCase {
         assertEquals(0, vibrator.getMilliseconds());
         shake(0, -18, 9.8f);
         assertTrue(searching.isRunning());
-        assertEquals(200, vibrator.getMilliseconds());
+        waitFor("the phone vibrates", () -> vibrator.getMilliseconds() == 200);   // from the search thread
         waitFor("devices found", () -> main.findViewById(R.id.find_device_layout).isShown());
         assertFalse(searching.isRunning());
     }

@@ -74,7 +74,6 @@ public class NativeMediaPlayer {
     private static int sNextHandle = 1;
     private static boolean sSsl;
     private static boolean sPlatformOnline;
-    private static boolean sWifiLinkSending;
     private static String sWifiLinkSsid;
     private static String sLocalNetwork;
 
@@ -184,7 +183,6 @@ public class NativeMediaPlayer {
         LOCAL_FOUND.clear();
         DEVICES.clear();
         sPlatformOnline = false;
-        sWifiLinkSending = false;
         sWifiLinkSsid = null;
         sLocalNetwork = null;
         addDevice("1001000000001", "IPC", 1, "admin", "admin123", true, true, "127.0.0.1", 34567);
@@ -1253,7 +1251,6 @@ public class NativeMediaPlayer {
         if (ssid == null || ssid.length() == 0) {
             return ERR_FAILED;
         }
-        sWifiLinkSending = true;
         sWifiLinkSsid = ssid;
         for (SimDevice d : DEVICES.values()) {
             if (d.joinsByWifiLink) {
@@ -1266,11 +1263,9 @@ public class NativeMediaPlayer {
     }
 
     public static synchronized void JniWifiLinkSendStop() {
-        sWifiLinkSending = false;
     }
 
     public static synchronized void JniWifiLinkSendClose() {
-        sWifiLinkSending = false;
         sWifiLinkSsid = null;
     }
 

@@ -6,6 +6,7 @@ package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,6 +58,7 @@ import java.util.UUID;
  *     device = {device_id, device_name, type, type_name, channels, online:"1"|"0", order_num, cate_id, cate_name,
  *               local_user, local_pwd, can_use_cloud, use_cloud, channel_list:[{channel, channel_name, order_num,
  *               replay_data_rate, replay_video_type, use_cloud}]}  (favourite devices also carry channel_id, name)
+ *     online: the state the device reports, here the device stand-in's (a device it does not simulate is offline)
  * /device/check (T)       {device_id}       data {need_verify:bool}; 40901 if bound to another account
  * /device/bind (T)        {device_id, local_user, local_pwd, verify}
  * /device/set_group (T)   {device_id, cate_id, device_name}          ("null"/"" cate_id = default group)
@@ -94,7 +96,7 @@ import java.util.UUID;
  * /device/register        {serial, type, channels, verify?}      a device (stand-in) or a test announces a device
  * /device/alarm           {serial, channel, type, time}          a device or a test reports an alarm (time in s;
  *                                           with active cloud storage it also records a cloud video)
- * GET /files/NAME         a stored file (avatar, alarm picture, cloud video)
+ * GET /files/NAME         a stored file (avatar, alarm picture, cloud video, the app package app.apk)
  * </pre>
  */
 public class CloudServer {
@@ -187,6 +189,7 @@ public class CloudServer {
     private CloudServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        files.put("app.apk", "app package".getBytes(StandardCharsets.UTF_8));   // the download /app/version links
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */
@@ -718,7 +721,7 @@ public class CloudServer {
         o.put("type", d.type);
         o.put("type_name", typeName(d));
         o.put("channels", d.channels);
-        o.put("online", "1");
+        o.put("online", NativeMediaPlayer.JniGetDeviceState(d.serial) == 1 ? "1" : "0");
         o.put("order_num", String.valueOf(order));
         o.put("cate_id", cateId);
         o.put("cate_name", cateName);

@@ -43,13 +43,12 @@ import java.util.Set;
  * channels, admin/admin123, online, on the LAN), 1001000000003 (IPC, admin/"" , joins the LAN
  * when the Wi-Fi link sends), 1001000000004 (IPC, admin/admin, in AP mode: hotspot
  * "HSIPC-1000000004" at 127.0.0.2:34567, seen by a LAN search only while the phone is on that
- * hotspot (JniSetLocalNetwork); once sent Wi-Fi credentials it joins the LAN at 127.0.0.1:34571),
- * and the demo cameras "Demo camera" and "Demo panorama" (online, empty account), played by the
- * names the cloud stand-in's demo list gives.
+ * hotspot (JniSetLocalNetwork); once sent Wi-Fi credentials it joins the LAN at 127.0.0.1:34571
+ * or the next free port), and the demo cameras "Demo camera" and "Demo panorama" (online, empty
+ * account), played by the names the cloud stand-in's demo list gives.
  * IPCs have a firmware update V1.0.0 -> V1.1.0, the NVR V2.0.0 -> V2.1.0, NVR channels V1.0.n -> V1.1.0.
- * Tests may add devices with addDevice(...), change them with setOnline / setNewVersion, read a
- * device's enrolled faces with getDevice(id).enrolledFaces(), and
- * start over with reset().
+ * Tests may add devices with addDevice(...), read a device's enrolled faces with
+ * getDevice(id).enrolledFaces(), and start over with reset().
  */
 public class NativeMediaPlayer {
 
@@ -73,12 +72,8 @@ public class NativeMediaPlayer {
     private static final Set<String> SESSIONS = new HashSet<>();
     private static final Set<String> LOCAL_FOUND = new HashSet<>();
     private static int sNextHandle = 1;
-    private static boolean sClassInit;
-    private static int sDebugLog;
     private static boolean sSsl;
-    private static String sPlatformUser;
     private static boolean sPlatformOnline;
-    private static boolean sWifiLinkSending;
     private static String sWifiLinkSsid;
     private static String sLocalNetwork;
 
@@ -188,8 +183,6 @@ public class NativeMediaPlayer {
         LOCAL_FOUND.clear();
         DEVICES.clear();
         sPlatformOnline = false;
-        sPlatformUser = null;
-        sWifiLinkSending = false;
         sWifiLinkSsid = null;
         sLocalNetwork = null;
         addDevice("1001000000001", "IPC", 1, "admin", "admin123", true, true, "127.0.0.1", 34567);
@@ -212,31 +205,6 @@ public class NativeMediaPlayer {
         SimDevice d = new SimDevice(id, type, channels, user, pwd, online, onLan, ip, port);
         DEVICES.put(id, d);
         return d;
-    }
-
-    public static synchronized void setOnline(String id, boolean online) {
-        SimDevice d = DEVICES.get(id);
-        if (d != null) {
-            d.online = online;
-            if (!online) {
-                SESSIONS.remove(id);
-            }
-        }
-    }
-
-    /** Sets the firmware the device could upgrade to ("" or null: no update). */
-    public static synchronized void setNewVersion(String id, String version) {
-        SimDevice d = DEVICES.get(id);
-        if (d == null) {
-            return;
-        }
-        boolean has = version != null && version.length() > 0;
-        try {
-            d.params.put("newVersion", has ? version : "");
-            d.params.put("hasDeviceUpdate", has);
-            d.params.put("checkStatus", has ? 1 : 0);
-        } catch (JSONException ignored) {
-        }
     }
 
     /** The device with this serial or with this "ip:port" address, or null. */
@@ -273,11 +241,9 @@ public class NativeMediaPlayer {
     // ------------------------------------------------------------------ library life cycle
 
     public static synchronized void JniInitClassToJni() {
-        sClassInit = true;
     }
 
     public static synchronized void JniEnableDebugLog(int level) {
-        sDebugLog = level;
     }
 
     /** Closes every stream and session, as the library does when the app exits. */
@@ -291,14 +257,12 @@ public class NativeMediaPlayer {
     }
 
     public static synchronized void JniAppClassExist() {
-        sClassInit = false;
     }
 
     // ------------------------------------------------------------------ platform and sessions
 
     /** Logs in to the P2P platform; user may be "" (anonymous). 0. */
     public static synchronized int JniPlatformLogin(String user) {
-        sPlatformUser = user == null ? "" : user;
         sPlatformOnline = true;
         return OK;
     }
@@ -1287,7 +1251,6 @@ public class NativeMediaPlayer {
         if (ssid == null || ssid.length() == 0) {
             return ERR_FAILED;
         }
-        sWifiLinkSending = true;
         sWifiLinkSsid = ssid;
         for (SimDevice d : DEVICES.values()) {
             if (d.joinsByWifiLink) {
@@ -1300,11 +1263,9 @@ public class NativeMediaPlayer {
     }
 
     public static synchronized void JniWifiLinkSendStop() {
-        sWifiLinkSending = false;
     }
 
     public static synchronized void JniWifiLinkSendClose() {
-        sWifiLinkSending = false;
         sWifiLinkSsid = null;
     }
 
@@ -1317,17 +1278,6 @@ public class NativeMediaPlayer {
             }
         }
         return ids;
-    }
-
-    /** The SSIDs that devices in AP mode announce ("HSIPC-..." / "HSNVR-..."). */
-    public static synchronized List<String> JniGetApHotspots() {
-        List<String> list = new ArrayList<>();
-        for (SimDevice d : DEVICES.values()) {
-            if (d.apMode) {
-                list.add(hotspotName(d));
-            }
-        }
-        return list;
     }
 
     private static String hotspotName(SimDevice d) {
@@ -1356,8 +1306,12 @@ public class NativeMediaPlayer {
         d.wifiSsid = ssid;
         d.online = true;
         d.onLan = true;
+        int lanPort = 34571;
+        while (getDevice("127.0.0.1:" + lanPort) != null) {
+            lanPort++;   // an address of its own on the LAN
+        }
         d.ip = "127.0.0.1";
-        d.port = 34571;
+        d.port = lanPort;
         return OK;
     }
 }

@@ -27,15 +27,15 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Keeps per app (package name) the registration id (made by init), the stopped state and the bound
+ * Keeps per app (package name) the registration id (made by init) and the bound
  * tags. Each tag operation answers with a JPushMessage carrying the caller's sequence number, handed
  * on the main thread to the app's JPushMessageReceiver subclass (the manifest receiver for
- * ACTION_RECEIVE_MESSAGE). An operation before init or while stopped answers ERROR_NOT_READY.
+ * ACTION_RECEIVE_MESSAGE). An operation before init answers ERROR_NOT_READY. Nothing stops push here.
  */
 public class JPushInterface {
 
     public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
-    /** Error code of a tag operation before init or while push is stopped (this stand-in's value). */
+    /** Error code of a tag operation before init (this stand-in's value). */
     public static final int ERROR_NOT_READY = 6001;
 
     private static final Map<String, AppState> sApps = new HashMap<>();
@@ -43,7 +43,6 @@ public class JPushInterface {
 
     private static class AppState {
         String registrationId = "";
-        boolean stopped;
         final Set<String> tags = new LinkedHashSet<>();
     }
 
@@ -66,11 +65,11 @@ public class JPushInterface {
     }
 
     public static synchronized void resumePush(Context context) {
-        state(context).stopped = false;
+        // push is never stopped here
     }
 
     public static synchronized boolean isPushStopped(Context context) {
-        return state(context).stopped;
+        return false;
     }
 
     /** The id made by init, or "" before init. */
@@ -78,10 +77,9 @@ public class JPushInterface {
         return state(context).registrationId;
     }
 
-    /** Connected once registered and while not stopped (there is no server to lose). */
+    /** Connected once registered (there is no server to lose). */
     public static synchronized boolean getConnectionState(Context context) {
-        AppState state = state(context);
-        return !state.registrationId.isEmpty() && !state.stopped;
+        return !state(context).registrationId.isEmpty();
     }
 
     /** Replaces the bound tags; answers with the new tags. */
@@ -144,7 +142,7 @@ public class JPushInterface {
     }
 
     private static int errorCode(AppState state) {
-        return state.registrationId.isEmpty() || state.stopped ? ERROR_NOT_READY : 0;
+        return state.registrationId.isEmpty() ? ERROR_NOT_READY : 0;
     }
 
     private static Set<String> copy(Set<String> tags) {

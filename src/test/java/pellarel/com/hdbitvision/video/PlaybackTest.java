@@ -92,9 +92,10 @@ public class PlaybackTest extends VideoTestCase {
         long zoomed = drag(bar, time);
         assertTrue(step + " then " + zoomed, zoomed < step * 3 / 4);
         long target = format.parse(time.getText().toString()).getTime();
-        settle();
-        long at = NativeMediaPlayer.JniGetFrameTime(cell.getHandle());
-        assertTrue(format.format(at) + " after seeking to " + format.format(target), at >= target && at < target + 60_000);
+        waitFor("playback at " + format.format(target), () -> {   // the cell seeks on its IO thread
+            long frameTime = NativeMediaPlayer.JniGetFrameTime(cell.getHandle());
+            return frameTime >= target && frameTime < target + 60_000;
+        });
 
         page.findViewById(R.id.multiple_real).performClick();
         settle();
@@ -113,7 +114,7 @@ public class PlaybackTest extends VideoTestCase {
         settle();
         assertEquals(1, view.getSpanSize());
         waitFor("playback in one cell", () -> view.getChoosePlayer().isPlaying());
-        at = NativeMediaPlayer.JniGetFrameTime(view.getChoosePlayer().getHandle());
+        long at = NativeMediaPlayer.JniGetFrameTime(view.getChoosePlayer().getHandle());
         assertTrue(format.format(at) + " after seeking to " + format.format(target), at >= target && at < target + 60_000);
         SystemClock.sleep(1100);
         page.findViewById(R.id.switch_real).performClick();

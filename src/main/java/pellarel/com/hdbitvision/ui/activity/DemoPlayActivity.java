@@ -351,7 +351,8 @@ public class DemoPlayActivity extends BaseActivity implements DemoPlayView.DemoP
             public void onClick(final View v) {
                 mPopup.dismiss();
                 mResolutionReal.setText(getString(R.string.fluency_tv));
-                // This option keeps whatever mStreamType is already set.
+                // The fluency option selects the sub stream.
+                mStreamType = "sub";
                 mSurfaceParent.switchStream(mDeviceName, mIsVR, mStreamType);
                 Toast.makeText(mContext, R.string.fluency_tv, Toast.LENGTH_SHORT).show();
             }

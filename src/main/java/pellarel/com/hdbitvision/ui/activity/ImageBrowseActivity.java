@@ -90,6 +90,7 @@ public class ImageBrowseActivity extends BaseActivity implements ViewPager.OnPag
         }
         if(mImages == null){
             finish();
+            return;
         }
         mAdapter = new ViewPageAdapter(this,mImages);
         mViewPager.setAdapter(mAdapter);
@@ -130,8 +131,8 @@ public class ImageBrowseActivity extends BaseActivity implements ViewPager.OnPag
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if(bitmap[0] != null){
-                                                    MediaStore.Images.Media.insertImage(getContentResolver(), bitmap[0], "title", "description");
+                                                if(bitmap[0] != null
+                                                        && MediaStore.Images.Media.insertImage(getContentResolver(), bitmap[0], "title", "description") != null){
                                                     ToastUtils.ToastMessage(mContext,getString(R.string.save_image_success));
                                                 }else {
                                                     ToastUtils.ToastMessage(mContext,getString(R.string.save_image_failure));
@@ -190,6 +191,9 @@ public class ImageBrowseActivity extends BaseActivity implements ViewPager.OnPag
             return;
         }
         //删除图片
+        if(mGridItems == null){
+            return;
+        }
         if(mImages.size()!=1) {
             if (mGridItems.size() > mPosition){
                 deleteImage(mGridItems.get(mPosition));
@@ -210,7 +214,7 @@ public class ImageBrowseActivity extends BaseActivity implements ViewPager.OnPag
     private void setImageBrowse(int position) {
 
         // An empty list leaves the hint unset and adds no long-press listener.
-        if (mImages.size() != 0) {
+        if (mImages != null && mImages.size() != 0) {
             mAdapter.setData(mImages);
             mViewPager.setCurrentItem(position);
             // The listener is attached after the jump, so the hint is set by hand here.

@@ -2,6 +2,7 @@ package pellarel.com.hdbitvision.ui.activity;
 
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -39,6 +40,16 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        // pages restored by the fragment manager are tracked again instead of being added twice
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginFragment) {
+                loginFragment = (LoginFragment) fragment;
+            } else if (fragment instanceof RegisterFragment) {
+                registerFragment = (RegisterFragment) fragment;
+            } else if (fragment instanceof FindPswFragment) {
+                findPswFragment = (FindPswFragment) fragment;
+            }
+        }
         showLoginFragment();
         // the page asked for before this activity started (Add account's register and find password)
         MessageEvent asked = EventBus.getDefault().removeStickyEvent(MessageEvent.class);

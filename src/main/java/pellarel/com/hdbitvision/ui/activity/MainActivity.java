@@ -115,9 +115,21 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // BaseActivity hands on only its own codes; the start's request is 112.
+        if (requestCode == 112) {
+            doPermission(requestCode);
+        }
+    }
+
+    @Override
     public void doPermission(int requestCode) {
         // Code 1 is the storage request made from the update popup's confirm button.
         super.doPermission(requestCode);
+        if (requestCode == 112 && MyPermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            init();
+        }
         if (requestCode == 1) {
             if (MyPermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Storage setup is skipped without write permission, but the download below is

@@ -164,7 +164,7 @@ public class EventGroupAdapter extends RecyclerView.Adapter<EventGroupAdapter.Vi
     private void dateChanged() {
         notifyDataSetChanged();
         // The total is the size of the caller's list, not of datas.
-        if (listener != null) listener.chooseStatus(chooseList.size(), files.size());
+        if (listener != null) listener.chooseStatus(chooseList.size(), files == null ? 0 : files.size());
     }
 
     @NonNull

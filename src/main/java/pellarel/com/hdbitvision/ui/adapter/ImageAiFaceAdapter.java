@@ -102,6 +102,7 @@ public class ImageAiFaceAdapter extends RecyclerView.Adapter<ImageAiFaceAdapter.
             Glide.with(ctx)
                     .load(new File(FileManager.getMediaImgDir(5) + faceAttrInfos.get(position).getCapturePicName()))
                     .into(holder.libImage);
+            Glide.with(ctx).clear(holder.compareImage);
             holder.compareImage.setImageResource(R.drawable.stranger);
             holder.firstLow.setText(String.format("%s%d", ctx.getString(R.string.age), faceAttrInfos.get(position).getAge()));
             // Sex 3 shows a dash and 1 shows male. Any other value shows female.

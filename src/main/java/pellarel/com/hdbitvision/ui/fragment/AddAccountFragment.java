@@ -149,7 +149,7 @@ public class AddAccountFragment extends BaseFragment {
         if (result.getCmd() == 1003) {
             mIsPlatformLoginOK = true;
             // If user info or the 2069 success is still missing, getUserInfo completes the login
-            // instead. Unlike that path, this one neither pops the back stack nor runs 2014.
+            // instead. Like that path, this one also pops the back stack and runs 2014.
             if (mIsWebLoginOK && mHasUserInfo) {
                 // 表示登录成功
                 BitdogInterface.getInstance().putData("islogin", "true");
@@ -160,6 +160,8 @@ public class AddAccountFragment extends BaseFragment {
                     BitdogInterface.getInstance().exec(2007, info.getUserId(), 2);
                 }
                 dismissProgressPopup();
+                BitdogInterface.getInstance().exec(2014, "{\"need_cache\":\"0\"}", 1);
+                getFragmentManager().popBackStack();
                 EventBus.getDefault().post(new MessageEvent<>("refresh_user_info", true));
                 EventBus.getDefault().post(new MessageEvent<>("refresh_language_change", true));
             }
@@ -205,7 +207,7 @@ public class AddAccountFragment extends BaseFragment {
                 BitdogInterface.getInstance().putData("islogin", "true");
                 dismissProgressPopup();
                 BitdogInterface.getInstance().exec(2014, "{\"need_cache\":\"0\"}", 1);
-                // This is the only place the screen closes itself after a successful login.
+                // This is one of the two places the screen closes itself after a successful login.
                 getFragmentManager().popBackStack();
                 EventBus.getDefault().post(new MessageEvent<>("refresh_user_info", true));
                 EventBus.getDefault().post(new MessageEvent<>("refresh_language_change", true));

@@ -250,13 +250,18 @@ public class AddDeviceByWifiFragment extends BaseFragment {
             Toast.makeText(mContext, R.string.wifi_closed, Toast.LENGTH_SHORT).show();
         } else if (mDatas != null) {
             // An empty list starts a real scan, and results come through the broadcast. A
-            // non-empty list is refilled from the last scan results without filtering by mode.
+            // non-empty list is refilled from the last scan results, filtered by mode.
             if (mDatas.size() == 0) {
                 showProgressPopup();
                 mWifiManager.startScan();
             } else {
                 mDatas.clear();
-                mDatas.addAll(mWifiManager.getScanResults());
+                for (ScanResult result : mWifiManager.getScanResults()) {
+                    boolean isDevice = result.SSID.startsWith("HSIPC") || result.SSID.startsWith("HSNVR");
+                    if (isDevice == (mStartMode == CONNECT_DEVICE_WIFI_MODE)) {
+                        mDatas.add(result);
+                    }
+                }
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }

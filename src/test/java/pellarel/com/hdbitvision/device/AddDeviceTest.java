@@ -183,6 +183,9 @@ public class AddDeviceTest extends DeviceTestCase {
 
         nameAndFinish(main, scan(main, "{\"token\":\"0000\"}"), "Their pier");
         assertEquals("The share code is invalid", ShadowToast.getTextOfLatestToast());
+        // a share whose local password is empty is sent as it is
+        nameAndFinish(main, scan(main, "1002000000051;admin;"), "Their dock");
+        assertEquals("The device account or password is wrong", ShadowToast.getTextOfLatestToast());
         nameAndFinish(main, scan(main, "1002000000051;admin;admin"), "Their dock");
         nameAndFinish(main, scan(main, new JSONObject().put("token", token).toString()), "Their pier");
         clickText(main, "Shared with me");

@@ -180,10 +180,10 @@ public class AddDeviceSettingFragment extends BaseFragment {
 
         // The share flow accepts exactly two forms of mDeviceId: "id;user;pwd" split into three
         // parts, or JSON text containing "token". Any other value does nothing and shows no
-        // message. For example, "abc;admin;" splits to length 2, because trailing empty parts are
-        // dropped.
+        // message. For example, "abc;admin;" splits to length 3, with an empty last part, because
+        // trailing empty parts are kept.
         if (mDeviceId.contains(";")){
-            mDevice = mDeviceId.split(";");
+            mDevice = mDeviceId.split(";", -1);
             KLog.getInstance().d("device.length-------- %s",mDevice.length).print();
             if (mDevice.length == 3){
                 showProgressPopup();

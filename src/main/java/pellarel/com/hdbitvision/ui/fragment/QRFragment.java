@@ -494,9 +494,9 @@ public class QRFragment extends BaseFragment implements SurfaceHolder.Callback {
         }
         KLog.getInstance().d("QRActivity-----mResult-------- %s", result).print();
         // Results with ';' and exactly three parts take the timer path; other ';' results are
-        // treated as barcodes. split drops trailing empty parts, so "a;b;" yields 2.
+        // treated as barcodes. Trailing empty parts are kept, so "a;b;" yields 3.
         if (result.contains(";")) {
-            device = result.split(";");
+            device = result.split(";", -1);
             if (device.length == 3) {    // 二维码（传入三个）
                 timer.start();
             } else if (!TextUtils.isEmpty(result)) {     //条形码

@@ -330,7 +330,7 @@ public class AddDirectDeviceFragment extends BaseFragment {
                     ",\"dev_name\":\"%s\",\"valid\":0,\"save\":0}", serial, account, password, devName), 1);
             if (result == null || result.getExecResult() != 0) {
                 result = biti.exec(2039, String.format("{\"device_id\":\"%s\",\"dev_name\":\"%s\",\"account\":\"%s\",\"password\":\"%s\"}", serial, devName, account, password), 1);
-                if (result.getExecResult() == 0) {
+                if (result != null && result.getExecResult() == 0) {
                     showProgressPopup();
                 }
             } else {
@@ -450,7 +450,7 @@ public class AddDirectDeviceFragment extends BaseFragment {
                 "\"deviceName\":\"%s\",\"ip\":\"%s\",\"port\":\"%s\",\"user\":\"%s\",\"password\":\"%s\",\"channelNumber\":\"%s\"}",
                 mChangeInfo.getDeviceType(), mChangeInfo.getDeviceName(), mChangeInfo.getIp(),
                 mChangeInfo.getPort(), mChangeInfo.getUser(), mChangeInfo.getPassword(), mChangeInfo.getChannelNumber()), 1);
-        if (result.getExecResult() == 0) {
+        if (result != null && result.getExecResult() == 0) {
             showProgressPopup();
         }
     }
@@ -515,7 +515,7 @@ public class AddDirectDeviceFragment extends BaseFragment {
                 }else{
                     BitdogInterface biti = BitdogInterface.getInstance();
                     result = biti.exec(2039, String.format("{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\"}", serial,account,password), 1);
-                    if (result.getExecResult() == 0) {
+                    if (result != null && result.getExecResult() == 0) {
                         showProgressPopup();
                     }
                 }

@@ -318,6 +318,7 @@ public class AiFaceAttrToNvrDeviceFragment extends BaseFragment {
         if (deletePosition != -1 && choosePosition > deletePosition) {
             choosePosition--;
         }
+        deletePosition = -1;
         // The list is non-empty here, so this stops at the last index at the lowest.
         while (choosePosition >= datas.size()) {
             choosePosition--;

@@ -705,15 +705,15 @@ public class AiPlayerFragment extends BaseFragment implements PlayerView.PageLis
             return;
         }
         Result result = BitdogInterface.getInstance().exec(2054, String.format(
-                "{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\",\"valid\":0,\"save\":0}",
-                mDeviceId, mAccount, mPwd), 1);
+                "{\"device_id\":\"%s\",\"account\":%s,\"password\":%s,\"valid\":0,\"save\":0}",
+                mDeviceId, JSONObject.quote(mAccount), JSONObject.quote(mPwd)), 1);
         // A null result or a nonzero status from 2054 falls back to command 2039 with the same
         // account and password.
         if (result != null && result.getExecResult() == 0) {
             showProgressPopup();
         } else {
             int status = BitdogInterface.getInstance().exec(2039, String.format("{\"device_id\":\"%s\"," +
-                    "\"account\":\"%s\",\"password\":\"%s\"}", mDeviceId, mAccount, mPwd), 1).getExecResult();
+                    "\"account\":%s,\"password\":%s}", mDeviceId, JSONObject.quote(mAccount), JSONObject.quote(mPwd)), 1).getExecResult();
             if (status == 0) {
                 showProgressPopup();
             }
@@ -729,9 +729,9 @@ public class AiPlayerFragment extends BaseFragment implements PlayerView.PageLis
         DirectInfo directInfo = equpInfo.createDirectInfo();
         int status = BitdogInterface.getInstance().exec(2048,
                 String.format("{\"old_url\":\"%s\",\"deviceType\":\"%s\",\"deviceName\":\"%s\",\"ip\":\"%s\"," +
-                                "\"port\":\"%s\",\"user\":\"%s\",\"password\":\"%s\",\"channelNumber\":\"%s\"}",
+                                "\"port\":\"%s\",\"user\":%s,\"password\":%s,\"channelNumber\":\"%s\"}",
                         equpInfo.getDeviceConnectServer(), directInfo.getDeviceType(), directInfo.getDeviceName(), directInfo.getIp(),
-                        directInfo.getPort(), mAccount, mPwd, directInfo.getChannelNumber()), 1).getExecResult();
+                        directInfo.getPort(), JSONObject.quote(mAccount), JSONObject.quote(mPwd), directInfo.getChannelNumber()), 1).getExecResult();
         if (status == 0) {
             showProgressPopup();
         }
@@ -745,9 +745,10 @@ public class AiPlayerFragment extends BaseFragment implements PlayerView.PageLis
             return;
         }
         KLog.getInstance().e("VRFragment----changeDvicePwd--result--- %s", result).print();
-        // Only 2036 and 2048 replies are handled. Other commands pass through untouched, while a
-        // null result always dismisses the progress popup.
-        if (result.getCmd() == 2036 || result.getCmd() == 2048) {
+        // Only 2036, 2048, 2054 and 2039 replies are handled. Other commands pass through
+        // untouched, while a null result always dismisses the progress popup.
+        if (result.getCmd() == 2036 || result.getCmd() == 2048
+                || result.getCmd() == 2054 || result.getCmd() == 2039) {
             dismissProgressPopup();
             int errorType = result.getExecResult();
             if (errorType == 0) {

@@ -50,6 +50,7 @@ import pellarel.com.hdbitvision.utils.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 public class RealFragment extends BaseFragment implements PlayerView.PageListener, ScrollPagePlayerView.ScreenDoubleListener, View.OnTouchListener {
     /**
@@ -767,7 +768,7 @@ public class RealFragment extends BaseFragment implements PlayerView.PageListene
             mAccountPopup.getView(R.id.password).requestFocus();
             return;
         } else {
-            String data = String.format("{\"device_id\":\"%s\",\"local_user\":\"%s\",\"local_pwd\":\"%s\"}", mDeviceId, mAccount, mPwd);
+            String data = String.format("{\"device_id\":\"%s\",\"local_user\":%s,\"local_pwd\":%s}", mDeviceId, JSONObject.quote(mAccount), JSONObject.quote(mPwd));
             Result result = BitdogInterface.getInstance().exec(2036, data, 1);
             if (result.getExecResult() == 0) {
                 showProgressPopup();
@@ -779,9 +780,9 @@ public class RealFragment extends BaseFragment implements PlayerView.PageListene
         mAccount = mAccountPopup.getAccount().trim();
         mPwd = mAccountPopup.getPassword().trim();
         DirectInfo directInfo = equipmentInfo.createDirectInfo();
-        String data = String.format("{\"old_url\":\"%s\",\"deviceType\":\"%s\",\"deviceName\":\"%s\",\"ip\":\"%s\",\"port\":\"%s\",\"user\":\"%s\",\"password\":\"%s\",\"channelNumber\":\"%s\"}",
+        String data = String.format("{\"old_url\":\"%s\",\"deviceType\":\"%s\",\"deviceName\":\"%s\",\"ip\":\"%s\",\"port\":\"%s\",\"user\":%s,\"password\":%s,\"channelNumber\":\"%s\"}",
                 equipmentInfo.getDeviceConnectServer(), directInfo.getDeviceType(), directInfo.getDeviceName(),
-                directInfo.getIp(), directInfo.getPort(), mAccount, mPwd, directInfo.getChannelNumber());
+                directInfo.getIp(), directInfo.getPort(), JSONObject.quote(mAccount), JSONObject.quote(mPwd), directInfo.getChannelNumber());
         // Port and channel number are sent as JSON strings. old_url comes from the device's
         // connect server.
         Result result = BitdogInterface.getInstance().exec(2048, data, 1);
@@ -803,14 +804,14 @@ public class RealFragment extends BaseFragment implements PlayerView.PageListene
             return;
         } else {
             // valid and save are always sent as 0.
-            String data = String.format("{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\",\"valid\":%d,\"save\":%d}",
-                    mDeviceId, mAccount, mPwd, 0, 0);
+            String data = String.format("{\"device_id\":\"%s\",\"account\":%s,\"password\":%s,\"valid\":%d,\"save\":%d}",
+                    mDeviceId, JSONObject.quote(mAccount), JSONObject.quote(mPwd), 0, 0);
             Result result = BitdogInterface.getInstance().exec(2054, data, 1);
             // A null or nonzero result from 2054 leads to a second try with 2039. The progress
             // popup shows only if one of them returns 0.
             if (result == null || result.getExecResult() != 0) {
                 // Fall back to the older password command
-                data = String.format("{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\"}", mDeviceId, mAccount, mPwd);
+                data = String.format("{\"device_id\":\"%s\",\"account\":%s,\"password\":%s}", mDeviceId, JSONObject.quote(mAccount), JSONObject.quote(mPwd));
                 result = BitdogInterface.getInstance().exec(2039, data, 1);
                 if (result.getExecResult() == 0) {
                     showProgressPopup();

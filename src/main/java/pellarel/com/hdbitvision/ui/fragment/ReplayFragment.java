@@ -51,6 +51,7 @@ import pellarel.com.hdbitvision.widget.scaletimebar.ScalableTimebarView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 public class ReplayFragment extends BaseFragment implements View.OnClickListener, PlayerView.PageListener, PlayerView.MultipleListener {
 
@@ -833,8 +834,8 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
         //        local_pwd      局域网密码
         Result result = BitdogInterface.getInstance()
                 .exec(2036,
-                        String.format("{\"device_id\":\"%s\",\"local_user\":\"%s\",\"local_pwd\":\"%s\"}",
-                                mDeviceId, mAccount, mPwd), 1);
+                        String.format("{\"device_id\":\"%s\",\"local_user\":%s,\"local_pwd\":%s}",
+                                mDeviceId, JSONObject.quote(mAccount), JSONObject.quote(mPwd)), 1);
         // The progress popup only shows if the command was accepted. changeDvicePwd dismisses it
         // when the result event arrives.
         if (result.getExecResult() == 0) {
@@ -853,14 +854,14 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
         Result result = BitdogInterface.getInstance()
                 .exec(2048,
                         String.format(
-                                "{\"old_url\":\"%s\",\"deviceType\":\"%s\",\"deviceName\":\"%s\",\"ip\":\"%s\",\"port\":\"%s\",\"user\":\"%s\",\"password\":\"%s\",\"channelNumber\":\"%s\"}",
+                                "{\"old_url\":\"%s\",\"deviceType\":\"%s\",\"deviceName\":\"%s\",\"ip\":\"%s\",\"port\":\"%s\",\"user\":%s,\"password\":%s,\"channelNumber\":\"%s\"}",
                                 equpInfo.getDeviceConnectServer(),
                                 directInfo.getDeviceType(),
                                 directInfo.getDeviceName(),
                                 directInfo.getIp(),
                                 directInfo.getPort(),
-                                mAccount,
-                                mPwd,
+                                JSONObject.quote(mAccount),
+                                JSONObject.quote(mPwd),
                                 directInfo.getChannelNumber())
                         , 1);
 
@@ -892,8 +893,8 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
         Result result = BitdogInterface.getInstance().exec(
                 2054,
                 String.format(
-                        "{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\",\"valid\":%d,\"save\":%d}",
-                        mDeviceId, mAccount, mPwd, 0, 0), 1);
+                        "{\"device_id\":\"%s\",\"account\":%s,\"password\":%s,\"valid\":%d,\"save\":%d}",
+                        mDeviceId, JSONObject.quote(mAccount), JSONObject.quote(mPwd), 0, 0), 1);
         // The first command's result is null-checked. A null or non-zero result falls through to
         // the second command with the same account and password.
         if (result != null) {
@@ -906,7 +907,7 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
         // 失败时改用另一条命令重试
         result = BitdogInterface.getInstance().exec(
                 2039,
-                String.format("{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\"}", mDeviceId, mAccount, mPwd), 1);
+                String.format("{\"device_id\":\"%s\",\"account\":%s,\"password\":%s}", mDeviceId, JSONObject.quote(mAccount), JSONObject.quote(mPwd)), 1);
         if (result.getExecResult() == 0) {
             showProgressPopup();
         }

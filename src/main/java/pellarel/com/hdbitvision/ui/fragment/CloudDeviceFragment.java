@@ -190,7 +190,9 @@ public class CloudDeviceFragment extends BaseFragment  {
                                 mCloudDeviceAdapter.setData(mCloudDeviceIns);
                                 mNoMsgText.setVisibility(View.GONE);
                             } else {
-                                // A null or empty result only shows the empty view.
+                                // A null or empty result clears the rows and shows the empty view.
+                                mCloudDeviceIns.clear();
+                                mCloudDeviceAdapter.setData(mCloudDeviceIns);
                                 mNoMsgText.setVisibility(View.VISIBLE);
                             }
                         }

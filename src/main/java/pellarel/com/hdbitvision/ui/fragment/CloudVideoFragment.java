@@ -71,9 +71,11 @@ public class CloudVideoFragment extends BaseFragment {
      * @return CloudVideoFragment
      */
     public static CloudVideoFragment newInstance(String mDevicID, String mChannelID) {
-        // The device and channel ids are held only in fields. The arguments Bundle passed to
-        // setArguments stays empty.
+        // The device and channel ids are held in fields and also kept in the arguments Bundle
+        // passed to setArguments.
         Bundle arguments = new Bundle();
+        arguments.putString("device_id", mDevicID);
+        arguments.putString("channel_id", mChannelID);
         CloudVideoFragment cloudVideoFragment = new CloudVideoFragment();
         cloudVideoFragment.mDevicId = mDevicID;
         cloudVideoFragment.mChannelID = mChannelID;
@@ -109,6 +111,11 @@ public class CloudVideoFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            mDevicId = arguments.getString("device_id");
+            mChannelID = arguments.getString("channel_id");
+        }
         mDatas = new ArrayList<>();
         mCloudVideoRecycle.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mAdapter = new CloudVideoAdapter(mContext);

@@ -3,6 +3,8 @@ package pellarel.com.hdbitvision.ui.fragment;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentManager;
+
 import butterknife.BindView;
 
 import com.fenlenia.lsplat.hdbv.R;
@@ -88,23 +90,23 @@ public class DeviceFragment extends BaseFragment {
         switch (message.getTag()) {
             case "IpcDeviceDetailFragment.class":
                 EqupInfo equ = (EqupInfo) message.getObj();
-                // Top-level pages pop the topmost child back-stack entry first, then replace the
+                // Top-level pages pop every child back-stack entry first, then replace the
                 // right pane without adding a back-stack entry.
-                getChildFragmentManager().popBackStackImmediate(null, 0);
+                getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 replaceChildFragment(R.id.fragment_right, IpcDeviceDetailFragment.newInstance(equ));
                 break;
             case "NvrDeviceDetailFragment.class":
                 equ = (EqupInfo) message.getObj();
-                getChildFragmentManager().popBackStackImmediate(null, 0);
+                getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 replaceChildFragment(R.id.fragment_right, NvrDeviceDetailFragment.newInstance(equ));
                 break;
             case "FavoritesDetailFragment.class":
                 EqupInfo obj = (EqupInfo) message.getObj();
-                getChildFragmentManager().popBackStackImmediate(null, 0);
+                getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 replaceChildFragment(R.id.fragment_right, FavoritesDetailFragment.newInstance(obj));
                 break;
             case "AddNewDeviceFragment.class":
-                getChildFragmentManager().popBackStackImmediate(null, 0);
+                getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 replaceChildFragment(R.id.fragment_right, AddNewDeviceFragment.newInstance());
                 break;
             case "QrFragment.class":
@@ -160,11 +162,11 @@ public class DeviceFragment extends BaseFragment {
 
                 break;
             case "DemoFragment.class":
-                getChildFragmentManager().popBackStackImmediate(null, 0);
+                getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 replaceChildFragment(R.id.fragment_right, DemoFragment.newInstance());
                 break;
             case "CloudDeviceFragment.class":
-                getChildFragmentManager().popBackStackImmediate(null, 0);
+                getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 replaceChildFragment(R.id.fragment_right, CloudDeviceFragment.newInstance());
                 break;
 

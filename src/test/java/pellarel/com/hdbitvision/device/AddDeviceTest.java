@@ -58,6 +58,8 @@ public class AddDeviceTest extends DeviceTestCase {
         click(popup(), R.id.ui_edit_sure);
         click(setting, R.id.choose_group_layout);
         View groups = fragment(main, DeviceGroupEditFragment.class).getView();
+        clickText(main, "OK");
+        assertEquals("Please select a group first", ShadowToast.getTextOfLatestToast());
         shownView(groups, "Yard").performClick();
         settle();
         clickText(main, "OK");

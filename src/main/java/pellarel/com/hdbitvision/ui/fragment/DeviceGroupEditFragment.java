@@ -103,8 +103,11 @@ public class DeviceGroupEditFragment extends BaseFragment {
     public static DeviceGroupEditFragment newInstance(DataEvevt sameTypes) {
         Bundle args = new Bundle();
         DeviceGroupEditFragment fragment = new DeviceGroupEditFragment();
-        // The mode, device id and preselected group name are kept only in fields. The Bundle
-        // passed to setArguments stays empty, so these values are not in the fragment's arguments.
+        // The mode, device id and preselected group name are kept in fields and in the arguments,
+        // so they can be restored when the fragment is recreated.
+        args.putInt("type_class", sameTypes.getDataInt1());
+        args.putString("equi_id", sameTypes.getDataString1());
+        args.putString("new_group_name", sameTypes.getDataString2());
         fragment.TYPE_CLASS = sameTypes.getDataInt1();
         fragment.mEuqiId = sameTypes.getDataString1();
         fragment.mNewGroupName = sameTypes.getDataString2();
@@ -124,6 +127,12 @@ public class DeviceGroupEditFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.containsKey("type_class")) {
+            TYPE_CLASS = arguments.getInt("type_class", -1);
+            mEuqiId = arguments.getString("equi_id");
+            mNewGroupName = arguments.getString("new_group_name", "");
+        }
         //back key
         onBackKeyListener();
         mEditDeviceGroupTitle.setLeftButtonOnClickListener(new View.OnClickListener() {
@@ -337,6 +346,10 @@ public class DeviceGroupEditFragment extends BaseFragment {
     private void chooseGroup() {
         // The result goes back through the shared Constants.tempMap under "group_name" and
         // "cate_id", read after the back stack pops.
+        if (mAdapter.getChoosePosition() < 0) {
+            ToastUtils.ToastMessage(mContext, getString(R.string.select_message));
+            return;
+        }
         mChangeGroupName = mGroups.get(mAdapter.getChoosePosition()).getGroupName();
         mCateId = mGroups.get(mAdapter.getChoosePosition()).getGroupId();
         // Group id "1" is refused as a target here and in changGroup.
@@ -461,6 +474,10 @@ public class DeviceGroupEditFragment extends BaseFragment {
      * 分组变更
      */
     private void changGroup() {
+        if (mAdapter.getChoosePosition() < 0) {
+            ToastUtils.ToastMessage(mContext, getString(R.string.select_message));
+            return;
+        }
         mCateId = mGroups.get(mAdapter.getChoosePosition()).getGroupId();
         mChangeGroupName = mGroups.get(mAdapter.getChoosePosition()).getGroupName();
 

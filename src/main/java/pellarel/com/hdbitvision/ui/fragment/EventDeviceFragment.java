@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -119,11 +120,11 @@ public class EventDeviceFragment extends BaseFragment {
                 mRefreshLayout.finishRefresh(500, true);
                 dismissProgressPopup();
                 mDatas = deviceList.getAlarmDeviceLists();
-                // A null or empty list keeps the adapter's previous data, which is only notified
-                // again.
-                if (mDatas != null && mDatas.size() > 0) {
-                    mAdapter.setData(mDatas);
+                // A null list is treated as empty, so the adapter always shows the latest result.
+                if (mDatas == null) {
+                    mDatas = new ArrayList<>();
                 }
+                mAdapter.setData(mDatas);
                 mAdapter.notifyDataSetChanged();
             } else {
                 // Any other result code goes to handleError together with the command and the

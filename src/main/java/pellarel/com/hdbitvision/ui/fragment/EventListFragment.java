@@ -79,11 +79,6 @@ public class EventListFragment extends BaseFragment implements EventGroupAdapter
 
     private List<EventMsg> datas = new ArrayList<>();
     private EventGroupAdapter adapter;
-    /**
-     * Set only by newInstance and not kept in the arguments Bundle, so initView needs it set
-     * before it runs.
-     */
-    private AlarmDeviceInfo mDeviceList;
     private String mDevicId, mAmId, mValidTime;
     private int mIntervalDays;
     private String mCurrentTime;
@@ -133,11 +128,12 @@ public class EventListFragment extends BaseFragment implements EventGroupAdapter
                 getFragmentManager().popBackStack();
             }
         });
-        mDevicId = mDeviceList.getDevice_id();
-        mValidTime = mDeviceList.getLast_time();
+        Bundle args = getArguments();
+        mDevicId = args.getString("device_id");
+        mValidTime = args.getString("last_time");
         mAmId = "0";
         // Throws NumberFormatException if the limit is null or not numeric.
-        mIntervalDays = Integer.parseInt(mDeviceList.getLimit_days());
+        mIntervalDays = Integer.parseInt(args.getString("limit_days"));
         // A limit of 0 shows a different text, and checkDate then never allows going back a day.
         if (mIntervalDays != 0) {
             mLimitDaysTv.setText(String.format(getString(R.string.event_limit_days), mIntervalDays));
@@ -487,12 +483,15 @@ public class EventListFragment extends BaseFragment implements EventGroupAdapter
     }
 
     /**
-     * The device is kept in a field. The Bundle stays empty.
+     * The values of the device that initView reads are kept in the Bundle, so they survive
+     * recreation.
      */
     public static EventListFragment newInstance(AlarmDeviceInfo deviceInfo) {
         Bundle bundle = new Bundle();
+        bundle.putString("device_id", deviceInfo.getDevice_id());
+        bundle.putString("last_time", deviceInfo.getLast_time());
+        bundle.putString("limit_days", deviceInfo.getLimit_days());
         EventListFragment eventListFragment = new EventListFragment();
-        eventListFragment.mDeviceList = deviceInfo;
         eventListFragment.setArguments(bundle);
         return eventListFragment;
     }

@@ -76,6 +76,8 @@ public class FavoriteTest extends DeviceTestCase {
         assertTrue(shownText(main), shownText(main).contains("CH3") && !shownText(main).contains("CH1"));
         // dropped on the other phone, then renamed here: it stays dropped
         click(deviceRow(main, "Yard 3"), R.id.device_info);
+        assertEquals("CH3", ((TextView) fragment(main, FavoritesDetailFragment.class).getView()
+                .findViewById(R.id.channel_name)).getText().toString());
         cloudCall("/favorite/delete", new JSONObject().put("device_id", "2002000000061").put("channel_id", 3),
                 token("fav@example.com", "Fav123456"));
         click(fragment(main, FavoritesDetailFragment.class).getView(), R.id.device_chanel_name);

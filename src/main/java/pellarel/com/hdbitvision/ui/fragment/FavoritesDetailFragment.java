@@ -154,7 +154,6 @@ public class FavoritesDetailFragment extends BaseFragment {
                 getRootView().findViewById(R.id.line1).setVisibility(View.VISIBLE);
                 mDeviceChanelName.setVisibility(View.VISIBLE);
             }
-            mChannelName.setText(mEqupInfo.getAbsMode()+"");
         }
     }
 

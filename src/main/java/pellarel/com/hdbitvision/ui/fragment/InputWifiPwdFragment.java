@@ -47,6 +47,10 @@ public class InputWifiPwdFragment extends BaseFragment {
     @BindView(R.id.wifi_psd_input)
     TextInputLayout mWifiPsdInput;
 
+    private static final String ARG_MODE = "mode";
+    private static final String ARG_SSID = "ssid";
+    private static final String ARG_SECURITY = "security";
+
     private int mMode;
     private String mSsid;
     private String mSecurity;
@@ -62,6 +66,9 @@ public class InputWifiPwdFragment extends BaseFragment {
             fragment.mMode = dataEvevt.getDataInt1();
             fragment.mSsid = dataEvevt.getDataString1();
             fragment.mSecurity = dataEvevt.getDataString2();
+            args.putInt(ARG_MODE, fragment.mMode);
+            args.putString(ARG_SSID, fragment.mSsid);
+            args.putString(ARG_SECURITY, fragment.mSecurity);
         }
         fragment.setArguments(args);
         return fragment;
@@ -74,6 +81,12 @@ public class InputWifiPwdFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_MODE)) {
+            mMode = args.getInt(ARG_MODE);
+            mSsid = args.getString(ARG_SSID);
+            mSecurity = args.getString(ARG_SECURITY);
+        }
         onBackKeyListener();
         mInputWifiPsdTitle.setTitle(getString(R.string.wifi_add));
         mInputWifiPsdTitle.setTitleRightText(getString(R.string.next));

@@ -369,6 +369,7 @@ public class IpcDeviceDetailFragment extends BaseFragment {
         // A fragment created without a device is removed from the back stack.
         if (mEquopInfo == null) {
             getFragmentManager().popBackStack();
+            return;
         }
         //设置标题
         mDeviceDetailTitle.setTitle(getString(R.string.device_detail));
@@ -460,6 +461,9 @@ public class IpcDeviceDetailFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        if (mEquopInfo == null) {
+            return;
+        }
         //编码格式
         codeFormatId = getResources().getStringArray(R.array.codeformat_array);
 
@@ -1603,11 +1607,11 @@ public class IpcDeviceDetailFragment extends BaseFragment {
     //获取设备信息
     private void requestDeviceInfo() {
         BitdogInterface.getInstance().exec(1001,
-                String.format("{\"cmd\":\"%s\",\"device_id\":\"%s\",\"dev_username\":\"%s\",\"dev_passwd\":\"%s\"}",
+                String.format("{\"cmd\":\"%s\",\"device_id\":\"%s\",\"dev_username\":%s,\"dev_passwd\":%s}",
                         "cmd_get_param",
                         mEquopInfo.getEqupId(),
-                        mEquopInfo.getLocalUser(),
-                        mEquopInfo.getLocalPwd()
+                        JSONObject.quote(mEquopInfo.getLocalUser()),
+                        JSONObject.quote(mEquopInfo.getLocalPwd())
 
                 ),
                 1);
@@ -1617,11 +1621,11 @@ public class IpcDeviceDetailFragment extends BaseFragment {
     private void setDeviceSetting(boolean isChecked) {
 
         Result result = BitdogInterface.getInstance().exec(1002,
-                String.format("{\"cmd\":\"%s\",\"device_id\":\"%s\",\"dev_username\":\"%s\",\"dev_passwd\":\"%s\",\"motDetOn\":%s}",
+                String.format("{\"cmd\":\"%s\",\"device_id\":\"%s\",\"dev_username\":%s,\"dev_passwd\":%s,\"motDetOn\":%s}",
                         "cmd_set_param",
                         mEquopInfo.getEqupId(),
-                        mEquopInfo.getLocalUser(),
-                        mEquopInfo.getLocalPwd(),
+                        JSONObject.quote(mEquopInfo.getLocalUser()),
+                        JSONObject.quote(mEquopInfo.getLocalPwd()),
                         isChecked),
                 1);
 
@@ -1634,11 +1638,11 @@ public class IpcDeviceDetailFragment extends BaseFragment {
     //设置推送图片
     private void setPushImageSetting(boolean isChecked) {
         Result result = BitdogInterface.getInstance().exec(1002,
-                String.format("{\"cmd\":\"%s\",\"device_id\":\"%s\",\"dev_username\":\"%s\",\"dev_passwd\":\"%s\",\"push_image\":%s}",
+                String.format("{\"cmd\":\"%s\",\"device_id\":\"%s\",\"dev_username\":%s,\"dev_passwd\":%s,\"push_image\":%s}",
                         "cmd_set_param",
                         mEquopInfo.getEqupId(),
-                        mEquopInfo.getLocalUser(),
-                        mEquopInfo.getLocalPwd(),
+                        JSONObject.quote(mEquopInfo.getLocalUser()),
+                        JSONObject.quote(mEquopInfo.getLocalPwd()),
                         isChecked),
                 1);
 

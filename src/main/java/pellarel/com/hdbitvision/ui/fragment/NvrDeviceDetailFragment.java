@@ -2455,8 +2455,8 @@ public class NvrDeviceDetailFragment extends BaseFragment {
     private void setPushImageSetting(boolean push) {
         /*{“cmd”：”cmd_set_param,“device_id”:”aaaabbbbccccddd”, dev_username”:”12335”, “dev_passwd”:”",
                 “push_image”:true或false*/
-        String msg = String.format("{\"cmd\":\"%s\",\"device_id\":\"%s\",\"dev_username\":\"%s\",\"dev_passwd\":\"%s\",\"push_image\":%s}",
-                "cmd_set_param", mEqupInfo.getEqupId(), mEqupInfo.getLocalUser(), mEqupInfo.getLocalPwd(), push);
+        String msg = String.format("{\"cmd\":\"%s\",\"device_id\":\"%s\",\"dev_username\":%s,\"dev_passwd\":%s,\"push_image\":%s}",
+                "cmd_set_param", mEqupInfo.getEqupId(), JSONObject.quote(mEqupInfo.getLocalUser()), JSONObject.quote(mEqupInfo.getLocalPwd()), push);
         Result exec = BitdogInterface.getInstance().exec(1002, msg, 1);
         if (exec.getExecResult() == 0) {
             showProgressPopup();
@@ -2464,8 +2464,8 @@ public class NvrDeviceDetailFragment extends BaseFragment {
     }
 
     private void requestDeviceInfo() {
-        String msg = String.format("{\"cmd\":\"%s\",\"device_id\":\"%s\",\"dev_username\":\"%s\",\"dev_passwd\":\"%s\"}",
-                "cmd_get_param", mEqupInfo.getEqupId(), mEqupInfo.getLocalUser(), mEqupInfo.getLocalPwd());
+        String msg = String.format("{\"cmd\":\"%s\",\"device_id\":\"%s\",\"dev_username\":%s,\"dev_passwd\":%s}",
+                "cmd_get_param", mEqupInfo.getEqupId(), JSONObject.quote(mEqupInfo.getLocalUser()), JSONObject.quote(mEqupInfo.getLocalPwd()));
         BitdogInterface.getInstance().exec(1001, msg, 1);
     }
 

@@ -377,8 +377,10 @@ public class LoginFragment extends BaseFragment {
                 }
                 BitdogInterface.getInstance().exec(2014, "{\"need_cache\":\"0\"}", 1);
             } else if (result.getObj() == null) {
+                dismissProgressPopup();
                 ToastUtils.ToastMessage(mContext, getString(R.string.web_response_error));
             } else {
+                dismissProgressPopup();
                 handleError(result.getExecResult(), result.getCmd(), result.getObj());
             }
         }

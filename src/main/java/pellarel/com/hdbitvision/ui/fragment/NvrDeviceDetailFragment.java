@@ -1023,7 +1023,10 @@ public class NvrDeviceDetailFragment extends BaseFragment {
         mAlarmWeekLl.setVisibility(View.VISIBLE);
         mCodingParametersLl.setVisibility(View.VISIBLE);
         // mStreamPosition must be a valid index into both the channel's stream list and
-        // mCodeFormatId.
+        // mCodeFormatId. It goes back to the first stream when the channel has fewer streams.
+        if (mStreamPosition >= mNvrChannelInfo.getStream().size()) {
+            mStreamPosition = 0;
+        }
         mNvrChannelStream = mNvrChannelInfo.getStream().get(mStreamPosition);
         int now_code_type = mNvrChannelInfo.getEnable().getNow_code_type();
         mEncodingFormatId.setText(mCodeFormatId[mStreamPosition]);

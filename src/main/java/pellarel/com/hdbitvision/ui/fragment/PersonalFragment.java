@@ -3,6 +3,8 @@ package pellarel.com.hdbitvision.ui.fragment;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentManager;
+
 import butterknife.BindView;
 
 import com.fenlenia.lsplat.hdbv.R;
@@ -63,11 +65,11 @@ public class PersonalFragment extends BaseFragment {
         // and a null tag makes the switch throw NullPointerException.
         switch (event.getTag()) {
             case "EventDeviceFragment.class":
-                // popBackStack(null, 0) pops only the topmost back-stack entry, and the pop is
+                // popBackStack(null, POP_BACK_STACK_INCLUSIVE) pops every back-stack entry, and the pop is
                 // queued rather than run at once. Top-level pages pop before they add. Follow-up
                 // pages such as EventListFragment or AddAccountFragment are pushed on top without
                 // popping, so back returns to the page that opened them.
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, EventDeviceFragment.newInstance());
                 break;
             case "EventListFragment.class":
@@ -82,58 +84,58 @@ public class PersonalFragment extends BaseFragment {
                 addToBackStackChildFragment(R.id.fragment_right, QRFragment.newInstance((Integer) event.getObj()));
                 break;
             case "DownloadFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, DownloadFragment.newInstance());
                 break;
             case "AccountSwitchFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, AccountSwitchFragment.newInstance());
                 break;
             case "AddAccountFragment.class":
                 addToBackStackChildFragment(R.id.fragment_right, AddAccountFragment.newInstance());
                 break;
             case "ChangePswFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, ChangePswFragment.newInstance());
                 break;
             case "UserInfoFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, UserInfoFragment.newInstance());
                 break;
             case "UnBindFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, UnBindFragment.newInstance());
                 break;
             case "UnbindApplyFragment.class":
                 addToBackStackChildFragment(R.id.fragment_right, UnbindApplyFragment.newInstance((String) event.getObj()));
                 break;
             case "CheckVersionFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, CheckVersionFragment.newInstance());
                 break;
             case "FeedBackFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, FeedBackFragment.newInstance());
                 break;
             case "DaylightFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, DaylightFragment.newInstance());
                 break;
             case "LogoutFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, LogoutFragment.newInstance());
                 break;
             case "LanguageFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, LanguageFragment.newInstance());
                 break;
 
             case "AboutFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, AboutFragment.newInstance());
                 break;
             case "SnLoginFragment.class":
-                getChildFragmentManager().popBackStack(null, 0);
+                getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 addToBackStackChildFragment(R.id.fragment_right, SnLoginFragment.newInstance((String) event.getObj()));
                 break;
 

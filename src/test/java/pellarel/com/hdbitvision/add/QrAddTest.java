@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.net.Uri;
+import android.os.Looper;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -42,6 +43,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 
 import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.tools.CreatQRCode;
@@ -97,6 +99,17 @@ public class QrAddTest extends AppTestCase {
         clickText(right(main).getView(), main.getString(R.string.finish));
         clickText(main, "My devices");
         assertTrue(shownText(main), shownText(main).contains("Porch"));
+
+        // a picture of a share code opens the share page when the scanner's countdown ends
+        click(main.findViewById(R.id.add_device));
+        click(main.findViewById(R.id.qr_scan_ll));
+        pickPicture(main, CreatQRCode.creatQRCode(serial + ";admin;wrong", 400, 400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        setting = (AddDeviceSettingFragment) right(main);
+        click(setting.getView().findViewById(R.id.set_device_name_layout));
+        popupInput("Their porch");
+        clickText(right(main).getView(), main.getString(R.string.finish));
+        assertEquals("The device account or password is wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -182,8 +182,7 @@ public class QRFragment extends BaseFragment implements SurfaceHolder.Callback {
             checkThePermisson(new String[]{Manifest.permission.CAMERA}, 2, getString(R.string.camera_permi));
             CameraManager.get();
             SurfaceHolder surfaceHolder = mCapturePreview.getHolder();
-            // hasSurface is true only between surfaceCreated and surfaceDestroyed, and creatCamera
-            // resets it to false.
+            // hasSurface is true only between surfaceCreated and surfaceDestroyed.
             if (hasSurface) {
                 // The activity was paused but not stopped, so the surface still
                 // exists. Therefore
@@ -231,6 +230,7 @@ public class QRFragment extends BaseFragment implements SurfaceHolder.Callback {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         mScanerListener = null;
         super.onDestroy();
     }
@@ -277,10 +277,12 @@ public class QRFragment extends BaseFragment implements SurfaceHolder.Callback {
     private void creatCamera() {
         // 初始化 CameraManager
         CameraManager.init(mContext);
-        // hasSurface is cleared so the next show waits for surfaceCreated before opening the
-        // camera.
+        // If the surface already exists, surfaceCreated will not come again, so the camera is
+        // opened here.
         mInactivityTimer = new InactivityTimer(mActivity);
-        hasSurface = false;
+        if (hasSurface && handler == null) {
+            initCamera(mCapturePreview.getHolder());
+        }
     }
 
     private void initCamera(SurfaceHolder surfaceHolder) {
@@ -468,8 +470,8 @@ public class QRFragment extends BaseFragment implements SurfaceHolder.Callback {
     }
 
     /**
-     * Runs 3 s with 1 s ticks; onFinish leaves this screen and forwards mResult, the last camera
-     * decode.
+     * Runs 3 s with 1 s ticks; onFinish leaves this screen and forwards mResult, the last decoded
+     * text.
      */
     private CountDownTimer timer = new CountDownTimer(3 * 1000, 1000) {
         @Override
@@ -620,7 +622,8 @@ public class QRFragment extends BaseFragment implements SurfaceHolder.Callback {
                                     // Without a listener the result is handled here, as a camera
                                     // decode would be.
                                     if (null == mScanerListener) {
-                                        solveResult(result.toString());
+                                        mResult = result.getText();
+                                        solveResult(mResult);
                                     } else {
                                         mScanerListener.onSuccess("From to Picture", result);
                                     }

@@ -11,11 +11,15 @@ import android.widget.TextView;
 
 
 import com.fenlenia.lsplat.hdbv.R;
+import com.pellarel.lsapc.lsacore.BitdogInterface;
+import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import com.player.action.Player;
 import com.player.view.ScrollPagePlayerView;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
@@ -143,5 +147,24 @@ public class LiveViewTest extends VideoTestCase {
         popupView(R.id.sure).performClick();
         waitFor("playing with the new password", cell::isPlaying);
         assertEquals("admin123", Player.accountOf(cell.getDevice())[1]);
+    }
+    @Test
+    public void serialDevice_withAChangedPassword_playsAgainWithTheNewOne() throws Exception {
+        String ipc = newDevice("IPC", 1);
+        StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
+        MainActivity main = launch(MainActivity.class);
+        BitdogInterface.getInstance().exec(2054, new JSONObject().put("device_id", ipc).put("account", "admin")
+                .put("password", "admin123").put("dev_name", "Barn").toString(), 2);
+        NativeMediaPlayer.getDevice(ipc).pwd = "new-pwd";
+        RealFragment real = real(main);
+        ScrollPagePlayerView view = real.getScrollPagePlayView();
+        tap(view.getChoosePlayer());
+        chooseIn(main, "Local devices", "Barn");
+        Player cell = view.getChoosePlayer();
+        waitFor("account popup", () -> real.mAccountPopup != null && real.mAccountPopup.isShowing());
+        ((EditText) popupView(R.id.password)).setText("new-pwd");
+        popupView(R.id.sure).performClick();
+        waitFor("playing with the new password", cell::isPlaying);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -64,7 +64,12 @@ abstract class VideoTestCase extends AppTestCase {
 
     /** In the device chooser: opens "My devices", ticks the rows showing these names, confirms. */
     protected void choose(Activity activity, String... names) {
-        clickText(activity, "My devices");
+        chooseIn(activity, "My devices", names);
+    }
+
+    /** The same in another group of the chooser. */
+    protected void chooseIn(Activity activity, String group, String... names) {
+        clickText(activity, group);
         for (String name : names) {
             View row = findText(activity.getWindow().getDecorView(), name);
             assertNotNull("no row " + name + " in\n" + shownText(activity), row);

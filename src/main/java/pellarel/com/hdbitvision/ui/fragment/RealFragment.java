@@ -345,18 +345,14 @@ public class RealFragment extends BaseFragment implements PlayerView.PageListene
             dismissProgressPopup();
             return;
         }
-        if (result.getCmd() == 2036 || result.getCmd() == 2048) {
+        if (result.getCmd() == 2036 || result.getCmd() == 2048 || result.getCmd() == 2054 || result.getCmd() == 2039) {
             KLog.getInstance().e("PreviewFragment----changeDvicePwd--result--- %s", result).print();
-            // On success, and only while showing, it waits 1500 ms on this thread before replaying
-            // all cells.
+            // On success, and only while showing, it replays all cells after 1500 ms.
             if (result.getExecResult() == 0) {
                 if (isShowing) {
-                    try {
-                        Thread.sleep(1500);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mPlayViewPage.playAll();
+                    mPlayViewPage.postDelayed(() -> {
+                        if (isShowing && mPlayViewPage != null) mPlayViewPage.playAll();
+                    }, 1500);
                     ToastUtils.ToastMessage(getActivity(), getString(R.string.action_success));
                 }
             } else {

@@ -3,6 +3,7 @@ package pellarel.com.hdbitvision.ui.fragment;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -561,20 +562,19 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
         }
         KLog.getInstance().e("PlayBackFragment----changeDvicePwd--result--- %s", result).print();
 
-        // Only the results of commands 2036 and 2048, sent by changeDevicePwd and
-        // changeDirectDevice, are handled; other commands fall through untouched.
-        if (result.getCmd() == 2036 || result.getCmd() == 2048) {
+        // Only the results of commands 2036, 2048, 2054 and 2039, sent by changeDevicePwd,
+        // changeDirectDevice and changeSNLocaleDevicePwd, are handled; other commands fall through
+        // untouched.
+        if (result.getCmd() == 2036 || result.getCmd() == 2048 || result.getCmd() == 2054 || result.getCmd() == 2039) {
             if (result.getExecResult() == 0) {
                 if (isShowing) {
-                    // With the default EventBus thread mode, this 1500 ms sleep blocks the thread
-                    // that posted the Result.
-                    try {
-                        Thread.sleep(1500);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mPlayViewPage.playAll();
-                    ToastUtils.ToastMessage(getActivity(), getString(R.string.action_success));
+                    // Replays on the main thread 1.5 s later, without blocking the thread that
+                    // posted the Result.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        if (!isAdded() || mPlayViewPage == null) return;
+                        mPlayViewPage.playAll();
+                        ToastUtils.ToastMessage(getActivity(), getString(R.string.action_success));
+                    }, 1500);
                 }
             } else {
                 // An exec result of 1001 is neither reported nor treated as success. The progress

@@ -149,6 +149,16 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        if (mTimeThread != null) {
+            mTimeThread.interrupt();
+            mTimeThread = null;
+        }
+        handler.removeMessages(20190326);
+        super.onDestroy();
+    }
+
+    @Override
     public void onVisibleToUser(boolean isVisibility) {
         super.onVisibleToUser(isVisibility);
         if (isVisibility) {
@@ -667,9 +677,8 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
         mAccountPopup.sureTextOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This runs on every confirm, before the branch below picks the device-specific
-                // command.
-                changeDevicePwd();
+                // The popup is dismissed on every confirm, before the branch below picks the
+                // device-specific command.
                 mAccountPopup.dismiss();
 
                 if (device.isDirect()) {
@@ -762,11 +771,13 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
         if (calendar != null) {
             findTime = calendar.getTimeInMillis();
         }
-        // Floors findTime to a multiple of one day in UTC, then shifts by the zone's raw offset.
+        // Shifts findTime by the zone's raw offset, floors it to a multiple of one day, then
+        // shifts back by the offset to get local midnight.
         // With a +8 h zone (28,800,000 ms) and findTime 1,000,000,000: 11 × 86,400,000 =
         // 950,400,000, and minus the offset gives a start of 921,600,000. The raw offset leaves
         // out daylight saving.
-        long zeroPointInMilliSecond = (findTime / ONE_DAY_IN_MS) * ONE_DAY_IN_MS - TimeZone.getDefault().getRawOffset();
+        long rawOffset = TimeZone.getDefault().getRawOffset();
+        long zeroPointInMilliSecond = ((findTime + rawOffset) / ONE_DAY_IN_MS) * ONE_DAY_IN_MS - rawOffset;
 
         long startTime = zeroPointInMilliSecond;
         // The timeline spans two full days from that start point.
@@ -919,8 +930,8 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void run() {
             super.run();
-            // This loop never exits. Every 60 s it asks the handler to refresh the date label, and
-            // an interrupt is only logged before the loop continues.
+            // This loop runs until interrupted. Every 60 s it asks the handler to refresh the date
+            // label, and an interrupt ends the loop.
             do {
                 try {
                     Thread.sleep(60000);
@@ -928,7 +939,7 @@ public class ReplayFragment extends BaseFragment implements View.OnClickListener
                     msg.what = 20190326;
                     handler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             } while (true);
         }

@@ -258,7 +258,12 @@ public class SearchLocalDeviceFragment extends BaseFragment {
                 mWifiManager.startScan();
             } else {
                 mDatas.clear();
-                mDatas.addAll(mWifiManager.getScanResults());
+                for (ScanResult r : mWifiManager.getScanResults()) {
+                    boolean isDevice = r.SSID.startsWith("HSIPC") || r.SSID.startsWith("HSNVR");
+                    if (isDevice == (startMode == 1)) {
+                        mDatas.add(r);
+                    }
+                }
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }

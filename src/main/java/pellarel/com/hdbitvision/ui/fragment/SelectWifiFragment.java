@@ -304,8 +304,8 @@ public class SelectWifiFragment extends BaseFragment {
         }
         //发送设备配wifi的请求
         Result result = BitdogInterface.getInstance().exec(2057, String.format(
-                "{\"account\":%s,\"password\":%s,\"device_id\":\"%s\",\"ip\":\"%s\",\"port\":%d,\"dev_user\":\"%s\",\"dev_pwd\":\"%s\"}",
-                JSONObject.quote(mWifiname), JSONObject.quote(mWifiPwdS), mDeviceId, mDeviceLocalIp, mDeviceLocalPort, mAccountStr, mPasswordStr), 1);
+                "{\"account\":%s,\"password\":%s,\"device_id\":\"%s\",\"ip\":\"%s\",\"port\":%d,\"dev_user\":%s,\"dev_pwd\":%s}",
+                JSONObject.quote(mWifiname), JSONObject.quote(mWifiPwdS), mDeviceId, mDeviceLocalIp, mDeviceLocalPort, JSONObject.quote(mAccountStr), JSONObject.quote(mPasswordStr)), 1);
         // The popup is only shown when the request is accepted, and the reply comes later through
         // apwifiset. If the request is refused here, nothing is shown.
         if (result.getExecResult()==0){

@@ -296,9 +296,9 @@ public class SerialBindDeviceFragment extends BaseFragment {
         Result result= null;
         // With a local IP, the request also carries locale 1 and the IP and port.
         if (!TextUtils.isEmpty(mLocalIp)) {
-            result = BitdogInterface.getInstance().exec(2054, String.format("{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\",\"locale\":1,\"ip\":\"%s\",\"port\":%d}", mSerial, mAccount, mPwd, mLocalIp, mLocalPort), 1);
+            result = BitdogInterface.getInstance().exec(2054, String.format("{\"device_id\":%s,\"account\":%s,\"password\":%s,\"locale\":1,\"ip\":\"%s\",\"port\":%d}", JSONObject.quote(mSerial), JSONObject.quote(mAccount), JSONObject.quote(mPwd), mLocalIp, mLocalPort), 1);
         }else {
-            result = BitdogInterface.getInstance().exec(2054, String.format("{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\"}", mSerial, mAccount, mPwd), 1);
+            result = BitdogInterface.getInstance().exec(2054, String.format("{\"device_id\":%s,\"account\":%s,\"password\":%s}", JSONObject.quote(mSerial), JSONObject.quote(mAccount), JSONObject.quote(mPwd)), 1);
 
         }
         // If the request is refused or yields no result, the screen moves on at once with the

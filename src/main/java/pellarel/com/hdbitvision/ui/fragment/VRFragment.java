@@ -917,15 +917,13 @@ public class VRFragment extends BaseFragment implements PlayerView.PageListener 
         KLog.getInstance().e("VRFragment----changeDvicePwd--result--- %s",result).print();
         if (result.getCmd() == 2036 || result.getCmd() == 2048) {
             if (result.getExecResult() ==0) {
-                try {
-                    // With a plain @Subscribe this sleep blocks the thread that posted the result
-                    // for 1.5 s before replaying.
-                    Thread.sleep(1500);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mPlayViewPage.playAll();
-                ToastUtils.ToastMessage(getActivity(), getString(R.string.action_success));
+                // Replays on the main thread 1.5 s later, without blocking the thread that posted
+                // the result.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (!isAdded() || mPlayViewPage == null) return;
+                    mPlayViewPage.playAll();
+                    ToastUtils.ToastMessage(getActivity(), getString(R.string.action_success));
+                }, 1500);
             }  else if(1001!=result.getExecResult()){
                 handleError(result.getExecResult(),result.getCmd(),result.getObj());
             }

@@ -143,7 +143,7 @@ public class ChannelParent extends TreeItem<ChannelInfoEntity> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder) {
-        // Binding requires non-null channel data and a non-null channel name.
+        // Binding requires non-null channel data.
         KLog.getInstance().d("channel onBindViewHolder channel = %s", getData()).print();
         tongdao = (TextView) holder.getView(R.id.channel);
 
@@ -166,7 +166,7 @@ public class ChannelParent extends TreeItem<ChannelInfoEntity> {
         if (tongdao != null) {
             // The number label shows only when the name equals the channel number as text, e.g.
             // name "2" on channel 2.
-            if (getData().getChannel_name().equals(String.valueOf(getData().getChannel()))) {
+            if (String.valueOf(getData().getChannel()).equals(getData().getChannel_name())) {
                 tongdao.setVisibility(View.VISIBLE);
             } else {
                 tongdao.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
-/** J35: the plans of a camera's cloud storage, the free trial once, a payment through the billing stand-in. */
+/** The plans of a camera's cloud storage, the free trial once, a payment through the billing stand-in. */
 public class CloudStorageTest extends AppTestCase {
 
     @Test

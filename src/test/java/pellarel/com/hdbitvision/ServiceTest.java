@@ -41,7 +41,7 @@ import pellarel.com.hdbitvision.ui.fragment.FeedBackFragment;
 import pellarel.com.hdbitvision.ui.fragment.QRFragment;
 import pellarel.com.hdbitvision.ui.fragment.UnbindApplyFragment;
 
-/** Services of the personal centre: feedback (J46), unbind application (J41), app update and announcement (J42). */
+/** Services of the personal centre: feedback, unbind application, app update and announcement. */
 public class ServiceTest extends AppTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
-/** J3: log in with account and password on LoginOrRegisterActivity > LoginFragment; J6: log out. */
+/** Log in with account and password on LoginOrRegisterActivity > LoginFragment; log out. */
 public class AccountLoginTest extends AppTestCase {
 
     @Before

@@ -24,7 +24,7 @@ import pellarel.com.hdbitvision.ui.fragment.FindPswFragment;
 import pellarel.com.hdbitvision.ui.fragment.LoginFragment;
 import pellarel.com.hdbitvision.ui.fragment.RegisterFragment;
 
-/** J4 register an account with the code mailed to it; J5 reset a forgotten password. Both end in a login. */
+/** Register an account with the code mailed to it; reset a forgotten password. Both end in a login. */
 public class AccountRegisterTest extends AppTestCase {
 
     @Before

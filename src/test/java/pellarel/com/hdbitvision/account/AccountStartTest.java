@@ -21,7 +21,7 @@ import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.activity.WebActivity;
 
-/** J1 refusing the agreement, J2 a saved login the cloud now refuses, J47 the agreement pages in About. */
+/** Refusing the agreement, a saved login the cloud now refuses, the agreement pages in About. */
 public class AccountStartTest extends AppTestCase {
 
     @Before

@@ -27,7 +27,7 @@ import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.RegisterFragment;
 
-/** J7 switch to / delete a saved account, J8 add another account while logged in. */
+/** Switch to / delete a saved account, add another account while logged in. */
 public class AccountSwitchTest extends AppTestCase {
 
 

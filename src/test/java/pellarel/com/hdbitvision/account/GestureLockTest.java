@@ -30,7 +30,7 @@ import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.widget.gestureLock.GestureLockView;
 
-/** J11 gesture lock: set from the personal page, unlock on start and on return, cancel, forget. */
+/** Gesture lock: set from the personal page, unlock on start and on return, cancel, forget. */
 public class GestureLockTest extends AppTestCase {
 
     private ActivityController<MainActivity> mainController;

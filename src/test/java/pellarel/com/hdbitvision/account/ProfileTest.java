@@ -39,7 +39,7 @@ import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.ui.activity.LoginOrRegisterActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
-/** J10 edit the profile: nickname and real name (EditPopup), avatar (album, crop, compress, upload). */
+/** Edit the profile: nickname and real name (EditPopup), avatar (album, crop, compress, upload). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTestCase {
 

@@ -20,7 +20,7 @@ import java.util.Locale;
 import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
-/** J43 language, J44 daylight-saving offset, J48 leaving the app: from the personal page. */
+/** Language, daylight-saving offset, leaving the app: from the personal page. */
 public class SettingsTest extends AppTestCase {
 
 

@@ -32,7 +32,7 @@ import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.EventDetailFragment;
 import pellarel.com.hdbitvision.ui.fragment.PersonalFragment;
 
-/** J33: alarm events by device and day, paged, their picture, deleting them, opening one from a push. */
+/** Alarm events by device and day, paged, their picture, deleting them, opening one from a push. */
 public class AlarmEventTest extends AppTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.widget.switchbutton.SwitchButton;
 
-/** J34: alarm push on and off from the personal centre, through JPush. */
+/** Alarm push on and off from the personal centre, through JPush. */
 public class PushTest extends AppTestCase {
 
     @Test

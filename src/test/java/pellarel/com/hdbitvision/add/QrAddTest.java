@@ -55,7 +55,7 @@ import pellarel.com.hdbitvision.ui.fragment.DeviceFragment;
 import pellarel.com.hdbitvision.ui.fragment.QRFragment;
 import pellarel.com.hdbitvision.ui.fragment.SerialBindDeviceFragment;
 
-/** J20: adding a device by its QR code, from a gallery picture or the camera. */
+/** Adding a device by its QR code, from a gallery picture or the camera. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = QrAddTest.Gallery.class)
 public class QrAddTest extends AppTestCase {

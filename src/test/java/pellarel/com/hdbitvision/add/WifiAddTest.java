@@ -47,7 +47,7 @@ import pellarel.com.hdbitvision.ui.fragment.SerialBindDeviceFragment;
 import pellarel.com.hdbitvision.ui.fragment.TipsFragment;
 import pellarel.com.hdbitvision.ui.fragment.WifiDeviceListFragment;
 
-/** J22 (Wi-Fi smart link) and J23 (device hotspot): adding a camera that is not yet on the Wi-Fi. */
+/** Adding a camera that is not yet on the Wi-Fi, by Wi-Fi smart link or the device hotspot. */
 public class WifiAddTest extends AppTestCase {
 
     @Before

@@ -41,7 +41,7 @@ import pellarel.com.hdbitvision.ui.activity.CloudVideoPlayActivity;
 import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
-/** J36/J37: cloud recordings of a camera or an NVR channel, by date, downloaded, then managed among the downloads. */
+/** Cloud recordings of a camera or an NVR channel, by date, downloaded, then managed among the downloads. */
 public class CloudVideoTest extends AppTestCase {
 
     @Test

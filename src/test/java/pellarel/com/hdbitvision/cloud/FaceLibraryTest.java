@@ -44,7 +44,7 @@ import pellarel.com.hdbitvision.ui.activity.AiFaceGalleryActivity;
 import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
-/** J38: a face enrolled in a camera's face library (album or AI captures) or in an NVR's libraries. */
+/** A face enrolled in a camera's face library (album or AI captures) or in an NVR's libraries. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceLibraryTest extends AppTestCase {
 

@@ -27,7 +27,7 @@ import pellarel.com.hdbitvision.ui.fragment.DeviceGroupEditFragment;
 import pellarel.com.hdbitvision.ui.fragment.QRFragment;
 import pellarel.com.hdbitvision.ui.fragment.SerialBindDeviceFragment;
 
-/** J21, J25, J26: adding devices by serial number, by address, and from a share. */
+/** Adding devices by serial number, by address, and from a share. */
 public class AddDeviceTest extends DeviceTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import pellarel.com.hdbitvision.ui.activity.DemoPlayActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.activity.SNPlayActivity;
 
-/** J39 the demo cameras, J40 watching a device by serial number without adding it. */
+/** The demo cameras, watching a device by serial number without adding it. */
 public class DemoAndSnTest extends AppTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 
-/** J28, J29, J30, J31: a bound device's detail page, opened from the device list. */
+/** A bound device's detail page, opened from the device list. */
 public class DeviceDetailTest extends AppTestCase {
 
     private String token;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.DeviceGroupEditFragment;
 
-/** J13: create, rename and delete a group; move a device to another group. */
+/** Create, rename and delete a group; move a device to another group. */
 public class DeviceGroupTest extends DeviceTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import java.time.Duration;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.DeviceListFragment;
 
-/** J12: the device tree with online counts, reordered by drag. */
+/** The device tree with online counts, reordered by drag. */
 public class DeviceListTest extends DeviceTestCase {
 
     @Test

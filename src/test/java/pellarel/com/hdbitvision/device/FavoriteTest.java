@@ -19,7 +19,7 @@ import pellarel.com.hdbitvision.ui.activity.LoadingActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.FavoritesDetailFragment;
 
-/** J19: keep a playing channel as a favourite, rename it and delete it. */
+/** Keep a playing channel as a favourite, rename it and delete it. */
 public class FavoriteTest extends DeviceTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.RealFragment;
 
-/** J14: live view of chosen devices and channels from the live tab. */
+/** Live view of chosen devices and channels from the live tab. */
 public class LiveViewTest extends VideoTestCase {
 
     private RealFragment real(MainActivity main) {

@@ -27,7 +27,7 @@ import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.ImageFragment;
 import pellarel.com.hdbitvision.ui.fragment.RealFragment;
 
-/** J16: snapshot and recording while watching, then the local media tab. */
+/** Snapshot and recording while watching, then the local media tab. */
 public class LocalMediaTest extends VideoTestCase {
 
     private static void grids(View view, List<GridView> out) {

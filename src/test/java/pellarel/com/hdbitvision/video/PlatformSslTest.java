@@ -14,7 +14,7 @@ import org.junit.Test;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.widget.switchbutton.SwitchButton;
 
-/** J45: the platform link's SSL switch in the personal center. */
+/** The platform link's SSL switch in the personal center. */
 public class PlatformSslTest extends VideoTestCase {
 
     @Test

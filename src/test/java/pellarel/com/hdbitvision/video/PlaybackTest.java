@@ -24,7 +24,7 @@ import java.util.Calendar;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.ReplayFragment;
 
-/** J15: playback by date on the time bar. */
+/** Playback by date on the time bar. */
 public class PlaybackTest extends VideoTestCase {
 
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

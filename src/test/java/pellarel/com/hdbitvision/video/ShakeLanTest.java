@@ -35,7 +35,7 @@ import pellarel.com.hdbitvision.ui.activity.LocalePlayerActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.fragment.SNRealFragment;
 
-/** J24: devices found on the LAN by shaking the phone, watched without adding them. */
+/** Devices found on the LAN by shaking the phone, watched without adding them. */
 public class ShakeLanTest extends VideoTestCase {
 
     private ShadowSensorManager sensors() {

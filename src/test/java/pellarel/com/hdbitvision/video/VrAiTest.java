@@ -38,7 +38,7 @@ import pellarel.com.hdbitvision.ui.fragment.AiPlayerFragment;
 import pellarel.com.hdbitvision.ui.fragment.VRFragment;
 import pellarel.com.hdbitvision.ui.view.DrawFacesView;
 
-/** J17 VR (fisheye) view with its dewarp modes and talk; J18 AI view with face boxes and results. */
+/** VR (fisheye) view with its dewarp modes and talk; AI view with face boxes and results. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VrAiTest extends VideoTestCase {
 

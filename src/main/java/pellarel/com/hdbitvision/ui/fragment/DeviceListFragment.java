@@ -247,6 +247,8 @@ public class DeviceListFragment extends BaseFragment {
         // VR和AI 只能选一个
         if (mStartMode == TYPE_VR || mStartMode == TYPE_SMART) {
             mAdapter.setChooseMax(1);
+        } else {
+            mAdapter.setChooseMax(Integer.MAX_VALUE);
         }
         // Choosing modes turn selection on, turn dragging off, and hide all management rows. The
         // confirm button then appears in the title.

@@ -190,8 +190,11 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
         // Recorded before dispatch, so children and the parent check see the new value.
         this.isLastVisibleToUser = isVisibleToUser;
         onVisibleToUser(isLastVisibleToUser);
-        // 如果子有块Fragment的时候对监听处理
-        setChildVisibleToUser(isLastVisibleToUser);
+        // 如果子有块Fragment的时候对监听处理. A pager calls this before attaching the fragment,
+        // when it has no children yet.
+        if (getHost() != null) {
+            setChildVisibleToUser(isLastVisibleToUser);
+        }
     }
 
     /**

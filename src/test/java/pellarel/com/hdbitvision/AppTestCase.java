@@ -100,6 +100,19 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** The activity as the system builds it again from its saved state, as after a process restore. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                settle();
+                return (T) controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not launched here: " + activity);
+    }
+
     /** The start as the user makes it: the launcher runs to the main screen. */
     protected MainActivity startApp() {
         return next(launch(LoadingActivity.class), MainActivity.class);

@@ -75,6 +75,9 @@ public class AlarmEventTest extends AppTestCase {
         click(main.findViewById(R.id.event_img));
         assertEquals(ImageBrowseActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        String restored = shownText(recreate(main));   // the system rebuilds the screen, as after a process restore
+        assertTrue(restored, restored.contains("1002000000033") && restored.contains("Hall"));
     }
 
     @Test

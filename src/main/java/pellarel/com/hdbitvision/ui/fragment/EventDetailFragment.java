@@ -22,7 +22,7 @@ import pellarel.com.hdbitvision.utils.TimeUtils;
 
 /**
  * Shows one alarm event: its picture, device name, serial, time and type. The event is passed in
- * through newInstance and kept in a field, while the arguments Bundle stays empty.
+ * through newInstance and kept in the arguments, so a recreated fragment shows it again.
  */
 public class EventDetailFragment extends BaseFragment {
     @BindView(R.id.event_detail_title)           TitleView mEventDetailTitle;
@@ -39,7 +39,7 @@ public class EventDetailFragment extends BaseFragment {
     public static EventDetailFragment newInstance(EventMsg message){
         Bundle args = new Bundle();
         EventDetailFragment fragment = new EventDetailFragment();
-        fragment.mEventMsg = message;
+        args.putSerializable("event", message);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,6 +68,7 @@ public class EventDetailFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        mEventMsg = (EventMsg) getArguments().getSerializable("event");
         // Without an event nothing is filled in and the layout's default texts remain.
         if (mEventMsg != null){
             mEventImg.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class DemoAndSnTest extends AppTestCase {
         MainActivity main = openSnLogin();
         type(main, R.id.sn_serial_input, "1001000000001");
         type(main, R.id.sn_account_input, "admin");
-        type(main, R.id.sn_pwd_input, "nope");
+        type(main, R.id.sn_pwd_input, "no\"pe\\");   // a quote and a backslash are sent as typed
         main.findViewById(R.id.login).performClick();
         settle();
         assertEquals(main.getString(R.string.device_account_password_error), ShadowToast.getTextOfLatestToast());

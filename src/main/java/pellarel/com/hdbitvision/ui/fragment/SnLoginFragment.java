@@ -21,6 +21,8 @@ import com.pellarel.lsapc.lsacore.BitdogInterface;
 import com.pellarel.lsapc.lsacore.mode.Result;
 import com.pellarel.lsapc.lsacore.sapi.log.KLog;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -273,13 +275,14 @@ public class SnLoginFragment extends BaseFragment {
         // by serial alone is tried, and its reply comes to the SerialNumberDeviceInfoEvent
         // handler.
         Result result = BitdogInterface.getInstance().exec(2054,
-                String.format("{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\",\"save\":0}", mSerial, mAccount, mPassword),
+                String.format("{\"device_id\":%s,\"account\":%s,\"password\":%s,\"save\":0}", JSONObject.quote(mSerial),
+                        JSONObject.quote(mAccount), JSONObject.quote(mPassword)),
                 1);
         if (result != null && result.getExecResult() == 0) {
             showProgressPopup();
         } else {
             result = BitdogInterface.getInstance().exec(2039,
-                    String.format("{\"device_id\":\"%s\"}", mSerial),
+                    String.format("{\"device_id\":%s}", JSONObject.quote(mSerial)),
                     1);
             if (result.getExecResult() == 0) {
                 showProgressPopup();
@@ -497,7 +500,7 @@ public class SnLoginFragment extends BaseFragment {
                 // Any other reply without device info falls back to the lookup by serial. Its
                 // reply comes to the SerialNumberDeviceInfoEvent handler.
                 resultCode = BitdogInterface.getInstance().exec(2039,
-                        String.format("{\"device_id\":\"%s\"}", mSerial), 1).getExecResult();
+                        String.format("{\"device_id\":%s}", JSONObject.quote(mSerial)), 1).getExecResult();
                 if (resultCode == 0) {
                     showProgressPopup();
                 }

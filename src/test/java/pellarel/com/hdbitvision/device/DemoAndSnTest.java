@@ -3,12 +3,14 @@ package pellarel.com.hdbitvision.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fenlenia.lsplat.hdbv.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pellarel.lsapc.lsacore.sapi.sharedPreferences.StringCache;
 import com.pellarel.player.DemoPlayView;
+import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,6 +19,8 @@ import pellarel.com.hdbitvision.AppTestCase;
 import pellarel.com.hdbitvision.ui.activity.DemoPlayActivity;
 import pellarel.com.hdbitvision.ui.activity.MainActivity;
 import pellarel.com.hdbitvision.ui.activity.SNPlayActivity;
+import pellarel.com.hdbitvision.ui.fragment.SNReplayFragment;
+import pellarel.com.hdbitvision.ui.fragment.SNVRFragment;
 
 /** The demo cameras, watching a device by serial number without adding it. */
 public class DemoAndSnTest extends AppTestCase {
@@ -39,7 +43,7 @@ public class DemoAndSnTest extends AppTestCase {
     }
 
     @Test
-    public void snLogin_withTheDeviceAccount_opensItsLiveView() throws Exception {
+    public void snLogin_withTheDeviceAccount_opensItsLiveViewAndPlayback_alsoWhenTheSystemRebuildsThem() throws Exception {
         MainActivity main = openSnLogin();
         type(main, R.id.sn_serial_input, "1001000000001");
         type(main, R.id.sn_account_input, "admin");
@@ -48,6 +52,26 @@ public class DemoAndSnTest extends AppTestCase {
         settle();
         SNPlayActivity play = next(main, SNPlayActivity.class);
         assertTrue(shownText(play), shownText(play).contains("1001000000001"));
+        play = recreate(play);   // the system rebuilds the screen, as after a process restore
+        assertTrue(shownText(play), shownText(play).contains("1001000000001"));
+        ((ViewGroup) play.findViewById(R.id.sn_login_title)).getChildAt(3).performClick();   // the switch to playback
+        settle();
+        assertTrue(play.getSupportFragmentManager().findFragmentById(R.id.play_view) instanceof SNReplayFragment);
+        play = recreate(play);   // back to the live view, as on every start
+        assertTrue(shownText(play), shownText(play).contains("1001000000001"));
+    }
+
+    @Test
+    public void snLogin_toAFisheye_opensItsVrView_alsoWhenTheSystemRebuildsIt() throws Exception {
+        NativeMediaPlayer.addDevice("1005000000002", "IPC", 5, "admin", "admin123", true, false, "127.0.0.1", 0);
+        MainActivity main = openSnLogin();
+        type(main, R.id.sn_serial_input, "1005000000002");
+        type(main, R.id.sn_account_input, "admin");
+        type(main, R.id.sn_pwd_input, "admin123");
+        main.findViewById(R.id.login).performClick();
+        settle();
+        SNPlayActivity play = recreate(next(main, SNPlayActivity.class));
+        assertTrue(play.getSupportFragmentManager().findFragmentById(R.id.play_view) instanceof SNVRFragment);
     }
 
     @Test

@@ -242,7 +242,10 @@ public class RealFragment extends BaseFragment implements PlayerView.PageListene
         if (isVisibleToUser) {
             if (mPlayViewPage != null && !mIsAddClick) {
                 mPlayViewPage.setSmartDevice(0);
-                mPlayViewPage.postDelayed(() -> mPlayViewPage.playAll(), 300);
+                // The view may be gone by then, when the page is replaced at once.
+                mPlayViewPage.postDelayed(() -> {
+                    if (mPlayViewPage != null) mPlayViewPage.playAll();
+                }, 300);
             }
             if (mIsAddClick) mIsAddClick = false;
             favoritesShow();

@@ -6,6 +6,7 @@ import android.view.View;
 import com.fenlenia.lsplat.hdbv.R;
 import com.fenlenia.lsplat.work.mode.EqupInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,13 +27,13 @@ public class SNRealFragment extends RealFragment {
     private List<EqupInfo> mChoosePlaying;
 
     /**
-     * choosePlaying is kept only in a field and the Bundle stays empty, so the list is not
-     * restored if the system recreates the fragment.
+     * choosePlaying is kept in the arguments, so the list is restored if the system recreates the
+     * fragment.
      */
     public static SNRealFragment newInstance(List<EqupInfo> choosePlaying) {
         Bundle args = new Bundle();
         SNRealFragment fragment = new SNRealFragment();
-        fragment.mChoosePlaying = choosePlaying;
+        args.putSerializable("choosePlaying", (Serializable) choosePlaying);
         fragment.setArguments(args);
         return fragment;
     }
@@ -41,6 +42,7 @@ public class SNRealFragment extends RealFragment {
     public int getLayoutId() {
         // mEqupInfo is assigned only here, from the first entry, so choosePlaying must be
         // non-empty. initView skips its work while this is still null.
+        mChoosePlaying = (List<EqupInfo>) getArguments().getSerializable("choosePlaying");
         mEqupInfo = mChoosePlaying.get(0);
         if (mEqupInfo.isLocalePlayer()) {
             return R.layout.fragment_real_locale;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.fenlenia.lsplat.hdbv.R;
 import com.fenlenia.lsplat.work.mode.EqupInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,13 +25,13 @@ public class SNReplayFragment extends ReplayFragment {
     private List<EqupInfo> mChoosePlaying;
 
     /**
-     * The list is held in a field only, not in the arguments Bundle, so it is gone after the
-     * system recreates the fragment.
+     * The list is held in the arguments Bundle, so it is there again after the system recreates
+     * the fragment.
      */
     public static SNReplayFragment newInstance(List<EqupInfo> choosePlaying) {
         Bundle args = new Bundle();
         SNReplayFragment fragment = new SNReplayFragment();
-        fragment.mChoosePlaying = choosePlaying;
+        args.putSerializable("choosePlaying", (Serializable) choosePlaying);
         fragment.setArguments(args);
         return fragment;
     }
@@ -40,6 +41,7 @@ public class SNReplayFragment extends ReplayFragment {
         super.initView();
         // choosePlaying must be non-empty. initData skips all setup if mEqupInfo has not been set
         // here.
+        mChoosePlaying = (List<EqupInfo>) getArguments().getSerializable("choosePlaying");
         mEqupInfo = mChoosePlaying.get(0);
         mScalePanel.refreshWidth(true);
 

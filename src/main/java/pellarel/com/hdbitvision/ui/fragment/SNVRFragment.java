@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.fenlenia.lsplat.hdbv.R;
 import com.fenlenia.lsplat.work.mode.EqupInfo;
 
+import java.io.Serializable;
 import java.util.List;
 
 import pellarel.com.hdbitvision.utils.ToastUtils;
@@ -14,13 +15,12 @@ public class SNVRFragment extends VRFragment {
     private List<EqupInfo> mChoosePlaying;
 
     /**
-     * choosePlaying lives only in a field, and the Bundle is empty, so a recreated fragment has no
-     * list.
+     * choosePlaying is kept in the arguments, so a recreated fragment has the list too.
      */
     public static SNVRFragment newInstance(List<EqupInfo> choosePlaying) {
         Bundle args = new Bundle();
         SNVRFragment fragment = new SNVRFragment();
-        fragment.mChoosePlaying = choosePlaying;
+        args.putSerializable("choosePlaying", (Serializable) choosePlaying);
         fragment.setArguments(args);
         return fragment;
     }
@@ -29,6 +29,7 @@ public class SNVRFragment extends VRFragment {
     public int getLayoutId() {
         // The first entry picks the layout. The list must be non-empty before the layout is
         // requested.
+        mChoosePlaying = (List<EqupInfo>) getArguments().getSerializable("choosePlaying");
         mEqupInfo = mChoosePlaying.get(0);
         if (mEqupInfo.isLocalePlayer()) {
             return R.layout.fragment_vr_local;

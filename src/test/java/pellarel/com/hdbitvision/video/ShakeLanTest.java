@@ -2,6 +2,7 @@ package pellarel.com.hdbitvision.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,17 @@ public class ShakeLanTest extends VideoTestCase {
         waitFor("the phone vibrates", () -> vibrator.getMilliseconds() == 200);   // from the search thread
         waitFor("devices found", () -> main.findViewById(R.id.find_device_layout).isShown());
         assertFalse(searching.isRunning());
+    }
+
+    @Test
+    public void leavingBeforeTheSearchEnds_theLateResultIsDropped() throws Exception {
+        MainActivity main = openShake();
+        shake(0, -18, 9.8f);
+        clickText(main.findViewById(R.id.shake_title), main.getString(R.string.ui2_title_back));
+        settle();
+        Thread.sleep(3500);   // the search reports about 3.1 s after the shake
+        settle();
+        assertNull(main.findViewById(R.id.shake_img));   // the page is closed, and nothing failed
     }
 
     @Test

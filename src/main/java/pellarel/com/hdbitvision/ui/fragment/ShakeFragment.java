@@ -267,6 +267,10 @@ public class ShakeFragment extends BaseFragment implements SensorEventListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The search may end after the user has left the screen, whose views are gone then.
+            if (getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 case SEARCHOVER:
                     // Both branches stop the animation; an empty result hides the layout and shows

@@ -38,6 +38,7 @@ public class DeviceDetailTest extends AppTestCase {
         MainActivity main = openDetail("ipc1@example.com", "1002800000001", "IPC", 1, "Porch", "admin123");
         String shown = shownText(main);
         assertTrue(shown, shown.contains("1002800000001") && shown.contains("1920x1080") && shown.contains("V1.0.0"));
+        assertEquals("Continuous recording", ((TextView) main.findViewById(R.id.playback_type_choose_tv)).getText().toString());
 
         main.findViewById(R.id.device_name_relay).performClick();
         settle();

@@ -515,7 +515,9 @@ public class IpcDeviceDetailFragment extends BaseFragment {
                 mServiceLinear.setVisibility(View.GONE);
             }
 
-            if (mReplayVideoTypeId == 1) {
+            // The stored replay video type is 1-based, the labels' index 0-based.
+            mReplayVideoTypeId = mEquopInfo.getReplay_video_type() - 1;
+            if (mReplayVideoTypeId == 0) {
                 mPlaybackTypeChooseTv.setText(mReplayVideoTypes.get(0));
             } else {
                 mPlaybackTypeChooseTv.setText(mReplayVideoTypes.get(1));

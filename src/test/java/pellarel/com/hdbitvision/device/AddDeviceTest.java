@@ -111,9 +111,9 @@ public class AddDeviceTest extends DeviceTestCase {
         shownView(deviceRow(main, "Lobby"), "Details").performClick();
         settle();
         form = fragment(main, AddDirectDeviceFragment.class).getView();
-        type(form, R.id.device_name, "Lobby cam");
+        type(form, R.id.device_name, "Lobby \"cam\"");   // a name may hold quotes
         click(form, R.id.save_btn);
-        assertTrue(shownText(main), shownText(main).contains("Lobby cam") && shownText(main).contains("Vault"));
+        assertTrue(shownText(main), shownText(main).contains("Lobby \"cam\"") && shownText(main).contains("Vault"));
         assertFalse(shownText(main), shownText(main).contains("Lobby\n"));
 
         shownView(deviceRow(main, "Vault"), "Details").performClick();

@@ -34,6 +34,7 @@ import pellarel.com.hdbitvision.utils.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * @Description: 添加ipnc,dvr等设备
@@ -326,10 +327,12 @@ public class AddDirectDeviceFragment extends BaseFragment {
             // Command 2054 is tried first with valid 0 and save 0. A null result or a nonzero exec
             // result falls back to 2039 with the same values. The progress popup appears only when
             // a call returns 0. The outcome arrives later through the event handlers.
-            Result result = biti.exec(2054, String.format("{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\"" +
-                    ",\"dev_name\":\"%s\",\"valid\":0,\"save\":0}", serial, account, password, devName), 1);
+            Result result = biti.exec(2054, String.format("{\"device_id\":%s,\"account\":%s,\"password\":%s" +
+                    ",\"dev_name\":%s,\"valid\":0,\"save\":0}", JSONObject.quote(serial), JSONObject.quote(account),
+                    JSONObject.quote(password), JSONObject.quote(devName)), 1);
             if (result == null || result.getExecResult() != 0) {
-                result = biti.exec(2039, String.format("{\"device_id\":\"%s\",\"dev_name\":\"%s\",\"account\":\"%s\",\"password\":\"%s\"}", serial, devName, account, password), 1);
+                result = biti.exec(2039, String.format("{\"device_id\":%s,\"dev_name\":%s,\"account\":%s,\"password\":%s}",
+                        JSONObject.quote(serial), JSONObject.quote(devName), JSONObject.quote(account), JSONObject.quote(password)), 1);
                 if (result != null && result.getExecResult() == 0) {
                     showProgressPopup();
                 }
@@ -402,13 +405,14 @@ public class AddDirectDeviceFragment extends BaseFragment {
             public void run() {
                 if (TYPE_CLASS == EDIT_DEVICE) {
                     BitdogInterface.getInstance().exec(2049, String.format("{\"deviceType\":\"%s\"," +
-                            "\"deviceName\":\"%s\",\"ip\":\"%s\",\"port\":\"%s\",\"user\":\"%s\",\"password\":\"%s\",\"channelNumber\":\"%s\"}", mChangeInfo.getDeviceType(), mChangeInfo.getDeviceName(), mChangeInfo.getIp(),
-                            mChangeInfo.getPort(), mChangeInfo.getUser(), mChangeInfo.getPassword(), mChangeInfo.getChannelNumber()), 2);
+                            "\"deviceName\":%s,\"ip\":\"%s\",\"port\":\"%s\",\"user\":%s,\"password\":%s,\"channelNumber\":\"%s\"}", mChangeInfo.getDeviceType(), JSONObject.quote(mChangeInfo.getDeviceName()), mChangeInfo.getIp(),
+                            mChangeInfo.getPort(), JSONObject.quote(mChangeInfo.getUser()), JSONObject.quote(mChangeInfo.getPassword()), mChangeInfo.getChannelNumber()), 2);
                 }
                 // The device id is address plus ":" plus port, e.g. "A" and "80" give "A:80".
                 // saveOK builds its native session key the same way.
-                BitdogInterface.getInstance().exec(2047, String.format("{\"deviceId\":\"%s\",\"deviceType\":\"%s\",\"deviceName\":\"%s\"," +
-                        "\"ip\":\"%s\",\"port\":\"%s\",\"user\":\"%s\",\"password\":\"%s\",\"channelNumber\":\"%s\"}", address + ":" + rtsp, mType, name, address, rtsp, username, pwd, number), 1);
+                BitdogInterface.getInstance().exec(2047, String.format("{\"deviceId\":\"%s\",\"deviceType\":\"%s\",\"deviceName\":%s," +
+                        "\"ip\":\"%s\",\"port\":\"%s\",\"user\":%s,\"password\":%s,\"channelNumber\":\"%s\"}", address + ":" + rtsp, mType, JSONObject.quote(name), address, rtsp,
+                        JSONObject.quote(username), JSONObject.quote(pwd), number), 1);
             }
         }, 1);
     }
@@ -447,9 +451,9 @@ public class AddDirectDeviceFragment extends BaseFragment {
     private void deleteDiertDevice() {
         BitdogInterface biti = BitdogInterface.getInstance();
         Result result = biti.exec(2049, String.format("{\"deviceType\":\"%s\"," +
-                "\"deviceName\":\"%s\",\"ip\":\"%s\",\"port\":\"%s\",\"user\":\"%s\",\"password\":\"%s\",\"channelNumber\":\"%s\"}",
-                mChangeInfo.getDeviceType(), mChangeInfo.getDeviceName(), mChangeInfo.getIp(),
-                mChangeInfo.getPort(), mChangeInfo.getUser(), mChangeInfo.getPassword(), mChangeInfo.getChannelNumber()), 1);
+                "\"deviceName\":%s,\"ip\":\"%s\",\"port\":\"%s\",\"user\":%s,\"password\":%s,\"channelNumber\":\"%s\"}",
+                mChangeInfo.getDeviceType(), JSONObject.quote(mChangeInfo.getDeviceName()), mChangeInfo.getIp(),
+                mChangeInfo.getPort(), JSONObject.quote(mChangeInfo.getUser()), JSONObject.quote(mChangeInfo.getPassword()), mChangeInfo.getChannelNumber()), 1);
         if (result != null && result.getExecResult() == 0) {
             showProgressPopup();
         }
@@ -514,7 +518,8 @@ public class AddDirectDeviceFragment extends BaseFragment {
                     }
                 }else{
                     BitdogInterface biti = BitdogInterface.getInstance();
-                    result = biti.exec(2039, String.format("{\"device_id\":\"%s\",\"account\":\"%s\",\"password\":\"%s\"}", serial,account,password), 1);
+                    result = biti.exec(2039, String.format("{\"device_id\":%s,\"account\":%s,\"password\":%s}",
+                            JSONObject.quote(serial), JSONObject.quote(account), JSONObject.quote(password)), 1);
                     if (result != null && result.getExecResult() == 0) {
                         showProgressPopup();
                     }

@@ -73,6 +73,7 @@ public class WifiAddTest extends AppTestCase {
 
         sendWifi(main, "Cafe \"Blue\"", "my\"home\\pw");
         assertEquals("Cafe \"Blue\"", NativeMediaPlayer.getDevice(serial).wifiSsid);
+        main = recreate(main);   // the system rebuilds the screen, as after a process restore
         WifiDeviceListFragment found = (WifiDeviceListFragment) right(main);
         clickText(found.getView(), serial);
         SerialBindDeviceFragment bind = (SerialBindDeviceFragment) right(main);

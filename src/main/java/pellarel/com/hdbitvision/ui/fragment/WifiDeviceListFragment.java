@@ -29,7 +29,7 @@ public class WifiDeviceListFragment extends BaseFragment {
 
     private static final int KEYMODE = 2;
 
-    private final List<LocalDevice> mDevices = new ArrayList<>();
+    private List<LocalDevice> mDevices;
     private SearchResultAdapter mAdapter;
 
     /**
@@ -38,13 +38,16 @@ public class WifiDeviceListFragment extends BaseFragment {
     public static WifiDeviceListFragment newInstance(List<?> devices) {
         Bundle args = new Bundle();
         WifiDeviceListFragment fragment = new WifiDeviceListFragment();
+        ArrayList<LocalDevice> found = new ArrayList<>();
         if (devices != null) {
             for (Object device : devices) {
                 if (device instanceof LocalDevice) {
-                    fragment.mDevices.add((LocalDevice) device);
+                    found.add((LocalDevice) device);
                 }
             }
         }
+        // Kept in the arguments, so a recreated fragment lists them too.
+        args.putSerializable("devices", found);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,6 +59,7 @@ public class WifiDeviceListFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        mDevices = (List<LocalDevice>) getArguments().getSerializable("devices");
         onBackKeyListener();
         View root = getRootView();
         TitleView title = root.findViewById(R.id.ui2_wifi_device_title);

@@ -44,12 +44,7 @@ public class DemoAndSnTest extends AppTestCase {
 
     @Test
     public void snLogin_withTheDeviceAccount_opensItsLiveViewAndPlayback_alsoWhenTheSystemRebuildsThem() throws Exception {
-        MainActivity main = openSnLogin();
-        type(main, R.id.sn_serial_input, "1001000000001");
-        type(main, R.id.sn_account_input, "admin");
-        type(main, R.id.sn_pwd_input, "admin123");
-        main.findViewById(R.id.login).performClick();
-        settle();
+        MainActivity main = snLogin("1001000000001", "admin123");
         SNPlayActivity play = next(main, SNPlayActivity.class);
         assertTrue(shownText(play), shownText(play).contains("1001000000001"));
         play = recreate(play);   // the system rebuilds the screen, as after a process restore
@@ -64,30 +59,31 @@ public class DemoAndSnTest extends AppTestCase {
     @Test
     public void snLogin_toAFisheye_opensItsVrView_alsoWhenTheSystemRebuildsIt() throws Exception {
         NativeMediaPlayer.addDevice("1005000000002", "IPC", 5, "admin", "admin123", true, false, "127.0.0.1", 0);
-        MainActivity main = openSnLogin();
-        type(main, R.id.sn_serial_input, "1005000000002");
-        type(main, R.id.sn_account_input, "admin");
-        type(main, R.id.sn_pwd_input, "admin123");
-        main.findViewById(R.id.login).performClick();
-        settle();
+        MainActivity main = snLogin("1005000000002", "admin123");
         SNPlayActivity play = recreate(next(main, SNPlayActivity.class));
         assertTrue(play.getSupportFragmentManager().findFragmentById(R.id.play_view) instanceof SNVRFragment);
     }
 
     @Test
     public void snLogin_withAWrongPassword_saysSo() throws Exception {
-        MainActivity main = openSnLogin();
-        type(main, R.id.sn_serial_input, "1001000000001");
-        type(main, R.id.sn_account_input, "admin");
-        type(main, R.id.sn_pwd_input, "no\"pe\\");   // a quote and a backslash are sent as typed
-        main.findViewById(R.id.login).performClick();
-        settle();
+        MainActivity main = snLogin("1001000000001", "no\"pe\\");   // a quote and a backslash are sent as typed
         assertEquals(main.getString(R.string.device_account_password_error), ShadowToast.getTextOfLatestToast());
     }
 
     private MainActivity start() {
         StringCache.getInstance().addCache("key_agree_start_app", "agree_start_sure");
         return launch(MainActivity.class);
+    }
+
+    /** The serial-number login, with the account admin and this password. */
+    private MainActivity snLogin(String serial, String password) {
+        MainActivity main = openSnLogin();
+        type(main, R.id.sn_serial_input, serial);
+        type(main, R.id.sn_account_input, "admin");
+        type(main, R.id.sn_pwd_input, password);
+        main.findViewById(R.id.login).performClick();
+        settle();
+        return main;
     }
 
     private MainActivity openSnLogin() {

@@ -2,9 +2,12 @@ package pellarel.com.hdbitvision.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlenia.lsplat.hdbv.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -13,6 +16,7 @@ import com.pellarel.player.DemoPlayView;
 import com.xc.p2pVideo.NativeMediaPlayer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pellarel.com.hdbitvision.AppTestCase;
@@ -68,6 +72,37 @@ public class DemoAndSnTest extends AppTestCase {
     public void snLogin_withAWrongPassword_saysSo() throws Exception {
         MainActivity main = snLogin("1001000000001", "no\"pe\\");   // a quote and a backslash are sent as typed
         assertEquals(main.getString(R.string.device_account_password_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void snHistory_aSerialWithAQuote_isForgottenWhenDeleted() throws Exception {
+        NativeMediaPlayer.addDevice("1001\"07", "IPC", 1, "admin", "admin123", true, false, "127.0.0.1", 0);
+        MainActivity main = snLogin("1001\"07", "admin123");
+        next(main, SNPlayActivity.class).finish();
+        reopenSnLogin(main);
+        history(main).getChildAt(0).findViewById(R.id.ui2_history_delete).performClick();
+        settle();
+        reopenSnLogin(main);
+        assertEquals(0, history(main).getChildCount());
+    }
+
+    private void reopenSnLogin(MainActivity main) {
+        clickText(main.findViewById(R.id.sn_login_title), main.getString(R.string.ui2_title_back));
+        main.findViewById(R.id.sn_login_ll).performClick();
+        settle();
+    }
+
+    /** The saved serials offered for what the serial field holds, laid out. */
+    private RecyclerView history(MainActivity main) {
+        EditText serial = ((TextInputLayout) main.findViewById(R.id.sn_serial_input)).getEditText();
+        serial.requestFocus();
+        serial.setText("1001");
+        settle();
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.history_recycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 400);
+        return list;
     }
 
     private MainActivity start() {

@@ -302,7 +302,7 @@ public class SnLoginFragment extends BaseFragment {
                 return;
             }
             BitdogInterface.getInstance().exec(2059,
-                    String.format("{\"device_id\":\"%s\"}", serial),
+                    String.format("{\"device_id\":%s}", JSONObject.quote(serial)),
                     1);
             // 按序列号删除对应的历史记录，过滤后的下标与历史记录下标不一定相同
             for (int index = 0; index < mRecords.size(); index++) {
